@@ -1,0 +1,100 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import queue.AdQueue;
+import queue.LoadedAd;
+
+public class InterstitialAdLoader extends BaseAdLoader {
+    public InterstitialAdLoader(Context context, String adUnitId, AdQueue adQueue, long refreshInterval){
+        super(context, adUnitId, adQueue);
+        // 60 * 60 * 1000 = 3,600,000 ms, one hour; this must match the limit in loadAd so both
+        // checks agree.
+        scheduleRefresh(refreshInterval, 60, adQueue.maxSize, 60 * 60 * 1000);
+    }
+
+    @Override
+    public void loadAd(){
+        // Drops the head ad if it is an hour old, so a stale ad frees a slot before the size
+        // check.
+        isExpired(60 * 60 * 1000);
+        // Counts only ads already stored; requests still in flight are not counted.
+        if(adQueue.size() >= adQueue.maxSize){
+            new StringBuilder().append("Queue Already full with ").append(adQueue.maxSize).append(" ads");
+            return;
+        }
+        try {
+            new StringBuilder().append("Loading Interstitial Ad for ").append(adUnitId);
+            AdRequest adRequest = buildAdRequest();
+            InterstitialAd.load(
+                    context,
+                    adUnitId,
+                    adRequest,
+                    new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(InterstitialAd ad) {
+                            LoadedAd ad1 = new LoadedAd(ad);
+                            ad1.setResponseInfo(ad.getResponseInfo());
+                            // The callback is read from ad1 when the event fires, so whatever
+                            // showAd set last is the one reached.
+                            ad.setOnPaidEventListener(adValue -> ad1.getCallback().onPaidEvent(adValue));
+                            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                @Override
+                                public void onAdClicked() {
+                                    ad1.getCallback();
+                                }
+                                @Override
+                                public void onAdDismissedFullScreenContent() {
+                                    ad1.getCallback().onAdDismissedFullScreenContent();
+                                }
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(AdError e) {
+                                    ad1.getCallback().onAdFailedToShowFullScreenContent(e);
+                                }
+                                @Override
+                                public void onAdImpression() {
+                                    ad1.getCallback().onAdImpression();
+                                }
+
+                                @Override
+                                public void onAdShowedFullScreenContent() {
+                                    ad1.getCallback().onAdShowedFullScreenContent();
+                                }
+                            });
+                            // Queued only after its listeners are wired, so any polled ad is ready
+                            // to show.
+                            adQueue.add(ad1);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError ad) {
+                            ad.toString();
+                        }
+                    }
+            );
+        }catch (Exception e){
+            e.getMessage();
+        }
+    }
+
+    @Override
+    public void showAd(Activity activity, FullScreenAdCallback callback){
+        // poll removes the ad, so it cannot be shown twice.
+        LoadedAd loadedAd = adQueue.poll();
+        if(loadedAd != null){
+            loadedAd.setCallback(callback);
+            ((InterstitialAd) loadedAd.getAd()).show(activity);
+        }
+        // Runs whether or not an ad was shown, so each show request also asks for a replacement.
+        loadAd();
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.animation;
+
+import android.animation.TypeEvaluator;
+
+public abstract class AnimationEvaluator implements TypeEvaluator {
+    public interface EvaluatorHook {
+    }
+}

@@ -1,0 +1,630 @@
+package app.common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethodcommon.DataModelHelperClass;
+
+import dictionary.DictionaryEntry;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Keeps one AsyncTask per typed word and runs them one at a time. Each finished task starts the
+ * next. Results go to the callback, and changed words are stored in dataModel.
+ */
+public class Transliterator {
+  Context context;
+  public String lastResult,lastDisplay;
+  /**
+   * The head of the list is the task that runs. A task removes itself when it finishes, through
+   * previousTask.
+   */
+  public ArrayList<TransliterateTask> taskQueue=new ArrayList<TransliterateTask>();
+  /**
+   * Set from a task's onPreExecute until its publishResult. processQueue starts nothing while this
+   * is true.
+   */
+  public boolean isRunning;
+
+  int maxCandidates;
+  Boolean enabled;
+  TransliterateTask currentTask;
+  DataModelHelperClass dataModel;
+  DataCallback callback;
+  
+  String lastInput;
+  String lastTransliteration = "";
+  
+  public Transliterator(DataCallback callback,DataModelHelperClass dataModel,Context context)
+  {
+    this.callback=callback;
+    this.context=context;
+    this.dataModel=dataModel;
+    this.isRunning=false;
+    this.taskQueue=new ArrayList<TransliterateTask>();
+  }
+  
+  public class TransliterateTask extends AsyncTask<String, Void, String> 
+  {
+    String resultText;   
+    String fallbackResult;
+    boolean offline=false;
+    boolean needsUpdate=true;
+    /**
+     * Shadows Transliterator.enabled. computeResult reads this field, and only onPreExecute clears
+     * it.
+     */
+    Boolean enabled=true;
+    public TransliterateTask previousTask;
+    public String inputWord;
+    public String suffix;
+    
+    public TransliterateTask(String inputWord) {
+      this.inputWord=inputWord;
+      this.resultText = "";
+    }    
+    
+    @Override
+    protected String doInBackground(String... params) {
+      return computeResult(params);
+    }
+    
+    @Override
+    protected void onProgressUpdate(Void... values) {
+      updateProgress(values);
+    }    
+    
+    @Override
+    protected void onPreExecute() 
+    {
+      isRunning=true;
+      // Arabic input and known dictionary words are answered without the network. Clearing enabled
+      // makes computeResult return fallbackResult.
+      if(isArabicText(this.inputWord)){
+        this.resultText=this.inputWord;
+        this.fallbackResult=this.inputWord;
+        enabled=false;
+      }
+      else
+      {
+        if(dataModel.isWordKnown(this.inputWord))
+        {
+          DictionaryEntry entry =dataModel.getSuggestionEntry(this.inputWord);
+          this.resultText=entry.getDisplayText() ;
+          this.fallbackResult=entry.getCandidates();
+          enabled=false;
+        }
+      }
+    }
+    
+    @Override
+    protected void onPostExecute(String param) {
+      publishResult(param);
+    }      
+    
+    /**
+     * Runs off the main thread. Offline, it returns the input word with needsUpdate cleared, and
+     * publishResult builds the candidates. If CharacterMap lacks the word, it queries the server.
+     * Otherwise the word is returned unchanged.
+     */
+    @SuppressWarnings("deprecation")
+    protected String computeResult(String... params) {
+      if (enabled) 
+      {
+        
+        if (!isNetworkAvailable()){
+          offline=true;  
+          this.needsUpdate=false;
+          this.resultText=inputWord;
+          return this.resultText;
+        }
+        else if(!CharacterMap.getInstance(context).hasCharacter(inputWord))
+        {
+          // The query reads the shared lastInput when the task runs, and requests up to five
+          // suggestions.
+          String urlStr = "https://www.google.com/inputtools/request?ime=transliteration%5Fen%5Fur&text=" +
+              URLEncoder.encode(lastInput.trim()) + 
+              "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
+          
+          
+          urlStr=urlStr.trim();
+
+          
+          String output="";
+          
+          output=fetchSuggestions(urlStr,inputWord);
+         /*
+            Response layout:
+            [status, [[sourceWord, [suggestion, ...], ...]]]
+            The suggestions are read from element [1][0][1].
+             */         
+           
+          
+          try{
+            // A null response (non-200) or malformed JSON is caught below, and the input word
+            // becomes the result.
+            JSONArray jsonArray = new JSONArray(output);        
+            JSONArray jSuggestions = jsonArray.getJSONArray(1).getJSONArray(0).getJSONArray(1); 
+            lastTransliteration=jSuggestions.getString(0);
+            this.resultText=jSuggestions.getString(0);
+            
+            String spellSuggestions="";
+            
+            for (int i = 0; i < jSuggestions.length(); i++) {
+              // Suggestions are joined by commas, with the last comma cut off: ["a","b"] gives
+              // "a,b". An empty suggestion array already failed at getString(0).
+              spellSuggestions+=  jSuggestions.getString(i)+","  ;
+            }
+            output=spellSuggestions.substring(0,spellSuggestions.length()-1);
+            
+            DateFormat.getDateTimeInstance().format(new Date());
+            
+          }
+          catch(JSONException e){
+            output=inputWord;
+            lastTransliteration=output;
+            this.resultText=output;
+          }
+          catch (Exception e) {
+            output=inputWord;
+            lastTransliteration=output;
+            this.resultText=output;
+          }
+          if(output.equals("")){
+            output=inputWord;
+            lastTransliteration=output;
+            this.resultText=output;
+          }
+          return output;
+
+        }
+        else
+        {
+          this.resultText=inputWord;
+          lastTransliteration=inputWord;
+          return inputWord;
+        }
+        
+        
+      }
+      else
+      {
+        return fallbackResult;
+      }
+    }
+
+  public boolean isNetworkAvailable() {
+    ConnectivityManager connectivityManager
+        = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+  }
+    
+    
+    
+    
+    protected void updateProgress(Void... values) {
+
+    }
+    
+    /**
+     * Runs on the main thread. Offline, a non-empty word gets candidates from the local
+     * dictionary. A null lookup yields an empty candidate string and the word itself as display
+     * text.
+     */
+    @SuppressWarnings("deprecation")
+    protected void publishResult(String result) {
+
+      // Offline: build the candidates from the local dictionary
+      if(this.offline && (!this.inputWord.equals(""))) {
+        SuggestionResult sResult;
+        sResult= new SuggestionResult();
+        sResult= transliterateWord(this.inputWord.toLowerCase());
+        
+        if(sResult==null){
+          
+          this.resultText =this.inputWord;
+          result="";
+        }else
+        {
+          this.resultText = sResult.getDisplayText();
+          result=sResult.getCandidates();
+        }
+      }
+
+      
+
+      // suffix must be non-null. startTransliteration always sets it, to "" when there is nothing
+      // to split.
+      if (!this.suffix.equals("")) {
+        CharacterMap charMap = CharacterMap.getInstance(context);
+        this.resultText += charMap.getCharacterOrSelf(this.suffix);
+      }
+      
+      // An unchanged word still reaches the callback, but it is not stored.
+      if (this.inputWord.equals(this.resultText)) {
+        this.needsUpdate = false;
+      }
+      callback.onDataReceived(1, 1,this.resultText,result, this.inputWord, maxCandidates,needsUpdate);
+      if (needsUpdate) {
+        dataModel.insertWordData(1L, 1, this.resultText,result, this.inputWord);
+      }
+
+      // previousTask points at this task itself, so this removes it from the queue. isRunning is
+      // cleared first so processQueue can start the next task.
+      taskQueue.remove(this.previousTask);
+      isRunning =false;
+      startNext(Transliterator.this);
+    }
+    
+  }
+
+
+  static void startNext(Transliterator smsDataServer) {
+    smsDataServer.processQueue();
+    
+  }
+  
+  private String buildCandidateList(String candidates,String originalWord)
+  {
+    if(candidates.equals(",,,,,"))
+    {
+      // Five empty slots become the original word five times.
+      return  originalWord+","+originalWord+","+originalWord+","+originalWord+","+originalWord;
+    }
+    // Keep empty entries so that split() does not drop them
+    String modifiedCandidates=candidates.replace(",,",", ,").replace(",,",", ,").replace(",,",", ,");
+    
+    // Three passes are needed because one pass fixes only every other gap in a run of commas:
+    // "a,,,b" becomes "a, ,,b", then "a, , ,b".
+    String[] mWordsArray=modifiedCandidates.split(",");
+    // Slot 1 becomes the letter mapping of the whole word. Slot 2 becomes slot 0 plus the mapping
+    // of the word's last character.
+    if(mWordsArray.length>=3)
+    {
+    	mWordsArray[1] = latinToArabic(originalWord);
+		    mWordsArray[2] = mWordsArray[0]+transliterateLastChar(originalWord);
+    }
+    else if(mWordsArray.length==2)
+    {
+    	mWordsArray[1] = latinToArabic(originalWord);
+    }
+    modifiedCandidates="";
+    for(int i=0;i<mWordsArray.length;i++)
+    {
+      modifiedCandidates+=mWordsArray [i]+",";
+    }
+    return trimTrailingComma(modifiedCandidates);
+    
+  }
+  
+  /**
+   * The input must be non-empty; "" throws.
+   */
+  private String trimTrailingComma(String path) {
+    return path.substring(0, path.length() - 1);    
+  }
+
+  /**
+   * Starts the head task only when idle. If starting it throws, for example on a task already
+   * executed, the whole queue is dropped.
+   */
+  private void processQueue() {
+    new StringBuilder().append("Is running Status :").append(isRunning).append("  Running Task Size :").append(taskQueue.size());
+    if (taskQueue.size() > 0 && !isRunning)
+    {
+      try{
+        taskQueue.get(0).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+      } catch ( Exception e)
+      {
+        taskQueue.clear();
+        isRunning=false;
+      }
+    }
+    // Drop the backlog when it grows too large
+    if(taskQueue.size()>20){
+      taskQueue.clear();
+      isRunning=false;
+    }
+  }
+  
+  public static Boolean isArabicText(final String string){
+   final String ArabicRanges = 
+       "\\u0600-\\u06FF"
+       + "\\u0750-\\u077F"
+       + "\\uFB50-\\uFDFF"
+       + "\\uFE70\u200c\u200b-\\uFEFF";
+
+   // (?s) lets .* cross line breaks, so a match anywhere in a multi-line string counts.
+   final String pattern = "(?s).*[" + ArabicRanges + "].*";
+
+   if(string.matches(pattern)){
+     return true;
+   }
+   else if(string.matches("(?s).*\\p{InArabic}.*")){
+     return false;
+   }
+    return false;
+  }
+
+  
+  // On any failure a response holding only the fallback word is returned.
+  public static String fetchSuggestions(String url,String fallbackString)
+  {
+    try {
+
+      HttpURLConnection connection = null;
+      String result = "";
+      URL myUrl = new URL(url);
+      connection = (HttpURLConnection) myUrl.openConnection();
+      try {
+        try
+        {
+        connection = (HttpURLConnection) myUrl.openConnection();        
+          connection.setConnectTimeout(5000);
+          connection.setReadTimeout(5000);
+        }          
+        catch(SocketTimeoutException e){
+          e.printStackTrace();
+          return "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+        }
+        try{
+        connection.setRequestProperty("User-Agent",
+            "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
+        }          
+        catch (Exception e) {
+          e.printStackTrace();
+          return "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+        }
+        
+        connection.connect();
+        // Any status other than 200 returns null, not the fallback response.
+        if (connection.getResponseCode() == 200) {
+
+          BufferedReader reader = new BufferedReader(new InputStreamReader(
+              connection.getInputStream()));
+
+          // Lines are joined without separators.
+          String inputLine = reader.readLine();
+          while (inputLine != null) {
+            if (inputLine.equals("[\"FAILED_TO_PARSE_REQUEST_BODY\"]"))
+            {
+              // This substitute has the same [1][0][1] layout that computeResult reads, so the
+              // fallback word becomes the only suggestion.
+              inputLine = "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+            }
+            result += inputLine;
+            inputLine = reader.readLine();
+
+          }
+          reader.close();
+          if(result.equals(""))
+            result = "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+        }
+        else {
+          result = null;
+        }
+        connection.disconnect();
+      } catch (SocketTimeoutException e) {
+        e.printStackTrace();
+        if(connection!=null)
+          connection.disconnect();
+        return "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+      }
+      catch (Exception e) {
+
+        e.printStackTrace();
+
+        result = "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+      }
+
+      return result;
+    }
+    catch (MalformedURLException e) {
+      e.printStackTrace();
+      return "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+      return "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
+    }
+
+  }
+
+
+  /**
+   * Only words made of ASCII letters and digits are looked up. The key is the first half, rounded
+   * down: "salaam" gives "sal", and one character gives "". Other words get five "." placeholders.
+   * Any exception returns null.
+   */
+  public SuggestionResult transliterateWord(String word)
+  {
+    try
+    {
+
+      Pattern pattern = Pattern.compile("[^A-Za-z0-9]");
+      Matcher matcher = pattern.matcher(word);
+      if (!matcher.find()) {
+
+        String midStr=word.substring(0, (word.length()) / 2);
+      SuggestionResult sResult = new SuggestionResult();
+      SuggestionResult candidates = this.dataModel.getSuggestionResult(midStr.toLowerCase());
+
+
+        lastDisplay=candidates.getDisplayText();
+        lastResult=buildCandidateList(candidates.getCandidates(),word);
+
+        
+      sResult.setCandidates(lastResult);
+      sResult.setDisplayText(lastDisplay);
+      return sResult;
+      }
+      else
+      {
+        SuggestionResult sResult = new SuggestionResult();
+      sResult.setCandidates(".,.,.,.,.");
+      sResult.setDisplayText(word);
+      return sResult;
+      }
+    }
+
+    catch(Exception e)
+    {
+      e.printStackTrace();
+      return null;
+    }
+  }
+  
+  
+  /* Transliterates only the last character of the word */
+  public String transliterateLastChar(String word)
+  {
+        // word must be non-empty, or substring(-1) throws.
+        return latinToArabic(word.substring(word.length()-1));
+    
+  }
+
+
+  /**
+   * Upper and lower case map to the same output. Characters outside A-Z and a-z are dropped, and
+   * some letters produce two characters.
+   */
+  public String latinToArabic(String input)
+  {
+
+    ArrayList<String> Bulgarian=new ArrayList<String>();
+    ArrayList<String> Latin=new ArrayList<String>();
+
+    for (int i=0;i<input.length();i++)
+      {
+        System.out.println("Characters are: "+input.charAt(i));
+        Bulgarian.add(String.valueOf(input.charAt(i)));
+      }
+
+    
+    for(int j = 0; j< Bulgarian.size(); j++) {
+      switch (Bulgarian.get(j)) {
+        case "a":Latin.add("\u0627");break;
+        case "b":Latin.add("\u0628");break;
+        case "c":Latin.add("\u0643");break;
+        case "d":Latin.add("\u062f");break;
+        case "e":Latin.add("\ufec9");break;
+        case "f":Latin.add("\u0641");break;
+        case "g":Latin.add("\u06af");break;
+        case "h":Latin.add("\u0647");break;
+        case "i":Latin.add("\u06cc");break;
+        case "j":Latin.add("\u062c");break;
+        case "k":Latin.add("\u0643");break;
+        case "l":Latin.add("\u0644");break;
+        case "m":Latin.add("\u0645");break;
+        case "n":Latin.add("\u0646");break;
+        case "o":Latin.add("\u0627\u0648");break;
+        case "p":Latin.add("\u067e");break;
+        case "q":Latin.add("\u0642");break;
+        case "r":Latin.add("\u0631");break;
+        case "s":Latin.add("\u0633");break;
+        case "t":Latin.add("\u062a");break;
+        case "u":Latin.add("\u0648\u0639");break;
+        case "v":Latin.add("\u06a4");break;
+        case "w":Latin.add("\u0648");break;
+        case "x":Latin.add("\u0643\u0633");break;
+        case "y":Latin.add("\u064a");break;
+        case "z":Latin.add("\u0632");break;
+        case "A":Latin.add("\u0627");break;
+        case "B":Latin.add("\u0628");break;
+        case "C":Latin.add("\u0643");break;
+        case "D":Latin.add("\u062f");break;
+        case "E":Latin.add("\ufec9");break;
+        case "F":Latin.add("\u0641");break;
+        case "G":Latin.add("\u06af");break;
+        case "H":Latin.add("\u0647");break;
+        case "I":Latin.add("\u06cc");break;
+        case "J":Latin.add("\u062c");break;
+        case "K":Latin.add("\u0643");break;
+        case "L":Latin.add("\u0644");break;
+        case "M":Latin.add("\u0645");break;
+        case "N":Latin.add("\u0646");break;
+        case "O":Latin.add("\u0627\u0648");break;
+        case "P":Latin.add("\u067e");break;
+        case "Q":Latin.add("\u0642");break;
+        case "R":Latin.add("\u0631");break;
+        case "S":Latin.add("\u0633");break;
+        case "T":Latin.add("\u062a");break;
+        case "U":Latin.add("\u0648\u0639");break;
+        case "V":Latin.add("\u06a4");break;
+        case "W":Latin.add("\u0648");break;
+        case "X":Latin.add("\u0643\u0633");break;
+        case "Y":Latin.add("\u064a");break;
+        case "Z":Latin.add("\u0632");break;
+        default:
+          break;
+      }
+    }
+
+    String output="";
+    for(int k = 0; k< Latin.size(); k++) {
+      System.out.println("Bulgarian to Latin:"+Latin.get(k));
+      output=output+Latin.get(k);
+    }
+    return output;
+  }
+  
+  public void startTransliteration(String word, int maxCandidates,
+                      Boolean enabled) {
+
+
+    this.lastInput=word;
+    this.maxCandidates=maxCandidates;
+    // Only the server query uses this normalised form. The task keeps the raw word.
+    this.lastInput= LatinIME.W( this.lastInput );
+    this.enabled=enabled;
+    this.currentTask=new TransliterateTask(word);
+    // The task points at itself so publishResult can remove it from the queue.
+    this.currentTask.previousTask=this.currentTask;
+    this.currentTask.inputWord=word;
+    this.currentTask.suffix="";    
+    // A trailing non-letter is split off as the suffix
+    Pattern pattern = Pattern.compile("[^A-Za-z]" ,Pattern.CASE_INSENSITIVE);
+    Matcher matcher = pattern.matcher(word);
+    if (matcher.find()) {
+      
+      // The last character is checked only if the word contains some non-letter. "salam," splits
+      // into "salam" and ",", while "a,b" stays whole. An empty word never reaches charAt.
+      String check = String.valueOf(word.charAt(word.length() - 1));
+      matcher = pattern.matcher(check);
+      if (matcher.find()) {
+        this.currentTask.suffix=check;
+        this.currentTask.inputWord=word.substring(0, word.length()-1);
+      }
+      else{
+        this.currentTask.suffix="";
+        this.currentTask.inputWord=word;     
+      }
+    }
+   
+    // The new task starts at once only if no other task is running.
+    taskQueue.add(this.currentTask);
+    processQueue();
+    
+  }
+
+}

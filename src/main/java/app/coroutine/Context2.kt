@@ -1,0 +1,52 @@
+package app.coroutine
+
+interface Context2 {
+
+    operator fun <E: ContextElement2> get(key: ContextKey): E?
+
+    fun <R> fold(initial: R, operation: (R, ContextElement2) -> R): R
+
+    operator fun plus(context: Context2): Context2 {
+        if (context == EmptyContext) {
+            return this
+        }
+        return context.fold(this) { acc,  element ->
+            val removed = acc.minusKey(element.key)
+            if (removed == EmptyContext) element
+            else {
+                // The interceptor is always moved to the outermost position.
+                val interceptor: Interceptor<*>? = removed[Interceptor.KEY]
+                if (interceptor == null) {
+                    CombinedContext(removed, element)
+                } else {
+                    val left = removed.minusKey(Interceptor.KEY)
+                    if (left === EmptyContext) {
+                        CombinedContext(element, interceptor)
+                    } else {
+                        CombinedContext(CombinedContext(left, element), interceptor)
+                    }
+                }
+            }
+        }
+    }
+
+    fun minusKey(key: ContextKey): Context2
+
+    interface ContextKey
+
+    interface ContextElement2 : Context2 {
+
+        val key: ContextKey
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <E : ContextElement2> get(key: ContextKey): E? =
+            if (this.key == key) this as E else null
+
+        override fun <R> fold(initial: R, operation: (R, ContextElement2) -> R): R =
+            operation(initial, this)
+
+        override fun minusKey(key: ContextKey): Context2 =
+            if (this.key == key) EmptyContext else this
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.coroutine
+
+import app.coroutine.Context2.ContextElement2
+import app.coroutine.Context2.ContextKey
+
+interface Interceptor<S> : ContextElement2 {
+
+    companion object KEY : ContextKey
+
+    fun interceptContinuation(continuation: Continuation<S>): Continuation<S>
+
+    fun releaseInterceptedContinuation(continuation: Continuation<S>)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <E: ContextElement2> get(key: ContextKey): E? {
+        return if (key is AbstractContextKey<*>) {
+            if (key.isSubKey(this.key)) key.tryCast(this) as? E
+            else null
+        } else {
+            if (KEY === key) this as E
+            else null
+        }
+    }
+
+    override fun minusKey(key: ContextKey): Context2 {
+        return if (key is AbstractContextKey<*>) {
+            if (key.isSubKey(this.key) && key.tryCast(this) != null) EmptyContext
+            else this
+        } else {
+            if (KEY === key) EmptyContext
+            else this
+        }
+    }
+}

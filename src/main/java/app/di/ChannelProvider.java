@@ -1,0 +1,30 @@
+package app.di;
+
+import app.inject.Checks;
+import app.inject.InstanceFactory;
+import app.provider.InstanceProvider;
+
+public final class ChannelProvider implements InstanceFactory {
+    private final NetworkModule module;
+    private final InstanceProvider hostnameProvider;
+
+    public ChannelProvider(NetworkModule networkModule, InstanceProvider hostnameProvider) {
+        this.module = networkModule;
+        this.hostnameProvider = hostnameProvider;
+    }
+
+    public static ChannelProvider create(NetworkModule networkModule, InstanceProvider hostnameProvider) {
+        return new ChannelProvider(networkModule, hostnameProvider);
+    }
+
+    public static io.grpc.d_2 provideChannel(NetworkModule networkModule, String str) {
+        return (io.grpc.d_2) Checks.requireProvided(networkModule.createChannel(str));
+    }
+
+    @Override // app.provider.InstanceProvider
+    public io.grpc.d_2 get() {
+        // Each get() resolves the hostname again and builds a fresh channel, so callers needing
+        // one shared channel must keep it themselves.
+        return provideChannel(this.module, (String) this.hostnameProvider.get());
+    }
+}

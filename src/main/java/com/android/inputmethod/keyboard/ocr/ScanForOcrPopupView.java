@@ -1,0 +1,315 @@
+package com.android.inputmethod.keyboard.ocr;
+
+import helpers.OcrPopupState;
+import helpers.ThemeNameBuilder;
+
+import runtime.ParamChecks;
+
+import prefs.Preferences;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.android.inputmethod.keyboard.ThemeSettings;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Popup under the keyboard top bar offering camera, gallery and OCR history, themed to match the
+ * keyboard and animated in on show.
+ */
+public final class ScanForOcrPopupView implements View.OnClickListener {
+    private final Context context;
+    public View popupView;
+    private PopupWindow popupWindow;
+    private TextView openCameraButton;
+    private TextView openGalleryButton;
+    private ImageView cameraIcon;
+    private ImageView galleryIcon;
+    private TextView ocrLimitTextView;
+    private TextView ocrHistoryActivity;
+    private ImageView ocrOpenIcon;
+
+    public ScanForOcrPopupView(Context context) {
+        ParamChecks.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+    /**
+     * Throws if initOCRPopupLayout has not yet inflated the layout.
+     */
+    public final View getPopupView() {
+        View view = this.popupView;
+        if (view != null) {
+            return view;
+        }
+        ParamChecks.throwUninitializedPropertyAccessException("popupView");
+        return null;
+    }
+
+    public final void setPopupView(View view) {
+        ParamChecks.checkNotNullParameter(view, "<set-?>");
+        this.popupView = view;
+    }
+
+    /**
+     * Returns null rather than false when the popup has never been shown.
+     */
+    public final Boolean getVisibility() {
+        PopupWindow popupWindow = this.popupWindow;
+        if (popupWindow != null) {
+            return Boolean.valueOf(popupWindow.isShowing());
+        }
+        return null;
+    }
+
+    /**
+     * Must run before show, since show and the theme update read the inflated views through
+     * getPopupView.
+     */
+    public final void initOCRPopupLayout() {
+        setPopupView(LayoutInflater.from(this.context).inflate(R.layout.keyboard_top_bar_ocr_layout, null));
+        this.openCameraButton = getPopupView().findViewById(R.id.open_camera_button);
+        this.openGalleryButton = getPopupView().findViewById(R.id.open_gallery_button);
+        this.cameraIcon = getPopupView().findViewById(R.id.camera_logo);
+        this.galleryIcon = getPopupView().findViewById(R.id.gallery_logo);
+        this.ocrLimitTextView = getPopupView().findViewById(R.id.ocr_limit_text);
+        this.ocrHistoryActivity = getPopupView().findViewById(R.id.ocr_history);
+        this.ocrOpenIcon = getPopupView().findViewById(R.id.ocr_history_icon);
+
+        TextView textView = this.openCameraButton;
+        if (textView != null) {
+            textView.setOnClickListener(this);
+        }
+
+        TextView textView2 = this.openGalleryButton;
+        if (textView2 != null) {
+            textView2.setOnClickListener(this);
+        }
+
+        TextView textView3 = this.ocrLimitTextView;
+        if (textView3 != null) {
+            textView3.setOnClickListener(this);
+        }
+
+        TextView textView4 = this.ocrHistoryActivity;
+        if (textView4 != null) {
+            textView4.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        // A null view yields a null id, which matches no branch and does nothing.
+        Integer idOfView = view != null ? Integer.valueOf(view.getId()) : null;
+        // Both the button text and its icon are accepted here, though only the text views are
+        // given this listener in initOCRPopupLayout.
+        if ((idOfView != null && idOfView.intValue() == R.id.open_camera_button) ||
+                (idOfView != null && idOfView.intValue() == R.id.camera_logo)) {
+            Intent intent2 = new Intent(this.context, ImagePickerActivity.class);
+            intent2.putExtra("action", "open_camera");
+            // The flag lets an activity start from a non-activity context such as the input method
+            // service.
+            intent2.addFlags(268435456);
+            this.context.startActivity(intent2);
+            dismiss();
+            return;
+        }
+        if ((idOfView != null && idOfView.intValue() == R.id.open_gallery_button) ||
+                (idOfView != null && idOfView.intValue() == R.id.gallery_logo)) {
+            Intent intent3 = new Intent(this.context, ImagePickerActivity.class);
+            intent3.putExtra("action", "open_gallery");
+            intent3.addFlags(268435456);
+            this.context.startActivity(intent3);
+            dismiss();
+            return;
+        }
+
+        // The limit text also uses this listener but matches no branch, so tapping it does
+        // nothing.
+        if (idOfView != null && idOfView.intValue() == R.id.ocr_history) {
+            intent = new Intent(this.context, OCRActivity.class);
+            intent.addFlags(268435456);
+            this.context.startActivity(intent);
+            dismiss();
+        }
+    }
+
+
+    // Staggered slide-in and fade-in of the popup's action items
+    private final void animatePopupElements() {
+        ImageView iconOne = galleryIcon;
+        TextView actionOne = openGalleryButton;
+        ImageView iconTwo = cameraIcon;
+        TextView actionTwo = openCameraButton;
+
+        List<View> viewsToAnimate = Arrays.asList(iconOne, actionOne, iconTwo, actionTwo);
+
+        // Each view starts 50 ms after the one before it: indices 0 to 3 start at 0, 50, 100 and
+        // 150 ms.
+        for (int index = 0; index < viewsToAnimate.size(); index++) {
+            View view = viewsToAnimate.get(index);
+            if (view != null) {
+                // Views are parked 100 px down, but the animation starts from 50 px, so each jumps
+                // halfway before sliding.
+                view.setTranslationY(100f);
+                view.setAlpha(0f);
+
+                long delayMultiplier = 50L;
+                long translationDuration = 150L;
+                float slideOffset = 50f;
+                long alphaDuration = 200L;
+
+                view.postDelayed(() -> {
+                    ObjectAnimator translateAnim = ObjectAnimator.ofFloat(view, "translationY", slideOffset, 0f);
+                    translateAnim.setDuration(translationDuration);
+                    translateAnim.start();
+
+                    ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+                    alphaAnim.setDuration(alphaDuration);
+                    alphaAnim.start();
+                }, delayMultiplier * index);
+            }
+        }
+    }
+
+
+    private final void updatePopupTheme() {
+        ColorStateList colorStateList = ContextCompat.getColorStateList(this.context, R.color.white);
+        ColorStateList colorStateList2 = ContextCompat.getColorStateList(this.context, R.color.black);
+        ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
+        // A dark keyboard theme gets black icons and text on the dark background, with the
+        // keyboard's OCR label set to white; any other theme gets the reverse.
+        if (ParamChecks.areEqual(new ThemeNameBuilder().getThemeSuffix(themeSettings.keyboardTheme), "_dark")) {
+            ImageView imageView = this.cameraIcon;
+            if (imageView != null) {
+                imageView.setImageTintList(colorStateList2);
+            }
+            ImageView imageView2 = this.galleryIcon;
+            if (imageView2 != null) {
+                imageView2.setImageTintList(colorStateList2);
+            }
+            ImageView imageView3 = this.ocrOpenIcon;
+            if (imageView3 != null) {
+                imageView3.setImageTintList(colorStateList2);
+            }
+            TextView textView = this.openCameraButton;
+            if (textView != null) {
+                textView.setTextColor(colorStateList2);
+            }
+            TextView textView2 = this.openGalleryButton;
+            if (textView2 != null) {
+                textView2.setTextColor(colorStateList2);
+            }
+            TextView textView3 = this.ocrLimitTextView;
+            if (textView3 != null) {
+                textView3.setTextColor(colorStateList2);
+            }
+            TextView textView4 = this.ocrHistoryActivity;
+            if (textView4 != null) {
+                textView4.setTextColor(colorStateList2);
+            }
+            // Assumes the switcher's OCR text view already exists; null there would throw.
+            KeyboardSwitcher.getInstance().ocrTextView.setTextColor(colorStateList);
+            getPopupView().setBackgroundResource(R.drawable.ocr_dialog_popup_background_dark);
+            return;
+        }
+        ImageView imageView4 = this.cameraIcon;
+        if (imageView4 != null) {
+            imageView4.setImageTintList(colorStateList);
+        }
+        ImageView imageView5 = this.galleryIcon;
+        if (imageView5 != null) {
+            imageView5.setImageTintList(colorStateList);
+        }
+        ImageView imageView6 = this.ocrOpenIcon;
+        if (imageView6 != null) {
+            imageView6.setImageTintList(colorStateList);
+        }
+        TextView textView5 = this.openCameraButton;
+        if (textView5 != null) {
+            textView5.setTextColor(colorStateList);
+        }
+        TextView textView6 = this.openGalleryButton;
+        if (textView6 != null) {
+            textView6.setTextColor(colorStateList);
+        }
+        TextView textView7 = this.ocrLimitTextView;
+        if (textView7 != null) {
+            textView7.setTextColor(colorStateList);
+        }
+        TextView textView8 = this.ocrHistoryActivity;
+        if (textView8 != null) {
+            textView8.setTextColor(colorStateList);
+        }
+        KeyboardSwitcher.getInstance().ocrTextView.setTextColor(colorStateList2);
+        getPopupView().setBackgroundResource(R.drawable.ocr_dialog_popup_background_light);
+    }
+
+
+    public final void show(View anchorView) {
+        ParamChecks.checkNotNullParameter(anchorView, "anchorView");
+        updatePopupTheme();
+        // The limit is read on every show so the text reflects the latest stored value.
+        int ocrFreeLimit = new Preferences(this.context).getOcrFreeLimit();
+        if (this.ocrLimitTextView != null) {
+            this.ocrLimitTextView.setText("Free Limit: " + ocrFreeLimit);
+        }
+        // Wraps content in both dimensions and is not focusable, so key input keeps going to the
+        // keyboard.
+        final PopupWindow popupWindow = new PopupWindow(getPopupView(), -2, -2, false);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setElevation(8.0f);
+        // Any dismissal, including an outside touch, clears the shared showing flag.
+        popupWindow.setOnDismissListener(() -> {
+            popupWindow.dismiss();
+            OcrPopupState.instance.setShowing(false);
+        });
+        // Each show builds a new PopupWindow and keeps only the latest in the field for dismiss
+        // and getVisibility.
+        this.popupWindow = popupWindow;
+        popupWindow.showAsDropDown(anchorView, 0, 0);
+        // Measuring with unspecified size gives the content's height, so the popup starts exactly
+        // one height below and slides up into place.
+        getPopupView().measure(0, 0);
+        final int measuredHeight = getPopupView().getMeasuredHeight();
+        getPopupView().setTranslationY(measuredHeight);
+        getPopupView().setAlpha(0.0f);
+        getPopupView().post(() -> {
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(getPopupView(), "translationY", measuredHeight, 0.0f);
+            ofFloat.setDuration(200L);
+            ofFloat.start();
+            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(getPopupView(), "alpha", 0.0f, 1.0f);
+            ofFloat2.setDuration(250L);
+            ofFloat2.start();
+        });
+        // Items start their own stagger 20 ms after the whole popup begins fading in.
+        getPopupView().postDelayed(() -> animatePopupElements(), 20L);
+        // Consumes clicks on the popup background
+        getPopupView().setOnClickListener(view -> {
+        });
+    }
+
+    /**
+     * Clears the shared flag even when no popup window exists.
+     */
+    public final void dismiss() {
+        PopupWindow popupWindow = this.popupWindow;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        OcrPopupState.instance.setShowing(false);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenlator.editor.template.firestore;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Collects each document's TemplateName in result order and passes the list in one call. An empty
+ * collection gives an empty list.
+ */
+public final class TemplateFirestore$getAllTemplateNames$1 implements OnCompleteListener<QuerySnapshot>
+{
+	final FirestoreListener firestoreListener;
+	final TemplateFirestore firestore;
+
+	TemplateFirestore$getAllTemplateNames$1(FirestoreListener firestoreListener, TemplateFirestore firestore) {
+		this.firestoreListener = firestoreListener;
+		this.firestore = firestore;
+	}
+
+	@Override
+	public void onComplete(Task<QuerySnapshot> task) {
+		if (task.isSuccessful()) {
+			ArrayList<String> templateNameList = new ArrayList<>();
+			Iterator templat = Objects.requireNonNull(task.getResult()).iterator();
+			while (templat.hasNext()) {
+				QueryDocumentSnapshot snpshot = (QueryDocumentSnapshot)templat.next();
+				// String.valueOf turns a missing field into the text "null", never a null entry.
+				templateNameList.add(String.valueOf(snpshot.e("TemplateName")));
+			}
+			firestoreListener.onTemplateNameFetchSuccessfull(templateNameList);
+		} else {
+			firestore.getTAG();
+			task.getException();
+		}
+
+	}
+}

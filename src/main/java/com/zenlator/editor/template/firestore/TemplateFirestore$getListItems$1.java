@@ -1,0 +1,48 @@
+package com.zenlator.editor.template.firestore;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.zenlator.editor.common.dto.model.Template;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Builds one Template per document in result order and passes them in one call. An empty
+ * collection gives an empty list.
+ */
+public final class TemplateFirestore$getListItems$1 implements OnCompleteListener<QuerySnapshot>
+{
+	final FirestoreListener firestoreListener;
+	final TemplateFirestore firestore;
+
+	TemplateFirestore$getListItems$1(FirestoreListener firestoreListener, TemplateFirestore firestore) {
+		this.firestoreListener = firestoreListener;
+		this.firestore = firestore;
+	}
+
+	@Override
+	public void onComplete(Task<QuerySnapshot> task) {
+		if (task.isSuccessful()) {
+			ArrayList<Template> templateList = new ArrayList<>();
+			Iterator documentSnapshot = Objects.requireNonNull(task.getResult()).iterator();
+			while (documentSnapshot.hasNext()) {
+				QueryDocumentSnapshot document = (QueryDocumentSnapshot)documentSnapshot.next();
+				Template template = new Template();
+				template.setTemplateFirestoreId(document.f());
+				// A missing TemplateName or TemplateJson becomes the text "null".
+				template.setTemplateName(String.valueOf(document.e("TemplateName")));
+				template.setTemplateJson(String.valueOf(document.e("TemplateJson")));
+				templateList.add(template);
+			}
+			firestoreListener.onTemplateFetchSuccessfull(templateList);
+		} else {
+			firestore.getTAG();
+			task.getException();
+		}
+
+	}
+}

@@ -1,0 +1,11 @@
+package utilitybill;
+
+/**
+ * Fixed resource ids that must match the app's generated resources.
+ */
+public abstract class DialogResourceIds {
+    public static final int layout23 = 2131623971;
+    public static final int layout29 = 2131623977;
+    public static final int dialogLayout = 2131624021;
+    public static final int layout140 = 2131624256;
+}

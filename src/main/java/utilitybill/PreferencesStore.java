@@ -1,0 +1,41 @@
+package utilitybill;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferencesStore {
+
+    /**
+     * Static, so every instance shares one preferences file and editor, and each constructor
+     * rebinds them.
+     */
+    private static SharedPreferences sp;
+    private static SharedPreferences.Editor editor;
+
+    public PreferencesStore(Context context) {
+        sp = context.getSharedPreferences("Utility Bill", Context.MODE_PRIVATE);
+        editor = sp.edit();
+    }
+
+    public String getValue(String name) {
+        // A missing key returns "", which isStoredValue treats as absent.
+        String value = sp.getString(name, "");
+        return value;
+    }
+
+    public String getStoredValue(String name) {
+        String value = sp.getString(name, "");
+        return value;
+    }
+
+    public void putValue(String name, String value) {
+        editor.putString(name, value);
+        // commit writes synchronously before returning.
+        editor.commit();
+    }
+
+    public void storeValue(String name, String value) {
+        editor.putString(name, value);
+        editor.commit();
+    }
+}
