@@ -188,7 +188,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         if (isNetworkAvailable() && !preferences.isAdsRemoved()) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -707,7 +707,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             keys.get(20).icon = this
                     .getResources().getDrawable(
                             R.drawable.sym_keyboard_shift_green);
-            keyboardView.invalidateKey(19);
+            keyboardView.invalidateKey(20);
             shiftState = 2;
             resetShift = false;
 
@@ -717,7 +717,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             keys.get(20).label = null;
             keys.get(20).icon = this
                     .getResources().getDrawable(R.drawable.sym_keyboard_shift);
-            keyboardView.invalidateKey(19);
+            keyboardView.invalidateKey(20);
             resetShift = false;
 
         } else if (shiftState == 3) {
@@ -727,7 +727,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             keys.get(20).label = null;
             keys.get(20).icon = this
                     .getResources().getDrawable(R.drawable.sym_keyboard_shift);
-            keyboardView.invalidateKey(19);
+            keyboardView.invalidateKey(20);
             shiftState = 1;
             resetShift = true;
 
@@ -1708,7 +1708,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
         }
         if (!latinWord.equals("")) {
-            transliterationUrl = "https://www.google.com/uds/Gtransliterate?langpair=en%7Cur&q="
+            transliterationUrl = System.getProperty("easyurdu.server.transliteration", "https://www.google.com/uds/Gtransliterate")
+                    + "?langpair=en%7Cur&q="
                     + latinWord
                     + "&key=notsupplied&v=1.0&nocache=1355671585459";
             requestReady = true;
@@ -1747,9 +1748,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     romanCount = 0;
                 }
 
-                // The highest stored id is passed to the transliteration thread, which uses it to
-                // insert the new word at the next id.
-                Cursor modifiedCursor = romanDictionary.getLastIdCursor();
+                // The urdu dictionary's highest stored id is passed to the transliteration thread,
+                // which uses it to insert the new word there at the next id.
+                Cursor modifiedCursor = urduDictionary.getLastIdCursor();
                 int maxId = 0;
                 if (modifiedCursor == null) {
                     maxId = 0;
@@ -1846,7 +1847,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
                         if (directMode) {
                             startLookupThread(suggestions.get(1));
-                        } else if (preferences.isSuggestionsShown()) {
+                        } else if (preferences.isPredictionEnabled()) {
                             startLookupThread(suggestions.get(1));
                         } else {
 
@@ -1924,7 +1925,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
                         if (directMode) {
                             startLookupThread(suggestions.get(1));
-                        } else if (preferences.isSuggestionsShown()) {
+                        } else if (preferences.isPredictionEnabled()) {
                             startLookupThread(suggestions.get(1));
                         } else {
 
@@ -1975,7 +1976,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     suggestions.clear();
                     running = true;
 
-                    requestUrl = "https://www.google.com/uds/Gtransliterate?langpair=en%7Cur&q="
+                    requestUrl = System.getProperty("easyurdu.server.transliteration", "https://www.google.com/uds/Gtransliterate")
+                            + "?langpair=en%7Cur&q="
                             + wordToTransliterate
                             + "&key=notsupplied&v=1.0&nocache=1355671585459";
 
@@ -2118,7 +2120,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     }
                 }
 
-                if (directMode || preferences.isSuggestionsShown()) {
+                if (directMode || preferences.isPredictionEnabled()) {
                     candidateView.clear();
                     candidateView.removeAllViewsInLayout();
                     if (lookupThread != null && lookupThread.isAlive()) {
@@ -2239,7 +2241,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         super.onWindowShown();
         if (preferences.isAdsRemoved()) {
             if (adView != null)
-                adView.a();
+                adView.destroy();
             adContainer.setVisibility(View.GONE);
         }
         if (composing.length() != 0) {
