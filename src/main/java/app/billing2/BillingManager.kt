@@ -31,7 +31,7 @@ class BillingManager {
             for (i in purchasesList) {
                 if (i != null && i.f()) {
                     for (j in 0 until i.b().size) {
-                        if (i.b()[j].toString() == AdConfig.inappProductId) {
+                        if (i.b()[j].toString() == AdConfig.PRODUCT_ID) {
                             if(prefs.isTestAdmin()) {
                                 prefs.setProductId("test_admin")
                             } else {

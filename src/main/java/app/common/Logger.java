@@ -171,13 +171,13 @@ public abstract class Logger {
     }
 
     /**
-     * Ad-free state is reset only when the stored product id differs from AdConfig.productId. A
+     * Ad-free state is reset only when the stored product id differs from AdConfig.PRODUCT_ID. A
      * matching id leaves every flag untouched.
      */
     public static void resetAdsState(Context context) {
         Preferences prefs = new Preferences(context);
         if (prefs.isAdsRemoved()) {
-            if (prefs.getProductId().equals(AdConfig.productId)) {
+            if (prefs.getProductId().equals(AdConfig.PRODUCT_ID)) {
             } else {
                 prefs.setAdsRemoved(false);
                 prefs.setProductId("");

@@ -1,0 +1,27 @@
+// Stand-in for Cloud Firestore's QueryDocumentSnapshot.
+package com.google.firebase.firestore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class QueryDocumentSnapshot {
+    private final String id;
+    private final Map<String, Object> data;
+
+    QueryDocumentSnapshot(String id, Map<String, Object> data) {
+        this.id = id;
+        this.data = new HashMap<>(data);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Object get(String field) {
+        return data.get(field);
+    }
+
+    public Map<String, Object> getData() {
+        return new HashMap<>(data);
+    }
+}
