@@ -290,8 +290,24 @@ public class BillPaymentDialog {
             @Override
             public void onClick(View v) {
 
-                // Saving runs before the empty-field checks below, so empty input is stored and
-                // the link still opens.
+                // At most one error is shown per click, on the first empty field; then nothing is
+                // saved or opened. Errors set here are never cleared.
+                if (textInputLayoutSecondary.getVisibility() == View.VISIBLE) {
+                    if (etPrimary.getText().toString().equals("")) {
+                        textInputLayoutPrimary.setError(activity.getResources().getString(StringResourceIds.requiredFieldMessage));
+                        return;
+                    } else if (etSecondary.getText().toString().equals("")) {
+                        textInputLayoutSecondary.setError(activity.getResources().getString(StringResourceIds.requiredFieldMessage));
+                        return;
+                    }
+
+                } else {
+                    if (etPrimary.getText().toString().equals("")) {
+                        textInputLayoutPrimary.setError(activity.getResources().getString(StringResourceIds.requiredFieldMessage));
+                        return;
+                    }
+                }
+
                 if (vendorName.equals("PTCL")) {
                     storeValue(consumerKeyPrefix + "AccountID", etPrimary.getText().toString());
                     storeValue(consumerKeyPrefix + "TelephoneNumber", etSecondary.getText().toString());
@@ -372,20 +388,6 @@ public class BillPaymentDialog {
                     storeValue(consumerKeyPrefix, etPrimary.getText().toString());
                 }
 
-                // At most one error is shown per click, on the first empty field. Errors set here
-                // are never cleared.
-                if (textInputLayoutSecondary.getVisibility() == View.VISIBLE) {
-                    if (etPrimary.getText().toString().equals("")) {
-                        textInputLayoutPrimary.setError(activity.getResources().getString(StringResourceIds.requiredFieldMessage));
-                    } else if (etSecondary.getText().toString().equals("")) {
-                        textInputLayoutSecondary.setError(activity.getResources().getString(StringResourceIds.requiredFieldMessage));
-                    }
-
-                } else {
-                    if (etPrimary.getText().toString().equals("")) {
-                        textInputLayoutPrimary.setError(activity.getResources().getString(StringResourceIds.requiredFieldMessage));
-                    }
-                }
             }
         });
         dialog.show();

@@ -1,16 +1,16 @@
 package utilitybill;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * One static instance is shared by all callers, and every call returns that same object.
  */
 public abstract class BillStatusHolder {
-    private static v_2<String> statusData = new v_2<>();
+    private static MutableLiveData<String> statusData = new MutableLiveData<>();
 
     public static LiveData postStatus(String response) {
-        statusData.n(response);
+        statusData.setValue(response);
         return statusData;
     }
 }
