@@ -85,14 +85,13 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         //trying to access the webview screenshot
         Date now = new Date();
 
-        // This formatted value is not used; the file name below comes from Date.toString().
-        CharSequence format = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // The file is named from this formatted value, e.g. "2024-01-01_10-00-00.jpg": no spaces
+        // or colons, which FAT-style storage rejects.
+        CharSequence format = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
-        // Date.toString() adds spaces and colons to the name, e.g. "Mon Jan 01 10:00:00 GMT
-        // 2024.jpg".
         String imagePath = Environment.getExternalStorageDirectory().toString()
                 + "/EasyUrduNews/"
-                + now + ".jpg";
+                + format + ".jpg";
 
         File path = new File(Environment.getExternalStorageDirectory().toString()
                 + "/EasyUrduNews/");
@@ -127,8 +126,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         shareIntent.putExtra(Intent.EXTRA_TEXT, "\u0627\u067e\u0646\u06d2 \u062f\u0648\u0633\u062a \u0648 \u0627\u062d\u0628\u0627\u0628 \u06a9\u06d2\u0633\u0627\u062a\u06be \u062a\u0627\u0632\u06c1 \u062a\u0631\u06cc\u06ba \u062e\u0628\u0631\u06cc\u06ba \u0634\u06cc\u0626\u0631 \u06a9\u0631\u06cc\u06ba https://play.google.com/store/apps/details?id="
                 + this.getPackageName());
 
-        // The type says PNG though the file is JPEG; receivers go by this string.
-        shareIntent.setType("image/png");
+        // The file is JPEG; receivers go by this string.
+        shareIntent.setType("image/jpeg");
 
         // setFlags replaces the NEW_TASK flag set above, leaving only read-URI permission.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

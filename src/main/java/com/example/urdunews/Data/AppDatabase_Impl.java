@@ -40,6 +40,23 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `NewsEntry`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1; the two hashes passed at the end must match room_master_table, or opening
     // fails.
@@ -101,7 +118,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _existingNewsEntry = TableInfo.read(_db, "NewsEntry");
         // Any difference from the expected table aborts opening with both layouts shown.
         if (! _infoNewsEntry.equals(_existingNewsEntry)) {
-          throw new IllegalStateException("Migration didn't properly handle NewsEntry(com.example.urdunews.Data.a.NewsEntry).\n"
+          throw new IllegalStateException("Migration didn't properly handle NewsEntry(com.example.urdunews.Data.entity.NewsEntry).\n"
                   + " Expected:\n" + _infoNewsEntry + "\n"
                   + " Found:\n" + _existingNewsEntry);
         }
