@@ -109,9 +109,9 @@ public class AnalyticsHit {
     }
 
     public void hitEvent(String category, String action, String label) {
-        // Any label of two or more characters is replaced by category; only labels of length 0 or
-        // 1 are sent as given. A null label throws NullPointerException.
-        if (label.length() > 1) label = category;
+        // An empty label is replaced by category; any other label is sent as given. A null label
+        // throws NullPointerException.
+        if (label.length() < 1) label = category;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, category);

@@ -27,8 +27,7 @@ public class InstallReferrerReciever extends BroadcastReceiver {
             try {
                 referrar = URLDecoder.decode(intent.getStringExtra("referrer"), "UTF-8");
                 Log.i(TAG, "Referrer: " + referrar);
-                // The package name is at least two characters, so hitEvent replaces it with
-                // "Referrer" as the label.
+                // The package name is the event's label.
                 analyticsHit.hitEvent("Referrer", "Install", context.getPackageName());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
