@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.TransliterationServer;
 
 import java.io.FileOutputStream;
 
@@ -21,6 +30,9 @@ import java.io.FileOutputStream;
  * The start command: runs one screen of the app under Robolectric, its host here, and prints
  * what it shows. Not part of the test run; see README.md:
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...]
+ * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
+ * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
+ * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +40,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("ime") != null) {
+            ime(System.getProperty("ime"), System.getProperty("keys", ""));
+            return;
+        }
         String screen = System.getProperty("screen");
         Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
         String extras = System.getProperty("extras", "");
@@ -45,6 +61,74 @@ public class Start {
         if (next != null) {
             System.out.println("starts: " + next.getComponent());
         }
+    }
+
+    /** Binds the input method to an EditText as the system does, types the keys, prints both. */
+    private static void ime(String name, String keys) throws Exception {
+        TransliterationServer server = TransliterationServer.start();
+        System.setProperty("easyurdu.server.transliteration", server.url());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            EditText field = new EditText(host);
+            host.setContentView(field);
+            @SuppressWarnings("unchecked")
+            InputMethodService ime = Robolectric.buildService(
+                    (Class<? extends InputMethodService>) Class.forName(name)).create().get();
+            bind(ime, field);
+            for (int i = 0; i < keys.length(); i++) {
+                int end = keys.indexOf('}', i);
+                boolean code = keys.charAt(i) == '{' && end > i;
+                type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : keys.charAt(i));
+                i = code ? end : i;
+            }
+            System.out.println("text: \"" + field.getText() + "\"");
+            show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Creates the views and starts input on the field, in the order the system does. */
+    public static void bind(InputMethodService ime, EditText field) {
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        ime.onInitializeInterface();
+        ime.setCandidatesView(ime.onCreateCandidatesView());
+        ime.setInputView(ime.onCreateInputView());
+        ReflectionHelpers.setField(ime, "mStartedInputConnection", connection);
+        ReflectionHelpers.setField(ime, "mInputEditorInfo", info);
+        ReflectionHelpers.setField(ime, "mInputStarted", true);
+        ime.onStartInput(info, false);
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+        ReflectionHelpers.setField(ime, "mShowInputRequested", true);
+        ReflectionHelpers.setField(ime, "mDecorViewVisible", true);
+        ime.getWindow().show();
+        ime.updateInputViewShown();
+        ime.onStartInputView(info, false);
+        settle();
+    }
+
+    /** Presses one key through the keyboard's key handler and lets its background work answer. */
+    public static void type(InputMethodService ime, int code) {
+        ((KeyboardView.OnKeyboardActionListener) ime).onKey(code, new int[]{code});
+        settle();
+        if (System.getProperty("trace") != null) {
+            System.out.println(code + " -> " + ime.getCurrentInputConnection().getExtractedText(new android.view.inputmethod.ExtractedTextRequest(), 0).text);
+        }
+    }
+
+    /** Runs the main looper while background threads (lookups, server requests) answer. */
+    public static void settle() {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Prints the visible views with their ids and texts, and saves a picture of the root. */
@@ -69,6 +153,13 @@ public class Start {
                 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
+            StringBuilder keys = new StringBuilder(indent + "  keys:");
+            for (Keyboard.Key key : ((KeyboardView) view).getKeyboard().getKeys()) {
+                keys.append(' ').append(key.label != null ? key.label : key.codes[0]).append(key.on ? "*" : "");
+            }
+            System.out.println(keys);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");

@@ -64,15 +64,9 @@ public class RomanDictionary extends SQLiteOpenHelper {
         getWritableDatabase();
     }
 
-    /** The row of the Latin word, or null when the dictionary lacks it. */
+    /** The rows of the Latin word (none when the dictionary lacks it). */
     public Cursor findWord(String latin) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT id FROM words WHERE latin = ?",
-                new String[]{latin});
-        if (cursor.getCount() == 0) {
-            cursor.close();
-            return null;
-        }
-        return cursor;
+        return getReadableDatabase().rawQuery("SELECT id FROM words WHERE latin = ?", new String[]{latin});
     }
 
     /** Column 0: the first Urdu form; column 1: the comma list of the forms. */

@@ -48,6 +48,7 @@ public class CandidateView extends LinearLayout {
             TextView entry = new TextView(getContext());
             entry.setText(suggestions.get(i));
             entry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            entry.setSingleLine(true);
             entry.setTextColor(getResources().getColor(
                     i == (typedWordValid ? 0 : 1) ? R.color.candidate_highlight : R.color.candidate_text));
             if (i == (typedWordValid ? 0 : 1)) {
