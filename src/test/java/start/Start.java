@@ -71,6 +71,7 @@ public class Start {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             EditText field = new EditText(host);
             host.setContentView(field);
+            field.requestFocus();
             @SuppressWarnings("unchecked")
             InputMethodService ime = Robolectric.buildService(
                     (Class<? extends InputMethodService>) Class.forName(name)).create().get();
@@ -106,6 +107,8 @@ public class Start {
         ime.getWindow().show();
         ime.updateInputViewShown();
         ime.onStartInputView(info, false);
+        ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "windowFocusChanged",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
         settle();
     }
 
