@@ -66,6 +66,8 @@ public class CategoryFragment extends Fragment implements CategoryListener {
         } else {
             requireContext().registerReceiver(listGridReceiver, filter);
         }
+        // A neighbouring tab is built before it is shown: fill it already.
+        onNewsLoaded();
         return view;
     }
 
