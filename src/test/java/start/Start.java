@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * The start command: runs one screen of the app under Robolectric, its host here, and prints
  * what it shows. Not part of the test run; see README.md:
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...]
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] (key:int=N for an int extra)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,12 @@ public class Start {
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         @SuppressWarnings("unchecked")

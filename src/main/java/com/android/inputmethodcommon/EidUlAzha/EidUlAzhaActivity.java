@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.common.Preferences;
+
 import com.android.inputmethod.latin.LatinIME;
-import com.android.inputmethodcommon.PreferenceHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -64,10 +65,10 @@ public class EidUlAzhaActivity extends AppCompatActivity implements View.OnClick
         ImageView disclaimerIcon = (ImageView)findViewById(R.id.disclaimer_icon);
         // Ads are set up only when not ad-free, so interstitialAd stays null otherwise and code
         // using it must check.
-        if (!LatinIME.adFree) {
+        if (!LatinIME.isFullVersion) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            PreferenceHelper helper = new PreferenceHelper(this);
+            Preferences helper = new Preferences(this);
             // The ad object and its listener are created even for purchasers, but no ad is loaded
             // for them.
             if (!helper.isPurchased()) {
