@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 /**
  * The start command: runs one screen of the app under Robolectric, its host here, and prints
  * what it shows. Not part of the test run; see README.md:
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...]
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] (key:int=N for an int extra)
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
  * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT
@@ -49,7 +49,12 @@ public class Start {
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         @SuppressWarnings("unchecked")
