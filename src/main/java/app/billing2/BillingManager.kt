@@ -29,13 +29,13 @@ class BillingManager {
     private fun handleInappQueryResult(billingResult: BillingResult, purchasesList: List<Purchase?>) {
         if (purchasesList.isNotEmpty()) {
             for (i in purchasesList) {
-                if (i != null && i.f()) {
-                    for (j in 0 until i.b().size) {
-                        if (i.b()[j].toString() == AdConfig.PRODUCT_ID) {
+                if (i != null && i.isAcknowledged()) {
+                    for (j in 0 until i.products.size) {
+                        if (i.products[j].toString() == AdConfig.PRODUCT_ID) {
                             if(prefs.isTestAdmin()) {
                                 prefs.setProductId("test_admin")
                             } else {
-                                prefs.setProductId(i.b()[j].toString())
+                                prefs.setProductId(i.products[j].toString())
                             }
                             Handler(Looper.getMainLooper()).post {
                                 notifyInappPurchased()
@@ -62,13 +62,13 @@ class BillingManager {
     private fun handleSubsQueryResult(billingResult: BillingResult, purchasesList: List<Purchase?>) {
         if (purchasesList.isNotEmpty()) {
             for (i in purchasesList) {
-                if (i != null && i.f()) {
-                    for (j in 0 until i.b().size) {
-                        if (i.b()[j].toString() == "monthly_1" || i.b()[j].toString() == "yearly_1") {
+                if (i != null && i.isAcknowledged()) {
+                    for (j in 0 until i.products.size) {
+                        if (i.products[j].toString() == "monthly_1" || i.products[j].toString() == "yearly_1") {
                             if(prefs.isTestAdmin()) {
                                 prefs.setProductId("test_admin")
                             } else {
-                                prefs.setProductId(i.b()[j].toString())
+                                prefs.setProductId(i.products[j].toString())
                             }
                             Handler(Looper.getMainLooper()).post {
                                 notifySubsPurchased()
@@ -93,14 +93,14 @@ class BillingManager {
     }
 
     fun queryInappPurchases() {
-        val params = QueryPurchasesParams.a().setProductType("inapp").a()
+        val params = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
         billingClient.queryPurchasesAsync(params) { billingResult, list ->
             handleInappQueryResult(billingResult, list)
         }
     }
 
     fun querySubsPurchases() {
-        val params = QueryPurchasesParams.a().setProductType("subs").a()
+        val params = QueryPurchasesParams.newBuilder().setProductType("subs").build()
         billingClient.queryPurchasesAsync(params) { billingResult, list ->
             handleSubsQueryResult(billingResult, list)
         }
@@ -111,7 +111,7 @@ class BillingManager {
         clientListener = billingClientSetupListener
         val ignorePurchaseUpdate =
             PurchasesUpdatedListener { _: BillingResult, _: MutableList<Purchase>? -> }
-        billingClient = BillingClient.newBuilder(context).setListener(ignorePurchaseUpdate).b().a()
+        billingClient = BillingClient.newBuilder(context).setListener(ignorePurchaseUpdate).enablePendingPurchases().build()
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {}
             override fun onBillingSetupFinished(billingResult: BillingResult) {

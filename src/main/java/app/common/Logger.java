@@ -307,6 +307,15 @@ public abstract class Logger {
 
 
     /**
+     * Copying poems is for ad-free users and for a running rewarded ad-free period.
+     */
+    public static boolean hasPoetryAccess(Context context) {
+        Preferences prefs = new Preferences(context);
+        return prefs.isAdsRemoved() || prefs.getFlagY();
+    }
+
+
+    /**
      * True only when there is an active, connected network. Internet reachability is not checked.
      */
     public static boolean isNetworkConnected(Context context) {
@@ -320,12 +329,12 @@ public abstract class Logger {
         Preferences prefs = new Preferences(context);
         new StringBuilder().append("upgradeNow: Prefs.getRemoveAdsKey(): ").append(prefs.isAdsRemoved());
         if (!prefs.isAdsRemoved()) {
-            // The flags are written before restartApp, which ends the process.
+            // All flags, the editor's too, are written before restartApp, which ends the process.
             prefs.setAdsRemoved(true);
             prefs.setRestartBit(true);
-            Logger.restartApp(context);
             PreferencesHandler preferencesHandler = new PreferencesHandler(context);
             preferencesHandler.setRemoveAdsKey(true);
+            Logger.restartApp(context);
         }
     }
 

@@ -222,8 +222,8 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-                        new StringBuilder().append("onRewardedInterstitialAdFailedToLoad: ").append(adError.a());
-                        Logger.noOpWithContext(AdActivity.this, "onRewardedInterstitialAdFailedToLoad: " + adError.a());
+                        new StringBuilder().append("onRewardedInterstitialAdFailedToLoad: ").append(adError.getMessage());
+                        Logger.noOpWithContext(AdActivity.this, "onRewardedInterstitialAdFailedToLoad: " + adError.getMessage());
                         Logger.noOpWithContext(AdActivity.this, String.valueOf(limit));
                         showInterstitialAd();
 
@@ -232,7 +232,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void showFallbackInterstitial() {
-        AdControllerProvider.getController(adPrefs, this).showInterstitial(this);
+        AdControllerProvider.getController(adPrefs, this).showExitAd(this);
     }
 
 
@@ -322,7 +322,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        new StringBuilder().append("onAdFailedToLoadInterstitialAd: ").append(loadAdError.a());
+                        new StringBuilder().append("onAdFailedToLoadInterstitialAd: ").append(loadAdError.getMessage());
                         recordKeystrokeAdShown(adPrefs);
                         saveAdTime(System.currentTimeMillis());
                         onAdFlowDone();
@@ -345,7 +345,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                new StringBuilder().append("onAdFailedToLoadInterstitialAd: ").append(adError.a());
+                                new StringBuilder().append("onAdFailedToLoadInterstitialAd: ").append(adError.getMessage());
                                 recordKeystrokeAdShown(adPrefs);
                                 saveAdTime(System.currentTimeMillis());
                                 onAdFlowDone();
@@ -614,7 +614,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
      * time in seconds and in milliseconds.
      */
     private void finishAfterDelay() {
-        AdControllerProvider.getController(adPrefs, this).showWordsLimitAd();
+        AdControllerProvider.getController(adPrefs, this).showScheduledAd();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -626,7 +626,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void showDashBoardInterstitialAd() {
-        AdControllerProvider.getController(adPrefs, this).showDashboardAd();
+        AdControllerProvider.getController(adPrefs, this).showAdIfDue();
     }
 
     void showSubscription() {

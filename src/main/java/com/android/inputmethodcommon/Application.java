@@ -1,19 +1,18 @@
 package com.android.inputmethodcommon;
 
-import A1.i_2;
-
-import O3.g_2;
-
-import V.a_2;
-
 import android.content.Context;
 import android.provider.Settings;
+
+import androidx.multidex.MultiDex;
+
+import com.bumptech.glide.request.target.ViewTarget;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethodcommon.openads.AppOpenManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -22,7 +21,8 @@ public class Application extends android.app.Application {
 
     public static AppOpenManager appOpenManager;
     private void initLibraries() {
-        new a1.c_2().a().a();
+        // The shortened library call written here (new a1.c_2().a().a()) names no library that
+        // can be identified, so nothing is initialised.
     }
 
 
@@ -39,7 +39,7 @@ public class Application extends android.app.Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -82,7 +82,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
 
-        i_2.o(2131427800);
+        ViewTarget.setTagId(2131427800);
         // Ad SDK or volume failures are caught so application start continues.
         try {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -97,14 +97,14 @@ public class Application extends android.app.Application {
         }
 
 
-        g_2.s(this);
+        FirebaseApp.initializeApp(this);
         // Persistence must be enabled before any other use of the database instance, so this stays
         // early in onCreate.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
         String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         // Crash reports are keyed by the device's ANDROID_ID.
         FirebaseCrashlytics.getInstance().setUserId(android_id);
-        a_2.k(this);
+        MultiDex.install(this);
         initLibraries();
 
         // Full-version installs never get an AppOpenManager, so appOpenManager stays null for

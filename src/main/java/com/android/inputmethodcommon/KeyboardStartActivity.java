@@ -1,6 +1,6 @@
 package com.android.inputmethodcommon;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.Analytics;
 import app.common.AdsHelper;
 import app.common.Preferences;
 import app.common.PushNotificationRouter;
@@ -80,10 +80,10 @@ public class KeyboardStartActivity extends AppCompatActivity implements Animatio
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
 
-                            String referrerUrl = response.c();
-                            response.d();
-                            response.b();
-                            response.a();
+                            String referrerUrl = response.getInstallReferrer();
+                            response.getReferrerClickTimestampSeconds();
+                            response.getInstallBeginTimestampSeconds();
+                            response.getGooglePlayInstantParam();
 
                             // Parse the referrer URL and extract relevant information
                             String[] parts = referrerUrl.split("utm_medium=");
@@ -112,8 +112,8 @@ public class KeyboardStartActivity extends AppCompatActivity implements Animatio
                             }
 
 
-                            AnalyticsTracker.getInstance(KeyboardStartActivity.this).track("Source", utmSource);
-                            AnalyticsTracker.getInstance(KeyboardStartActivity.this).track("Medium", utmMedium);
+                            Analytics.getInstance(KeyboardStartActivity.this).logEvent("Source", utmSource);
+                            Analytics.getInstance(KeyboardStartActivity.this).logEvent("Medium", utmMedium);
 
 
 

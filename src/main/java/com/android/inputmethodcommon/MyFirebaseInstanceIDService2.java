@@ -2,6 +2,8 @@ package com.android.inputmethodcommon;
 
 import android.util.Log;
 
+import app.common.Preferences;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -11,12 +13,12 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
  */
 public class MyFirebaseInstanceIDService2 extends FirebaseInstanceIdService {
 
-    PreferenceHelper preferenceHelper;
+    Preferences preferenceHelper;
 
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        preferenceHelper = new PreferenceHelper(this);
+        preferenceHelper = new Preferences(this);
         // The token can be null if not yet generated, and it is saved as is.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         preferenceHelper.saveToken(refreshedToken);

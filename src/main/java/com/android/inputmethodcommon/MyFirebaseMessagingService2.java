@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
+
+import app.common.PushNotificationRouter;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -68,11 +70,11 @@ public class MyFirebaseMessagingService2 extends FirebaseMessagingService {
     private void showNotification(String MessageBody, RemoteMessage.Notification notification) {
 
         Intent intent = new Intent(this, KeyboardStartActivity.class);
-        intent = new NotificationIntentBuilder().build(intent, cmd, url,url2, this);
+        intent = new PushNotificationRouter().analyseDataFromPushNotification(intent, cmd, url,url2, "", this);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means each notification's intent can fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         notificationIcon = R.drawable.ic_easyurdu_notification;
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

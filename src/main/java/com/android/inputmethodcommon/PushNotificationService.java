@@ -98,17 +98,17 @@ public class PushNotificationService extends FirebaseMessagingService {
     private void showNotification(String NOTIFICATION_CHANNEL_ID, String title, String body, Uri defaultSoundUri, PendingIntent pendingIntent, Bitmap bmp){
         notificationBuilder =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                        .t(notificationIcon)
-                        .g(getResources().getColor(R.color.colorPrimary))
-                        .j(title)
-                        .i(body)
-                        .e(true)
+                        .setSmallIcon(notificationIcon)
+                        .setColor(getResources().getColor(R.color.colorPrimary))
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .h(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         if (bmp!=null){
             notificationBuilder.setLargeIcon(bmp);
-            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().i(bmp).h(null));
+            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bmp).bigLargeIcon(null));
         }
 
 
@@ -169,10 +169,10 @@ public class PushNotificationService extends FirebaseMessagingService {
             // A local copy is needed because pendingIntent is assigned in two branches, so it is
             // not effectively final as the anonymous class requires.
             PendingIntent finalPendingIntent = pendingIntent;
-            com.bumptech.glide.Glide.t(this)
-                    .k()
-                    .x0(imageUrl)
-                    .p0(new ImageTarget() {
+            com.bumptech.glide.Glide.with(this)
+                    .asBitmap()
+                    .load(imageUrl)
+                    .into(new ImageTarget() {
 
                         @Override
                         public void onResourceReady(Object resource, ImageTransition transition) {

@@ -178,7 +178,7 @@ public class SplashActivity extends AppCompatActivity {
         // billingClient is set only once the billing callback has run, so it can still be null
         // here.
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
         super.onDestroy();
     }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' older InterstitialAd: the ad service is not rebuilt, so a
-// load answers "no fill" to the listener and the ad never becomes loaded.
+// Stand-in for the legacy Google Mobile Ads InterstitialAd (play-services-ads before 19.7): the ad
+// service is not rebuilt, so a load answers "no fill" to the listener and nothing is ever shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,10 +17,6 @@ public final class InterstitialAd {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

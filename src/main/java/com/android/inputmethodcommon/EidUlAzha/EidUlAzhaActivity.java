@@ -64,7 +64,7 @@ public class EidUlAzhaActivity extends AppCompatActivity implements View.OnClick
         ImageView disclaimerIcon = (ImageView)findViewById(R.id.disclaimer_icon);
         // Ads are set up only when not ad-free, so interstitialAd stays null otherwise and code
         // using it must check.
-        if (!LatinIME.adFree) {
+        if (!LatinIME.isFullVersion) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             PreferenceHelper helper = new PreferenceHelper(this);

@@ -933,7 +933,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
             )
         }
 
-        if (!LatinIME.isAdFree) {
+        if (!LatinIME.isFullVersion) {
             ocrBannerAd = OcrBannerAd(adFrameLayout!!, this)
             ocrBannerAd?.loadBannerAd()
         }

@@ -1,0 +1,65 @@
+package com.android.inputmethod.latin;
+
+import android.view.inputmethod.EditorInfo;
+
+import androidx.core.view.inputmethod.EditorInfoCompat;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenlator.easyurdu.keyboard.SoftKeyboard;
+
+import app.ads2.AdCache;
+import app.common.AdCacheState;
+import app.common.Preferences;
+
+/**
+ * The input method: the Easy Urdu keyboard, with the state that the app's panels, ads and setup
+ * screens read.
+ */
+public class LatinIME extends SoftKeyboard {
+
+    /** The remove-ads purchase is active: no ads anywhere. */
+    public static boolean isFullVersion = false;
+    /** The input method shows no interstitials. */
+    public static boolean adsDisabled = false;
+    /** Preloaded full-screen ads, when the remote config enables the cache. */
+    public static AdCache adCache;
+
+    /** The package of the app being typed into. */
+    public static String currentPackageName = "";
+    /** The current editor accepts GIF images. */
+    public static boolean imageInsertionSupported = false;
+
+    public static boolean instantMessagesBlocked = false;
+    public static boolean poetryShareBlocked = false;
+    public static boolean panelOpen = false;
+    public static boolean restrictedInput = false;
+    public static boolean gifRequested = false;
+    public static boolean richContentShown = false;
+    public static boolean pslDisabled = false;
+    public static String editorOpenSource = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        isFullVersion = new Preferences(this).isAdsRemoved();
+        adsDisabled = isFullVersion;
+        if (!isFullVersion && adCache == null && FirebaseRemoteConfig.getInstance().getBoolean("ads_cache")) {
+            adCache = new AdCache();
+            adCache.addAdUnit("INTERSTITIAL", getApplicationContext(), getString(R.string.interstitial_ad_unit_id), 2, 30);
+            adCache.addAdUnit("REWARDED", getApplicationContext(), getString(R.string.rewarded_interstitial_ad_unit_id), 2, 30);
+            AdCacheState.ready = true;
+        }
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo attribute, boolean restarting) {
+        super.onStartInputView(attribute, restarting);
+        currentPackageName = attribute.packageName == null ? "" : attribute.packageName;
+        imageInsertionSupported = false;
+        for (String mimeType : EditorInfoCompat.getContentMimeTypes(attribute)) {
+            if (mimeType.equals("image/gif") || mimeType.equals("image/*")) {
+                imageInsertionSupported = true;
+            }
+        }
+    }
+}
