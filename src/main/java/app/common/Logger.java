@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import com.android.inputmethod.keyboard.A_2;
+import com.android.inputmethod.keyboard.ThemeSettings;
 import com.zenlator.editor.PreferencesHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -299,7 +299,7 @@ public abstract class Logger {
 
     public static boolean isLightTheme(Context context) {
         // True only for the exact string "LXXLight".
-        if (A_2.d(context).c.equals("LXXLight")) {
+        if (ThemeSettings.getInstance(context).keyboardTheme.equals("LXXLight")) {
             return true;
         }
         return false;

@@ -77,7 +77,7 @@ public final class FeatureStore {
         if (featureString.length() == 0) {
             return CollectionsKt.emptyList();
         }
-        ThemeSettings themeSettings = ThemeSettings.load(context);
+        ThemeSettings themeSettings = ThemeSettings.getInstance(context);
         String themeSuffix = themeSettings != null ? getThemeSuffix(themeSettings.themeId) : "_dark";
         List<String> entries = StringsKt.split(featureString, new String[] {"|"}, false, 0);
         ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));

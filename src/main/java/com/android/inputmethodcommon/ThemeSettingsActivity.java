@@ -120,7 +120,7 @@ public class ThemeSettingsActivity extends Activity {
 
         final Resources resources = getResources();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        int themeSetting = ThemeSettings.getSettings(this).themeId;
+        int themeSetting = ThemeSettings.getInstance(this).themeId;
         selectedThemeId = themeSetting;
         // Writes back the theme id just read, so the default shared preferences always hold a
         // value after this screen opens.
