@@ -27,7 +27,8 @@ class BillingManager {
     private val tag: String = "GoogleBillingClient"
 
     private fun handleInappQueryResult(billingResult: BillingResult, purchasesList: List<Purchase?>) {
-        if (purchasesList.isNotEmpty()) {
+        // A list without the ad-free product counts as not purchased too.
+        if (purchasesList.any { it != null && it.isAcknowledged() && it.products.contains(AdConfig.PRODUCT_ID) }) {
             for (i in purchasesList) {
                 if (i != null && i.isAcknowledged()) {
                     for (j in 0 until i.products.size) {
@@ -60,7 +61,8 @@ class BillingManager {
     }
 
     private fun handleSubsQueryResult(billingResult: BillingResult, purchasesList: List<Purchase?>) {
-        if (purchasesList.isNotEmpty()) {
+        // A list without an ad-free subscription counts as not purchased too.
+        if (purchasesList.any { it != null && it.isAcknowledged() && (it.products.contains("monthly_1") || it.products.contains("yearly_1")) }) {
             for (i in purchasesList) {
                 if (i != null && i.isAcknowledged()) {
                     for (j in 0 until i.products.size) {

@@ -55,10 +55,9 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void subscriptionOfAnotherProductIsNotTheAdFreeOne() throws Exception {
-        // A purchase list that holds none of the ad-free products gives no answer for that type.
+    public void subscriptionOfAnotherProductCountsAsNotPurchased() throws Exception {
         StandInPlayStore.setPurchases("subs", Collections.singletonList(
                 new Purchase("{\"productIds\":[\"ocr_tokens\"],\"acknowledged\":true}", "sig")));
-        assertEquals("[inapp:false]", check().toString());
+        assertEquals("[inapp:false, subs:false]", check().toString());
     }
 }
