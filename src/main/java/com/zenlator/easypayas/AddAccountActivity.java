@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.InputType;
 import android.util.Base64;
 import android.util.Log;
@@ -113,14 +113,14 @@ public class AddAccountActivity extends FragmentActivity implements
 		Button buttonExistingUser = (Button) findViewById(IdRes.buttonExistingAccount);
 		buttonExistingUser.setOnClickListener(new ExistingAccountClickListener(this));
 		
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-		        .b()
-		        .a();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+		        .requestEmail()
+		        .build();
 		
         apiClient = new GoogleApiClient.Builder(this)
-	        .a(this, this)
-	        .a(Auth.g, gso)
-	        .a();     	
+	        .enableAutoManage(this, this)
+	        .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+	        .build();     	
 	}
 	
 	public void requestToken() {
@@ -407,7 +407,7 @@ public class AddAccountActivity extends FragmentActivity implements
 	}
     
     public void startSignIn() {
-    	Intent signInIntent = Auth.j.a(apiClient);
+    	Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
     	startActivityForResult(signInIntent, RC_SIGN_IN);
     	
     	progressDialog.setIndeterminate(true);
@@ -499,15 +499,15 @@ public class AddAccountActivity extends FragmentActivity implements
     }
     
     private void handleSignInResult(GoogleSignInResult result){    	
-	    Log.d(logTag, "handleSignInResult:" + result.b());
-	    if (result.b()) {	      
-	      GoogleSignInAccount acct = result.a();
+	    Log.d(logTag, "handleSignInResult:" + result.isSuccess());
+	    if (result.isSuccess()) {	      
+	      GoogleSignInAccount acct = result.getSignInAccount();
 	    
-          Log.w(logTag, "Logged In:" + acct.Z());
-	      Log.w(logTag, "Logged In:" + acct.aa());
-	      Log.w(logTag, "Logged In:" + acct.ea());
+          Log.w(logTag, "Logged In:" + acct.getDisplayName());
+	      Log.w(logTag, "Logged In:" + acct.getEmail());
+	      Log.w(logTag, "Logged In:" + acct.getIdToken());
 	      
-	      this.userName = acct.aa();
+	      this.userName = acct.getEmail();
 	      this.userId = acct.getId();
 	      
 	      try {
@@ -533,7 +533,7 @@ public class AddAccountActivity extends FragmentActivity implements
 	    super.onActivityResult(requestCode, resultCode, data);
 	    	    
 	    if (requestCode == RC_SIGN_IN) {
-	      GoogleSignInResult result = Auth.j.a(data);
+	      GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 	      handleSignInResult(result);
 	    }
   	}

@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurchaseItemsActivity extends android.support.v4.app.o implements
+public class PurchaseItemsActivity extends androidx.fragment.app.FragmentActivity implements
         GoogleApiClient.OnConnectionFailedListener {
 
     String token;
@@ -128,7 +128,7 @@ public class PurchaseItemsActivity extends android.support.v4.app.o implements
     public void requestOtcOrder() {
         String apiResponse = "";
         try {
-            String paymentOrderId = (prefs.getValue(appPurchaseId + "_PDOI") != "") ? prefs.getValue(appPurchaseId + "_PDOI") : appPurchaseId + "-" + prefs.getValue("UID");
+            String paymentOrderId = (!prefs.getValue(appPurchaseId + "_PDOI").equals("")) ? prefs.getValue(appPurchaseId + "_PDOI") : appPurchaseId + "-" + prefs.getValue("UID");
 
             List<NameValuePair> params = new ArrayList<NameValuePair>(5);
 
@@ -195,11 +195,12 @@ public class PurchaseItemsActivity extends android.support.v4.app.o implements
                     .getString("ApplicationPurchaseID"));
             startActivity(intent);
             finish();
+            return;
         } else {
             token = local_token;
         }
         // If Otc request data exists then open OTC activity
-        if (!prefs.getValue("PDTK").equals("") && !prefs.getValue("PDOI").equals("")) {
+        if (!prefs.getValue(appPurchaseId + "_PDTK").equals("") && !prefs.getValue(appPurchaseId + "_PDOI").equals("")) {
             Intent intent = new Intent(this, EasyPaisaOTCActivity.class);
             intent.putExtra("ApplicationPurchaseID", getIntent().getExtras()
                     .getString("ApplicationPurchaseID"));
@@ -217,14 +218,14 @@ public class PurchaseItemsActivity extends android.support.v4.app.o implements
         new CheckPurchaseTask().execute();
 
         // Google sign-in client, used to sign out when the account is changed
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(PurchaseItemsActivity.this, PurchaseItemsActivity.this)
-                .a(Auth.g, gso)
-                .a();
+                .enableAutoManage(PurchaseItemsActivity.this, PurchaseItemsActivity.this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     // **************************************************************************
@@ -430,7 +431,7 @@ public class PurchaseItemsActivity extends android.support.v4.app.o implements
         prefs.setValue("PDU", "");
         prefs.setValue("PDP", "");
         prefs.setValue("PDUT", "");
-        Auth.j.c(mGoogleApiClient);
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient);
         Intent intent = new Intent(this, AddAccountActivity.class);
         intent.putExtra("ApplicationPurchaseID", getIntent().getExtras()
                 .getString("ApplicationPurchaseID"));

@@ -18,16 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenlator.billing.PurchaseInfo;
-import com.zenlator.easypayas.BillingHelper;
-import com.zenlator.easypayas.BillingHandler;
-import com.zenlator.easyurdu.settings.PredictionSettings;
-import com.zenlator.utility.AppUtils;
+import com.zenlator.iab.TransactionDetails;
+import com.zenlator.easypayas.EasyPaisaLibraryDelegate;
+import com.zenlator.easypayas.EasyPaisaLibraryDelegate.EasyPaisaPurchaseHandler;
+import com.zenlator.easyurdu.data.PredictionSettings;
+import com.zenlator.utility.ShareLib;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends Activity implements View.OnClickListener ,BillingHandler{
+public class MainActivity extends Activity implements View.OnClickListener ,EasyPaisaPurchaseHandler{
 
 	private  ImageButton enableKeyboardButton, keyboardPickerButton;
 	private  Button changeKeyboardButton;
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 	public final String publicKey = "YOUR_PLAY_LICENSE_KEY";
 	private final String removeAdsProductId = "remove_ads";
 	private final String removeAdsFullProductId = "com.zenlator.easyurdu.remove_ads";
-	BillingHelper billingHelper;
+	EasyPaisaLibraryDelegate billingHelper;
 
 	
 	private void initViews()
@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 			removeAdsLayout.setOnClickListener(this);
 			
 			// Initialize the billing helper.
-	        billingHelper = new BillingHelper(publicKey, removeAdsProductId, this, this, true);
+	        billingHelper = new EasyPaisaLibraryDelegate(publicKey, removeAdsProductId, this, this, true);
 	      	
 
 	}
@@ -229,7 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(inputEditText, 0);
             inputEditText.requestFocus();
             changeKeyboardButton.setVisibility(View.VISIBLE);
-            predictionButton.setVisibility(View.GONE);
+            predictionButton.setVisibility(View.VISIBLE);
         } else {
             keyboardDrawable = getResources().getDrawable(R.drawable.enable_activated);
             enableKeyboardButton.setEnabled(false);
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 		updateKeyboardState();
 		// Ads are only marked removed here, never restored; onBillingInitialized is the place that
 		// also clears the flag.
-		if(billingHelper.isPurchased(removeAdsProductId,""))
+		if(billingHelper.CheckPurchaseWithProductIdentifierID(removeAdsProductId,""))
 		{
 			removeAdsText.setText("Full");
 			removeAdsImage.setImageResource(R.drawable.no_ads_grey);
@@ -333,13 +333,13 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 				awaitingPicker = true;
 				break;
 		case R.id.likeUS:
-				AppUtils.rateApp(this);
+				ShareLib.LikeUsFacebook(this);
 				break;
 		case R.id.tellaFriend:
-				AppUtils.shareApp(this,"Easy Urdu Keyboard");
+				ShareLib.TellaFriend(this,"Easy Urdu Keyboard");
 				break;
 		case R.id.moreApps:
-				AppUtils.showMoreApps(this);
+				ShareLib.ZenlatorApps(this);
 				break;
 		case R.id.about:
 				 aboutIntent=null;
@@ -350,9 +350,9 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 						String packageName = getApplicationContext().getPackageName();
 						// Starts a purchase only when the product is not yet owned; otherwise just
 						// reapplies the purchased look.
-						if(!billingHelper.isPurchased(removeAdsProductId, ""))
+						if(!billingHelper.CheckPurchaseWithProductIdentifierID(removeAdsProductId, ""))
                             {
-                                billingHelper.purchase(removeAdsProductId, "", "Select Payment Type", "Select your payment type.");
+                                billingHelper.PurchaseWithProductIdentifierID(removeAdsProductId, "", "Select Payment Type", "Select your payment type.");
                             }
                             else
                             {
@@ -398,7 +398,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 
 		// Runs once billing is ready, so the ads flag is set either way from the stored purchase
 		// state.
-		if(billingHelper.isPurchased(removeAdsProductId,""))
+		if(billingHelper.CheckPurchaseWithProductIdentifierID(removeAdsProductId,""))
 		{
 			removeAdsText.setText("Full");
 			removeAdsImage.setImageResource(R.drawable.no_ads_grey);
@@ -414,7 +414,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 
 	@Override
 	public void onPurchaseHistoryRestored() {
-		if(billingHelper.isPurchased(removeAdsProductId,""))
+		if(billingHelper.CheckPurchaseWithProductIdentifierID(removeAdsProductId,""))
 		{
 			removeAdsText.setText("Full");
 			removeAdsImage.setImageResource(R.drawable.no_ads_grey);
@@ -433,7 +433,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 
 
 	@Override
-	public void onProductPurchased(String productid, PurchaseInfo purchase) {
+	public void onProductPurchased(String productid, TransactionDetails purchase) {
 		// Only the remove-ads product changes the UI; other product ids are ignored.
 		if (productid.equals(removeAdsProductId)) {
 
@@ -448,7 +448,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Bill
 
 
 	@Override
-	public void onPaymentCanceled(Boolean paymentCanceled) {
+	public void onEasyPayProductPurchased(Boolean paymentCanceled) {
 		
 	}
 
