@@ -20,7 +20,8 @@ import java.io.FileOutputStream;
 /**
  * The start command: runs one screen of the app under Robolectric, its host here, and prints
  * what it shows. Not part of the test run; see README.md:
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...]
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
+ * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("easyurdu.server.payments") == null) {
+            System.setProperty("easyurdu.server.payments", server.PaymentServer.start().url());
+        }
         String screen = System.getProperty("screen");
         Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
         String extras = System.getProperty("extras", "");
@@ -45,6 +49,40 @@ public class Start {
         if (next != null) {
             System.out.println("starts: " + next.getComponent());
         }
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (!click.isEmpty()) {
+                activity = click(activity, click);
+            }
+        }
+    }
+
+    /** Taps a view; waits for the work it starts, then runs and shows the screen it opens. */
+    private static Activity click(Activity activity, String idName) throws Exception {
+        System.out.println("click: " + idName);
+        activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        if (next == null || next.getComponent() == null) {
+            System.out.println(next == null ? "starts nothing" : "starts: " + next);
+            show(activity.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+            return activity;
+        }
+        System.out.println("starts: " + next.getComponent());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        show(opened.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+        return opened;
     }
 
     /** Prints the visible views with their ids and texts, and saves a picture of the root. */
