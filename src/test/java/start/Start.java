@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
  * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
+ * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("easyurdu.server.payments") == null) {
+            System.setProperty("easyurdu.server.payments", server.PaymentServer.start().url());
+        }
         if (System.getProperty("ime") != null) {
             ime(System.getProperty("ime"), System.getProperty("keys", ""));
             return;
@@ -66,6 +71,40 @@ public class Start {
         if (next != null) {
             System.out.println("starts: " + next.getComponent());
         }
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (!click.isEmpty()) {
+                activity = click(activity, click);
+            }
+        }
+    }
+
+    /** Taps a view; waits for the work it starts, then runs and shows the screen it opens. */
+    private static Activity click(Activity activity, String idName) throws Exception {
+        System.out.println("click: " + idName);
+        activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        if (next == null || next.getComponent() == null) {
+            System.out.println(next == null ? "starts nothing" : "starts: " + next);
+            show(activity.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+            return activity;
+        }
+        System.out.println("starts: " + next.getComponent());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        show(opened.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+        return opened;
     }
 
     /** Binds the input method to an EditText as the system does, types the keys, prints both. */
