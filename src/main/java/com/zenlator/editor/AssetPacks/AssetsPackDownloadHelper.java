@@ -209,7 +209,7 @@ public class AssetsPackDownloadHelper {
 
         // if return value is not null then get the absolute asset path
         if (assetPack != null) {
-            String assetsFolderPath = assetPack.b();
+            String assetsFolderPath = assetPack.assetsPath();
             // The result is the value from the pack location joined with relativePath.
             String path = PathUtils.concat(assetsFolderPath, relativePath);
             Log.d(TAG, "getAbsoluteAssetPath: PATH" + path);
@@ -316,7 +316,7 @@ public class AssetsPackDownloadHelper {
             selectedImagePath = getImagePath(fileServerPath, type, context);
         } else if (assetPack != null) {
             // Image found in asset pack
-            String path = assetPack.b() + "/images";
+            String path = assetPack.assetsPath() + "/images";
             // In the pack, the images are expected under "/images" below the pack location.
             selectedImagePath = getImagePath(new File(path), type, context);
         }
@@ -572,7 +572,7 @@ public class AssetsPackDownloadHelper {
                                             e.getMessage().contains("(-6)") ||
                                             e.getMessage().contains("(-4)") ||
                                             e.getMessage().contains("(-100)")) {
-                                        Log.d(TAG, task.getException().toString());
+                                        Log.d(TAG, e.toString());
                                         Toast.makeText(mContext, "Downloading please wait!" + e.getMessage(), Toast.LENGTH_LONG).show();
 
                                         downloadAssetsPack(packName, relativePath, mContext, true, false);
@@ -625,7 +625,7 @@ public class AssetsPackDownloadHelper {
                 versionNumber = "?" + "EasyUrdu";
             }
 
-            baseUrl = "https://content.example/EasyUrdu-background.zip" + versionNumber;
+            baseUrl = contentServer() + "EasyUrdu-background.zip" + versionNumber;
 
             // start downloading
             startDownloading(Uri.parse(baseUrl),
@@ -637,7 +637,7 @@ public class AssetsPackDownloadHelper {
             Toast.makeText(mContext, "Downloading Gifs from server", Toast.LENGTH_SHORT)
                     .show();
 
-            baseUrl = "https://content.example/EasyUrdu-richcontent.zip";
+            baseUrl = contentServer() + "EasyUrdu-richcontent.zip";
 
             // start downloading
             startDownloading(Uri.parse(baseUrl),
@@ -650,7 +650,7 @@ public class AssetsPackDownloadHelper {
                     Toast.LENGTH_SHORT)
                     .show();
 
-            baseUrl = "https://content.example/easyurdu/ayaText.json";
+            baseUrl = contentServer() + "easyurdu/ayaText.json";
 
             // start downloading
             startDownloading(Uri.parse(baseUrl),
@@ -718,17 +718,21 @@ public class AssetsPackDownloadHelper {
                     }
                 });
 
-        // The manager is created on the first call only, and the request is queued only inside
-        // this block. Later calls on the same instance build a request but do not add it.
+        // The manager is created on the first call only; every request is queued.
         if (downloadManager == null) {
             // With one slot, the manager runs at most one server download at a time.
             int maxConcurrentDownloads = 1;
             downloadManager = new ThinDownloadManager(maxConcurrentDownloads);
-            downloadId = downloadManager.add(downloadRequest);
-
-            Log.d(TAG, "Server download: " + downloadId);
         }
+        downloadId = downloadManager.add(downloadRequest);
+
+        Log.d(TAG, "Server download: " + downloadId);
     }
+    /** The content server's address, from the setting easyurdu.server.content. */
+    private static String contentServer() {
+        return System.getProperty("easyurdu.server.content", "https://content.example/");
+    }
+
     /**
      * This method unzip the file from given zip file path and extract at given dir
      *
