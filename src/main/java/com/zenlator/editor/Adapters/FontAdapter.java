@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.card.MaterialCardView;
-import com.zenlator.editor.AppResources;
+import com.zenlator.editor.R;
 import com.zenlator.editor.CustomViews.StyledTextView;
 import com.zenlator.editor.Models.Font;
 
@@ -59,7 +59,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext)
-                .inflate(AppResources.layout.list_item_font, parent, false);
+                .inflate(R.layout.list_item_font, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -196,9 +196,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtFont = itemView.findViewById(AppResources.id.txt_fontName);
-            cardView = itemView.findViewById(AppResources.id.card_view);
-            customFontName = itemView.findViewById(AppResources.id.custom_font_name);
+            txtFont = itemView.findViewById(R.id.txt_fontName);
+            cardView = itemView.findViewById(R.id.card_view);
+            customFontName = itemView.findViewById(R.id.custom_font_name);
         }
     }
 }

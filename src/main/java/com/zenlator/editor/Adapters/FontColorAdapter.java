@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.zenlator.editor.AppResources;
+import com.zenlator.editor.R;
 import com.zenlator.editor.Interfaces.EditFontListener;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class FontColorAdapter extends RecyclerView.Adapter<FontColorAdapter.Colo
   @Override
   public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(mContext)
-      .inflate(AppResources.layout.list_item_font_color, parent, false);
+      .inflate(R.layout.list_item_font_color, parent, false);
     return new ColorViewHolder(itemView);
   }
 
@@ -79,7 +79,7 @@ holder.imageView.setOnClickListener(new View.OnClickListener() {
 
     public ColorViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(AppResources.id.imgView);
+      imageView = itemView.findViewById(R.id.imgView);
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlator.editor.AppResources;
+import com.zenlator.editor.R;
 import com.zenlator.editor.Interfaces.BackgroundChangeListener;
 import com.squareup.picasso.Picasso;
 
@@ -42,7 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
   public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
     View itemView = LayoutInflater.from(mContext)
-      .inflate(AppResources.layout.list_item_template_images, parent, false);
+      .inflate(R.layout.list_item_template_images, parent, false);
 
     return new MyViewHolder(itemView);
   }
@@ -58,11 +58,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     String imgPath = imageList.get(position);
 
     // Loads from the file path string, with a border placeholder, sized to 256 by 256 pixels.
-    Picasso.h()
+    Picasso.get()
       .load(new File(imgPath))
-      .i(AppResources.drawable.border)
-      .a()
-      .j(256, 256)
+      .placeholder(R.drawable.border)
+      .centerCrop()
+      .resize(256, 256)
       .into(holder.imageView);
 
 
@@ -84,7 +84,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(AppResources.id.img_temp);
+      imageView = itemView.findViewById(R.id.img_temp);
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlator.editor.AppResources;
+import com.zenlator.editor.R;
 import com.zenlator.editor.Interfaces.BackgroundChangeListener;
 import com.zenlator.editor.Models.Image;
 import com.squareup.picasso.Picasso;
@@ -41,7 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
   public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
     View itemView = LayoutInflater.from(mContext)
-      .inflate(AppResources.layout.list_item_template_images, parent, false);
+      .inflate(R.layout.list_item_template_images, parent, false);
     return new MyViewHolder(itemView);
   }
 
@@ -57,9 +57,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
     // No resize is applied here, unlike GalleryAdapter, so images load at the size Picasso picks
     // for the view.
-    Picasso.h()
+    Picasso.get()
       .load(image.getImgFile())
-      .i(AppResources.drawable.border)
+      .placeholder(R.drawable.border)
       .into(holder.imageView);
 
 
@@ -80,7 +80,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(AppResources.id.img_temp);
+      imageView = itemView.findViewById(R.id.img_temp);
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlator.editor.AppResources;
+import com.zenlator.editor.R;
 import com.zenlator.editor.Interfaces.CategoryListener;
 import com.zenlator.editor.Models.ImageCategory;
 import com.squareup.picasso.Picasso;
@@ -38,7 +38,7 @@ public ImageCategoryAdapter(Context mContext, ArrayList<ImageCategory> categoryL
 public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 	View itemView = LayoutInflater.from(mContext)
-		.inflate(AppResources.layout.list_item_image_categories, parent, false);
+		.inflate(R.layout.list_item_image_categories, parent, false);
 
 	return new CategoryViewHolder(itemView);
 }
@@ -52,10 +52,10 @@ public int getItemCount() {
 public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
 	final ImageCategory category = categoryList.get(position);
 	// Category image is loaded from its file with a border placeholder.
-	Picasso.h()
+	Picasso.get()
 		.load(category.getImageFile())
-		.d()
-		.i(AppResources.drawable.border)
+		.fit()
+		.placeholder(R.drawable.border)
 		.into(holder.imgCategory);
 
 	holder.txtCategory.setText(category.getName());
@@ -83,8 +83,8 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
 	public CategoryViewHolder(View itemView) {
 		super(itemView);
 		mView = itemView;
-		txtCategory = itemView.findViewById(AppResources.id.txt_catName);
-		imgCategory = itemView.findViewById(AppResources.id.img_cat);
+		txtCategory = itemView.findViewById(R.id.txt_catName);
+		imgCategory = itemView.findViewById(R.id.img_cat);
 	}
 
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.zenlator.editor.AppResources;
+import com.zenlator.editor.R;
 import com.zenlator.editor.Interfaces.EffectsListener;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class StrokeColorAdapter extends RecyclerView.Adapter<StrokeColorAdapter.
   @Override
   public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(mContext)
-      .inflate(AppResources.layout.list_item_font_color, parent, false);
+      .inflate(R.layout.list_item_font_color, parent, false);
     return new ColorViewHolder(itemView);
   }
 
@@ -89,7 +89,7 @@ public class StrokeColorAdapter extends RecyclerView.Adapter<StrokeColorAdapter.
 
     public ColorViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(AppResources.id.imgView);
+      imageView = itemView.findViewById(R.id.imgView);
 
     }
 

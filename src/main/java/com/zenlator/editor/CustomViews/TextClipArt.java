@@ -359,7 +359,7 @@ public class TextClipArt extends RelativeLayout {
 						int diff_x =
 								(int) (Math.sqrt((w * w) + (h * h)) * Math.cos(Math.toRadians(angle - getRotation())));
 						int diff_y =
-								(int) (Math.sqrt((diff_x * diff_x) + (h * h)) * Math.sin(Math.toRadians(angle - getRotation())));
+								(int) (Math.sqrt((w * w) + (h * h)) * Math.sin(Math.toRadians(angle - getRotation())));
 						int newWidth =
 								baseW + diff_x;
 						int newHeight =

@@ -190,9 +190,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     }
     public void loadFragment(Fragment fragment) {
         // Replaces whatever child sits in container_fragment and commits it asynchronously.
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().r();
-        fragmentTransaction.m(R.id.container_fragment, fragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container_fragment, fragment);
+        fragmentTransaction.commit();
     }
     private boolean hasCamera() {
         return getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
@@ -299,9 +299,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
      */
     public void loadCategoryFragment() {
         CategoryFragment categoryFragment = new CategoryFragment();
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().r();
-        fragmentTransaction.m(R.id.container_fragment, categoryFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container_fragment, categoryFragment);
+        fragmentTransaction.commit();
     }
 
 

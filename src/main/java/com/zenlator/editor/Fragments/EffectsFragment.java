@@ -212,22 +212,22 @@ public class EffectsFragment extends Fragment {
         RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_font_color);
         recyclerView.setLayoutManager(gridLayoutManager);
         alertDialogbuilder = new AlertDialog.Builder(getActivity());
-        alertDialogbuilder.m("Pick a color");
-        alertDialogbuilder.n(dialogView);
+        alertDialogbuilder.setTitle("Pick a color");
+        alertDialogbuilder.setView(dialogView);
         ArrayList<String> colorList = loadColorList();
 
 
-        alertDialogbuilder.h("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogbuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Builds a fresh dialog from the builder and hides that one, not the dialog being
                 // shown, so the shown one is dismissed only by the button's default behaviour.
-                alertDialogbuilder.a().hide();
+                alertDialogbuilder.create().hide();
             }
 
         });
-        alertDialogbuilder.d(true);
-        alertDialog = alertDialogbuilder.a();
+        alertDialogbuilder.setCancelable(true);
+        alertDialog = alertDialogbuilder.create();
 
 
         // The adapter gets the dialog so it can close it after a colour is picked.

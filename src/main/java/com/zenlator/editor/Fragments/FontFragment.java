@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,11 +105,11 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Ids here also start at 0, so in the merged list a custom font and an asset font can share an
-     * id. A missing folder or any failure yields an empty list.
+     * Ids here follow the asset fonts' ids, so no custom font and asset font share an id. A
+     * missing folder or any failure yields an empty list.
      */
     private ArrayList<Font> getAllCustomFonts() {
-        int id = 0;
+        int id = getAllFonts().size();
         ArrayList<Font> fonts = new ArrayList<>();
         try {
             File dir = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsoluteFile().getAbsolutePath() + "/customFonts");
@@ -374,7 +374,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     private boolean hasReadFromStoragePermissions() {
-        return a_2.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")
+        return ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -388,14 +388,23 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * fontId is used as an adapter position. This holds for asset fonts only when no custom fonts
-     * are listed, since custom fonts come first and shift every asset font's position.
+     * Highlights the font with this id, found by its id in the list (custom fonts come first), or
+     * the first font when none has it.
      */
     private void setSelectedFontId(int fontId) {
         selectedFontId = fontId;
-        fontAdapter.setSelectedPosition(selectedFontId);
+        if (fontAdapter.getItemCount() == 0) {
+            return;
+        }
+        int position = 0;
+        for (int i = 0; i < fontAdapter.getItemCount(); i++) {
+            if (fontAdapter.getFontFromPosition(i).getId() == fontId) {
+                position = i;
+            }
+        }
+        fontAdapter.setSelectedPosition(position);
         fontAdapter.notifyDataSetChanged();
-        String fontName = fontAdapter.getFontFromPosition(selectedFontId).getNameWithExtension();
+        String fontName = fontAdapter.getFontFromPosition(position).getNameWithExtension();
         Typeface typeface;
         // Custom fonts are told apart by "custom" appearing in the file name, and are loaded from
         // the app's Downloads/customFonts folder; other names load from assets/fonts.

@@ -1,6 +1,5 @@
 package com.zenlator.editor.Fragments;
 
-import resources.ViewIds;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,8 +42,8 @@ public class GuideBottomSheetFragment extends BottomSheetDialogFragment {
         // getDialog is null when the fragment is not shown as a dialog; there is then no sheet to
         // expand.
         if (d != null) {
-            View bottomSheet = d.findViewById(ViewIds.bottomSheet);
-            BottomSheetBehavior.k0(bottomSheet).P0(BottomSheetBehavior.STATE_EXPANDED);
+            View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.zenlator.editor.AppResources
+import com.zenlator.editor.R as AppResources
 import com.zenlator.editor.common.RequestCodes
 import com.zenlator.editor.common.base.BaseActivity
 

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenlator.editor.AppResources
+import com.zenlator.editor.R as AppResources
 import com.zenlator.editor.alertdialog.EUAlert
 import com.zenlator.editor.authentication.FirebaseAuthentication
 import com.zenlator.editor.common.base.BaseActivity

@@ -52,13 +52,13 @@ public final class SavedTemplateAdapter extends RecyclerView.Adapter<SavedTempla
     public void onBindViewHolder(SavedTemplateAdapter.ViewHolder holder, int position) {
         Template template = this.mList.get(position);
         holder.getTemplateName().setText(template.getTemplateName());
-        holder.getTemplateName().setOnClickListener(view -> listener.onTemplateClicked(template, position));
+        holder.getTemplateName().setOnClickListener(view -> listener.onTemplateClicked(template, holder.getAdapterPosition()));
         // Returning true consumes the long press, so the click listener does not also fire.
         holder.getTemplateName().setOnLongClickListener(view -> {
             String templateName = template.getTemplateName();
             // Templates without a name are not reported to the long-click listener.
             if (templateName != null) {
-                listener.onTemplateLongClicked(templateName, position);
+                listener.onTemplateLongClicked(templateName, holder.getAdapterPosition());
             }
             return true;
         });
@@ -83,6 +83,6 @@ public final class SavedTemplateAdapter extends RecyclerView.Adapter<SavedTempla
     }
 
     public final void removeItem(int position) {
-        CollectionsKt.toMutableList((Collection) this.mList).remove(position);
+        this.mList.remove(position);
     }
 }

@@ -31,7 +31,7 @@ public final class TemplateFirestore$getAllTemplateNames$1 implements OnComplete
 			while (templat.hasNext()) {
 				QueryDocumentSnapshot snpshot = (QueryDocumentSnapshot)templat.next();
 				// String.valueOf turns a missing field into the text "null", never a null entry.
-				templateNameList.add(String.valueOf(snpshot.e("TemplateName")));
+				templateNameList.add(String.valueOf(snpshot.get("TemplateName")));
 			}
 			firestoreListener.onTemplateNameFetchSuccessfull(templateNameList);
 		} else {

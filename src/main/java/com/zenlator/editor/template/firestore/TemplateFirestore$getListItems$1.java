@@ -32,10 +32,10 @@ public final class TemplateFirestore$getListItems$1 implements OnCompleteListene
 			while (documentSnapshot.hasNext()) {
 				QueryDocumentSnapshot document = (QueryDocumentSnapshot)documentSnapshot.next();
 				Template template = new Template();
-				template.setTemplateFirestoreId(document.f());
+				template.setTemplateFirestoreId(document.getId());
 				// A missing TemplateName or TemplateJson becomes the text "null".
-				template.setTemplateName(String.valueOf(document.e("TemplateName")));
-				template.setTemplateJson(String.valueOf(document.e("TemplateJson")));
+				template.setTemplateName(String.valueOf(document.get("TemplateName")));
+				template.setTemplateJson(String.valueOf(document.get("TemplateJson")));
 				templateList.add(template);
 			}
 			firestoreListener.onTemplateFetchSuccessfull(templateList);

@@ -21,16 +21,16 @@ public final class TemplateFirestore {
      * mFirestore is null, and the fetch methods silently do nothing.
      */
     public final void setup() {
-        mFirestore = FirebaseFirestore.f();
+        mFirestore = FirebaseFirestore.getInstance();
 
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
 
-                .g(true)
-                .f();
+                .setPersistenceEnabled(true)
+                .build();
 
         FirebaseFirestore firebaseFirestore = mFirestore;
         if (firebaseFirestore != null)
-            firebaseFirestore.k(settings);
+            firebaseFirestore.setFirestoreSettings(settings);
     }
 
 
@@ -41,11 +41,11 @@ public final class TemplateFirestore {
     public final void saveTemplates(String userId, Map<String, ? extends Object> mapTemplate, String fireStoreId)
     {
         Objects.requireNonNull(mFirestore)
-                .a("UrduEditorTemplates")
-                .l(Objects.requireNonNull(userId))
-                .f("Templates")
-                .l(Objects.requireNonNull(fireStoreId))
-                .q(Objects.requireNonNull(mapTemplate));
+                .collection("UrduEditorTemplates")
+                .document(Objects.requireNonNull(userId))
+                .collection("Templates")
+                .document(Objects.requireNonNull(fireStoreId))
+                .set(Objects.requireNonNull(mapTemplate));
     }
 
 
@@ -54,15 +54,15 @@ public final class TemplateFirestore {
      */
     public final void updateTemplate(String userId, Map<String, ? extends Object> mapTemplate, String fireStoreId) {
         Objects.requireNonNull(mFirestore)
-                .a("UrduEditorTemplates")
-                .l(Objects.requireNonNull(userId))
-                .f("Templates")
-                .l(Objects.requireNonNull(fireStoreId))
-                .t(Objects.requireNonNull(mapTemplate));
+                .collection("UrduEditorTemplates")
+                .document(Objects.requireNonNull(userId))
+                .collection("Templates")
+                .document(Objects.requireNonNull(fireStoreId))
+                .update((Map<String, Object>) Objects.requireNonNull(mapTemplate));
     }
 
     public final void deleteTemplate(String path, String id) {
-        Task task = Objects.requireNonNull(mFirestore).a(path).l(id).g();
+        Task task = Objects.requireNonNull(mFirestore).collection(path).document(id).delete();
         task.addOnSuccessListener(result -> getTAG())
                 .addOnFailureListener(e -> getTAG());
     }
@@ -76,9 +76,9 @@ public final class TemplateFirestore {
     {
         Task lisener;
         if (this.mFirestore != null) {
-            Query templates = mFirestore.a("/UrduEditorTemplates/"+userId+"/Templates/");
+            Query templates = mFirestore.collection("/UrduEditorTemplates/"+userId+"/Templates/");
             if (templates != null) {
-                lisener = templates.e();
+                lisener = templates.get();
                 if (lisener !=null) {
                     lisener.addOnCompleteListener(new TemplateFirestore$getAllTemplateNames$1(firestoreListener, this));
                 }
@@ -95,9 +95,9 @@ public final class TemplateFirestore {
     {
         Task lisener;
         if (this.mFirestore != null) {
-            Query templates = mFirestore.a("/UrduEditorTemplates/"+userId+"/Templates/");
+            Query templates = mFirestore.collection("/UrduEditorTemplates/"+userId+"/Templates/");
             if (templates != null) {
-                lisener = templates.e();
+                lisener = templates.get();
                 if (lisener !=null) {
                     lisener.addOnCompleteListener(new TemplateFirestore$getListItems$1(firestoreListener, this));
                 }
