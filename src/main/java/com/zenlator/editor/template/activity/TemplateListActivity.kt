@@ -243,11 +243,11 @@ class TemplateListActivity : BaseActivity() {
                     map["TemplateName"] = templateName
                     map["TemplateJson"] = viewsJson
 
-                    // The document key is the current time in milliseconds, so two files saved
-                    // within the same millisecond share a key.
+                    // The document key is the current time in milliseconds and the file's index,
+                    // so files saved within the same millisecond keep their own keys.
                     templateFirestore.saveTemplates(firebaseAuthentication.userId,
                         map,
-                        System.currentTimeMillis().toString()
+                        System.currentTimeMillis().toString() + i
                     )
                 }
             }
