@@ -30,9 +30,9 @@ import com.android.inputmethod.keyboard.poetry.dataclasses.Poem
 import com.android.inputmethod.keyboard.poetry.dataclasses.SearchPoemsRequest
 import com.android.inputmethod.keyboard.poetry.dataclasses.TAResponse
 
-import utils.Logger
+import app.common.Logger
 import utils.PoemKeys
-import utils.Preferences
+import app.common.Preferences
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,6 +51,8 @@ class InitializePoetryModule (
     var keyboardSwitcher: KeyboardSwitcher
 ) : PoemRecyclerViewAdapter.ItemClickListener , PoemRecyclerViewAdapter.ItemPositionListener,
     IsServerRequestLoading {
+
+    private val TAG = InitializePoetryModuleKt.getTAG()
 
     /**
      * Cancelling this job in onDestroy stops every coroutine started from coroutineScope.

@@ -1,8 +1,8 @@
 package com.android.inputmethod.keyboard.poetry;
 
-import internal.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -27,8 +27,8 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     private final List<Poem> itemList;
 
     public PoemRecyclerViewAdapter(List<Poem> itemList, Context context) {
-        ParamChecks.checkNotNullParameter(itemList, "itemList");
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(itemList, "itemList");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.itemList = itemList;
         this.context = context;
     }
@@ -50,7 +50,7 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     private static final void checkAndSetEndText(int length, String searchedWord, ItemViewHolder holder, Poem poem, String line) {
         if (line.length() >= length) {
             String substring = line.substring(line.length() - length);
-            ParamChecks.checkNotNullExpressionValue(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             if (StringsKt.equals(substring, searchedWord, true)) {
                 holder.getStanzaItemTextView().setText(line);
                 holder.getPoetsNameTextView().setText(poem.getPoet_urname());
@@ -64,7 +64,7 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     private static final void checkAndSetStartText(int length, String searchedWord, ItemViewHolder holder, Poem poem, String line) {
         if (line.length() >= length) {
             String substring = line.substring(0, length);
-            ParamChecks.checkNotNullExpressionValue(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             if (StringsKt.equals(substring, searchedWord, true)) {
                 holder.getStanzaItemTextView().setText(line);
                 holder.getPoetsNameTextView().setText(poem.getPoet_urname());
@@ -86,18 +86,18 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     }
 
     public final void setClickListener(ItemClickListener itemClickListener) {
-        ParamChecks.checkNotNullParameter(itemClickListener, "itemClickListener");
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
         this.clickListener = itemClickListener;
     }
 
     public final void setItemPositionListener(ItemPositionListener itemPositionListener) {
-        ParamChecks.checkNotNullParameter(itemPositionListener, "itemPositionListener");
+        Intrinsics.checkNotNullParameter(itemPositionListener, "itemPositionListener");
         this.itemPositionListener = itemPositionListener;
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int i) {
-        ParamChecks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List<Poem> list = this.itemList;
         if (list != null) {
             final Poem poem = list.get(i);
@@ -146,9 +146,9 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        ParamChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(2131624194, parent, false);
-        ParamChecks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new ItemViewHolder(view);
     }
 
@@ -179,12 +179,12 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
 
         public ItemViewHolder(View view) {
             super(view);
-            ParamChecks.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(2131428516);
-            ParamChecks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.stanzaItemTextView = (TextView) findViewById;
             View findViewById2 = view.findViewById(2131428331);
-            ParamChecks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.poetsNameTextView = (TextView) findViewById2;
         }
 

@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.poetry;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.android.inputmethod.keyboard.poetry.dataclasses.AllPoems;
 import com.android.inputmethod.keyboard.poetry.dataclasses.AllPoemsRequest;

@@ -186,19 +186,19 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                             File File_obj;
                             String file;
                             // The files directory can appear under either the user-0 path or the
-                            // legacy data path. Stripping either prefix leaves a path relative to
-                            // getFilesDir. The File must lie under that directory for FileProvider
+                            // legacy data path. Stripping the app's files directory leaves a path
+                            // relative to getFilesDir. The File must lie under that directory for FileProvider
                             // to issue a content URI.
                             if (gifFileName.contains("/data/user/0/")) {
-                                file = gifFileName.replace("/data/user/0/com.example.keyboard/files","");
+                                file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(),"");
                                 File_obj = new File(getContext().getFilesDir(), file);
                             } else {
-                                file = gifFileName.replace("/data/data/com.example.keyboard/files", "");
+                                file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(), "");
                                 File_obj = new File(getContext().getFilesDir(), file);
                             }
 
                             Uri uri = FileProvider.getUriForFile(getContext(),
-                                    "com.example.keyboard.fileprovider", File_obj);
+                                    getContext().getPackageName() + ".fileprovider", File_obj);
                             new StringBuilder().append("uri: ").append(uri);
                             recentGifs = getALlRecentGifs();
                             // Removing before inserting at 0 moves a repeated pick to the front
@@ -292,8 +292,8 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
     }
 
     /**
-     * Never throws. If parsing fails the result is an empty list. Gson can return null when the
-     * stored text is empty, which is why onTabChanged checks for null.
+     * Never throws. If parsing fails, or the stored text is empty (Gson gives null), the result is
+     * an empty list.
      */
     public ArrayList<String> getALlRecentGifs() {
         String jsonList = preferences.getHiddenSetting();
@@ -303,8 +303,11 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
             try {
                 // The type token keeps the element type, so entries come back as strings.
                 Type type = new TypeToken<ArrayList<String>>() {
-                }.b();
+                }.getType();
                 recentGifsList = new Gson().fromJson(jsonList, type);
+                if (recentGifsList == null) {
+                    recentGifsList = new ArrayList<>();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -486,15 +489,15 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                                 File File_obj;
                                 String file;
                                 if (gifFileName.contains("/data/user/0/")) {
-                                    file = gifFileName.replace("/data/user/0/com.example.keyboard/files","");
+                                    file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(),"");
                                     File_obj = new File(getContext().getFilesDir(),file);
                                 } else {
-                                    file = gifFileName.replace("/data/data/com.example.keyboard/files","");
+                                    file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(),"");
                                     File_obj = new File(getContext().getFilesDir(),file);
                                 }
 
                                 Uri uri = FileProvider.getUriForFile(getContext(),
-                                        "com.example.keyboard.fileprovider", File_obj);
+                                        getContext().getPackageName() + ".fileprovider", File_obj);
                                 new StringBuilder().append("uri: ").append(uri);
                                 recentGifs = getALlRecentGifs();
                                 recentGifs.remove(gifFileName);
@@ -513,8 +516,8 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
 
             AssetPackLocation assetPack = AssetPackManagerFactory.getInstance(getContext().getApplicationContext()).getPackLocation(assetPackName);
             if (assetPack != null) {
-                new StringBuilder().append("Asset pack path: ").append(assetPack.b());
-                initRecyclerView(new File(assetPack.b()+"/gifs"), tabid);
+                new StringBuilder().append("Asset pack path: ").append(assetPack.assetsPath());
+                initRecyclerView(new File(assetPack.assetsPath()+"/gifs"), tabid);
             } else if (basePathServerGifs.exists() && basePathServerGifs.toString().contains("RichContentGifs")) {
                 new StringBuilder().append("basePathServerGifs: ").append(basePathServerGifs);
                 initRecyclerView(basePathServerGifs, tabid);
@@ -537,10 +540,10 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
             AssetPackLocation assetPack = AssetPackManagerFactory.getInstance(getContext().getApplicationContext()).getPackLocation(assetPackName);
             if (assetPack != null) {
 
-                new StringBuilder().append("Asset pack path: ").append(assetPack.b());
+                new StringBuilder().append("Asset pack path: ").append(assetPack.assetsPath());
                 // Lower-case "recent" still matches a folder with that name, because
                 // initRecyclerView ignores case.
-                initRecyclerView(new File(assetPack.b()+"/gifs"), "recent");
+                initRecyclerView(new File(assetPack.assetsPath()+"/gifs"), "recent");
             } else if (basePathServerGifs.exists() && basePathServerGifs.toString().contains("RichContentGifs")) {
                 new StringBuilder().append("basePathServerGifs: ").append(basePathServerGifs);
                 initRecyclerView(basePathServerGifs, "recent");
@@ -560,7 +563,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                             show2();
                         }
                     }
-                }).downloadAssetsPack("on_demand_gifs_asset_pack", "gifs", getContext(),false,KeyboardDashboard.getInstance());
+                }).downloadAssetsPack("on_demand_gifs_asset_pack", "gifs", getContext(),false,KeyboardDashboard.isActive);
             } else {
                 Toast.makeText(getContext(), "No internet connection", Toast.LENGTH_SHORT).show();
             }

@@ -1,0 +1,4 @@
+package com.android.inputmethod.keyboard.poetry.dataclasses
+
+/** A poetry access token. */
+data class TA(val at: String)
