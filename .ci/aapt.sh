@@ -3,7 +3,7 @@ set -e
 T=target; mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/assets
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 unzip -qjo "$1/org/webjars/jquery/3.7.1/jquery-3.7.1.jar" '*/jquery.min.js' -d $T/assets
-for a in $T/aar-files/*.aar; do n=$(basename $a .aar); mkdir -p $T/aars/$n; unzip -qo $a -d $T/aars/$n; [ -f $T/aars/$n/classes.jar ] && unzip -qo $T/aars/$n/classes.jar -d $T/classes -x "META-INF/*"; done
+for a in $T/aar-files/*.aar; do n=$(basename $a .aar); mkdir -p $T/aars/$n; unzip -qo $a -d $T/aars/$n; [ -f $T/aars/$n/classes.jar ] && unzip -qo $T/aars/$n/classes.jar -d $T/classes -x "META-INF/*" && (unzip -qo $T/aars/$n/classes.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true); done
 for a in $T/test-aar-files/*.aar; do
   [ -f $T/aar-files/$(basename $a) ] && continue
   if unzip -qo -p $a classes.jar > $T/t.jar 2>/dev/null; then unzip -qo $T/t.jar -d $T/test-classes -x "META-INF/*" || true; fi

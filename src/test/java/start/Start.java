@@ -29,6 +29,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen");
+        System.setProperty("easyurdu.server.ocr", server.OcrServer.start().url());
         Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {

@@ -1,8 +1,8 @@
 package com.android.inputmethod.keyboard.ocr
 
-import config.Preferences
-import config.RemoteConfig
-import ads.InterstitialAdLoader
+import app.common.Preferences
+import app.common.AdConfig as RemoteConfig
+import app.ads.AdControllerProvider
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -73,8 +73,8 @@ import android.os.Looper
 class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
     private val SHOW_OCR_INTERSTITIAL: Int = 1001
     private val RC_SIGN_IN = 1002
-    private val REQUEST_IMAGE_PICK = 1001
-    private val REQUEST_CROP_IMAGE = 1002
+    private val REQUEST_IMAGE_PICK = 1003
+    private val REQUEST_CROP_IMAGE = 1004
     private val REQUEST_IMAGE_CAPTURE = 2001
     var lastClickTime = 0L
 
@@ -116,8 +116,8 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
     private fun getCredits() {
         coroutineScope.launch {
             val prefs = Preferences(this@OCRActivity)
-            val userData = OCRUserDataHandler.getUserData(this@OCRActivity)
-            val ocrApi = RetrofitInstanceOCR(this@OCRActivity).getApi()
+            val userData = OCRUserDataHandler.INSTANCE.getUserData(this@OCRActivity)
+            val ocrApi = RetrofitInstanceOCR(this@OCRActivity).api
 
             val repository = OCRRepository(ocrApi)
             val deviceInfo = OCRUtility.getDeviceInfo(this@OCRActivity)
@@ -221,7 +221,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         AlertDialog.Builder(this).setTitle("Delete All History")
             .setMessage("Are you sure you want to delete all OCR history?")
             .setPositiveButton("Delete") { _, _ ->
-                OCRSharedPrefsHandler.deleteAllOcrHistory(this)
+                OCRSharedPrefsHandler.INSTANCE.deleteAllOcrHistory(this)
                 this.onCreateOcrRecyclerView()
             }.setNegativeButton("Cancel", null).show()
 
@@ -286,7 +286,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
                         if (tokenTask.isSuccessful) {
                             val idToken = tokenTask.result?.token
 
-                            OCRUserDataHandler.saveUserData(
+                            OCRUserDataHandler.INSTANCE.saveUserData(
                                 UserLoginData(
                                     email,
                                     name,
@@ -382,7 +382,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
             val ocrCredits = findViewById<TextView>(R.id.ocrCredits)
             ocrCredits.text = prefs?.getCredits().toString()
 
-            val list = OCRSharedPrefsHandler.getHistoryList(this)
+            val list = OCRSharedPrefsHandler.INSTANCE.getHistoryList(this)
             if (list.isNotEmpty()) {
                 noHistoryImg?.visibility = View.GONE
                 noHistoryText?.visibility = View.GONE
@@ -470,8 +470,8 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
     private fun queryPurchaseUpdateListener(isPurchased: Boolean) {
         coroutineScope.launch {
             val prefs = Preferences(this@OCRActivity)
-            val userData = OCRUserDataHandler.getUserData(this@OCRActivity)
-            val ocrApi = RetrofitInstanceOCR(this@OCRActivity).getApi()
+            val userData = OCRUserDataHandler.INSTANCE.getUserData(this@OCRActivity)
+            val ocrApi = RetrofitInstanceOCR(this@OCRActivity).api
 
             val repository = OCRRepository(ocrApi)
             val deviceInfo = OCRUtility.getDeviceInfo(this@OCRActivity)
@@ -512,8 +512,8 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
     } //queryPurchaseUpdateListener
 
     private fun showDashBoardInterstitialAd() {
-        val start = InterstitialAdLoader.getInstance(prefs, this)
-        start.show()
+        val start = AdControllerProvider.getController(prefs, this)
+        start.showAdIfDue()
     }
 
     private fun showLoadingProgress() {
@@ -562,7 +562,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         val destinationUri = Uri.fromFile(File(cacheDir, destinationFileName))
 
         val options = UCrop.Options().apply {
-            b(true)
+            setFreeStyleCropEnabled(true)
         }
 
         OCRCrop.of(sourceUri, destinationUri).withOptions(options).start(this, REQUEST_CROP_IMAGE)
@@ -596,9 +596,9 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
             try {
                 val activity = this@OCRActivity
                 val prefs = Preferences(activity)
-                val userData = OCRUserDataHandler.getUserData(activity)
+                val userData = OCRUserDataHandler.INSTANCE.getUserData(activity)
 
-                val ocrApi = RetrofitInstanceOCR(activity).getApi()
+                val ocrApi = RetrofitInstanceOCR(activity).api
                 val repository = OCRRepository(ocrApi)
 
                 // Each streamed line goes through onLineReceived before this call returns; the
@@ -678,7 +678,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
                                     // Every non-JSON line is passed on, even an empty one, but
                                     // only non-empty lines go into the saved text, each followed
                                     // by a newline.
-                                    OCRResultHandler.deliverOCRText(line)
+                                    OCRResultHandler.INSTANCE.deliverOCRText(line)
                                     if (line.isNotEmpty()) {
                                         fullText.append(line)
                                         fullText.append("\n")
@@ -697,7 +697,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
                             // empty stream leaves the spinner running, because stopLoadingProgress
                             // is called only inside this block.
                             if (fullText.toString().isNotEmpty()) {
-                                OCRSharedPrefsHandler.saveOCRTextAndImage(
+                                OCRSharedPrefsHandler.INSTANCE.saveOCRTextAndImage(
                                     activity, fullText.toString(), uri.path!!
                                 )
 
@@ -861,7 +861,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
             ocrToolbar.layoutParams = layoutParams
         }
 
-        OCRUserObject.setListener(this)
+        OCRUserObject.INSTANCE.setListener(this)
         prefs = Preferences(this@OCRActivity)
 
         mainLayout = findViewById(R.id.mainLayout)

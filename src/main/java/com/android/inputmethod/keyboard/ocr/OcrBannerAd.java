@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.ocr;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -23,8 +23,8 @@ public final class OcrBannerAd {
     private final Context mContext;
 
     public OcrBannerAd(FrameLayout adViewFrameLayout, Context context) {
-        ParamChecks.checkNotNullParameter(adViewFrameLayout, "adViewFrameLayout");
-        ParamChecks.checkNotNullParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(adViewFrameLayout, "adViewFrameLayout");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.adViewFrameLayout = adViewFrameLayout;
         this.mContext = context;
         this.TAG = "OcrBannerAds";
@@ -38,20 +38,20 @@ public final class OcrBannerAd {
     public final void loadBannerAd() {
         AdView adView = new AdView(this.mContext);
         this.bannerAdView = adView;
-        ParamChecks.checkNotNull(adView);
-        adView.setAdSize(AdSize.i);
+        Intrinsics.checkNotNull(adView);
+        adView.setAdSize(AdSize.BANNER);
         BaseAdView baseAdView = this.bannerAdView;
-        ParamChecks.checkNotNull(baseAdView);
+        Intrinsics.checkNotNull(baseAdView);
         baseAdView.setAdUnitId(this.mContext.getString(R.string.home_page_ocr_banner));
         // Clears the frame first so only the newly created banner is shown.
         this.adViewFrameLayout.removeAllViews();
         this.adViewFrameLayout.addView(this.bannerAdView);
         AdRequest.Builder builder = new AdRequest.Builder();
         BaseAdView baseAdView2 = this.bannerAdView;
-        ParamChecks.checkNotNull(baseAdView2);
+        Intrinsics.checkNotNull(baseAdView2);
         baseAdView2.loadAd(builder.build());
         BaseAdView baseAdView3 = this.bannerAdView;
-        ParamChecks.checkNotNull(baseAdView3);
+        Intrinsics.checkNotNull(baseAdView3);
         // The listener is attached after loadAd, so a callback fired before this line would not
         // reach it.
         baseAdView3.setAdListener(new AdListener() {
@@ -68,7 +68,7 @@ public final class OcrBannerAd {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ParamChecks.checkNotNullParameter(loadAdError, "loadAdError");
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 super.onAdFailedToLoad(loadAdError);
                 String str = OcrBannerAd.this.TAG;
                 new StringBuilder("onAdFailedToLoad: ").append(loadAdError);
@@ -98,8 +98,8 @@ public final class OcrBannerAd {
      */
     public final void destroyAdView() {
         BaseAdView baseAdView = this.bannerAdView;
-        ParamChecks.checkNotNull(baseAdView);
-        baseAdView.a();
+        Intrinsics.checkNotNull(baseAdView);
+        baseAdView.destroy();
         this.adViewFrameLayout.removeAllViews();
     }
 }

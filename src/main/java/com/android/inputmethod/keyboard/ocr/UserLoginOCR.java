@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.ocr;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,11 +41,11 @@ public final class UserLoginOCR extends AppCompatActivity {
         FirebaseAuth firebaseAuth = null;
         // Only the ID token is passed; the access token is null.
         AuthCredential credential = GoogleAuthProvider.getCredential(idToken, (String) null);
-        ParamChecks.checkNotNullExpressionValue(credential, "getCredential(...)");
+        Intrinsics.checkNotNullExpressionValue(credential, "getCredential(...)");
 
         FirebaseAuth firebaseAuth2 = this.auth;
         if (firebaseAuth2 == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
         } else {
             firebaseAuth = firebaseAuth2;
         }
@@ -54,19 +54,19 @@ public final class UserLoginOCR extends AppCompatActivity {
     }
 
     private static void onSignInComplete(UserLoginOCR activity, Task task) {
-        ParamChecks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             FirebaseAuth firebaseAuth = activity.auth;
             if (firebaseAuth == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("auth");
+                Intrinsics.throwUninitializedPropertyAccessException("auth");
                 firebaseAuth = null;
             }
-            FirebaseUser user = firebaseAuth.e();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user != null) {
-                String name = user.S0();
-                String email = user.T0();
+                String name = user.getDisplayName();
+                String email = user.getEmail();
                 String uid = user.getUid();
-                ParamChecks.checkNotNullExpressionValue(uid, "getUid(...)");
+                Intrinsics.checkNotNullExpressionValue(uid, "getUid(...)");
                 // Passing false reuses a cached ID token if one is still valid instead of forcing
                 // a refresh.
                 user.getIdToken(false).addOnCompleteListener(
@@ -81,13 +81,13 @@ public final class UserLoginOCR extends AppCompatActivity {
     }
 
     private static void onIdTokenComplete(String email, String name, String uid, UserLoginOCR activity, Task task) {
-        ParamChecks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             String token = null;
             GetTokenResult tokenResult = (GetTokenResult) task.getResult();
             // A missing result leaves the token null, and the null is still saved and passed on.
             if (tokenResult != null) {
-                token = tokenResult.c();
+                token = tokenResult.getToken();
             }
             OCRUserDataHandler.INSTANCE.saveUserData(new UserLoginData(email, name, uid, token), activity);
             OCRUtility.INSTANCE.generateOCRAccessToken(activity, token);
@@ -106,13 +106,13 @@ public final class UserLoginOCR extends AppCompatActivity {
 
         GoogleSignInClient googleSignInClient2 = this.googleSignInClient;
         if (googleSignInClient2 == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("googleSignInClient");
+            Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
             googleSignInClient = null;
         } else {
             googleSignInClient = googleSignInClient2;
         }
         Intent signInIntent = googleSignInClient.getSignInIntent();
-        ParamChecks.checkNotNullExpressionValue(signInIntent, "getSignInIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(signInIntent, "getSignInIntent(...)");
         startActivityForResult(signInIntent, this.RC_SIGN_IN);
     }
 
@@ -121,11 +121,11 @@ public final class UserLoginOCR extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for any other request code are ignored.
         if (requestCode == this.RC_SIGN_IN) {
-            Task task2 = GoogleSignIn.getSignedInAccountFromIntent(data);
-            ParamChecks.checkNotNullExpressionValue(task2, "getSignedInAccountFromIntent(...)");
+            Task<GoogleSignInAccount> task2 = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Intrinsics.checkNotNullExpressionValue(task2, "getSignedInAccountFromIntent(...)");
             try {
-                String idToken = ((GoogleSignInAccount) task2.getResult(ApiException.class)).X0();
-                ParamChecks.checkNotNull(idToken);
+                String idToken = ((GoogleSignInAccount) task2.getResult(ApiException.class)).getIdToken();
+                Intrinsics.checkNotNull(idToken);
                 firebaseAuthWithGoogle(idToken);
             } catch (ApiException e) {
                 // A cancelled or failed Google sign-in just closes the activity with no message.
@@ -138,8 +138,8 @@ public final class UserLoginOCR extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Requests an ID token for the web client id, which firebaseAuthWithGoogle needs.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l).d(getString(R.string.default_web_client_id)).b().build();
-        ParamChecks.checkNotNullExpressionValue(gso, "build(...)");
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
+        Intrinsics.checkNotNullExpressionValue(gso, "build(...)");
         this.googleSignInClient = GoogleSignIn.getClient(this, gso);
         this.auth = FirebaseAuth.getInstance();
         // Sign-in starts as soon as the activity is created, with no UI of its own.

@@ -28,24 +28,24 @@ class OCRRepository(private val api: OCRApi) {
         AppType: String,
         AppVersion: String,
         Platform: String,
-        UserIdRequest: String
+        UserIdRequest: String?
     ): OCRApiResult<Credits> {
         // Any exception, network or otherwise, becomes an Error whose text is "Exception: " plus
         // the exception message.
         return try {
             val response = api.getCurrentCredits(
-                authGoogle = "Bearer $authGoogle",
-                AppType = AppType,
-                AppVersion = AppVersion,
-                Platform = Platform,
-                request = GetCredit(UserIdRequest)
+                "Bearer $authGoogle",
+                AppType,
+                AppVersion,
+                Platform,
+                GetCredit(UserIdRequest)
             )
             if (response.isSuccessful && response.body() != null) {
                 OCRApiResult.Success(response.body()!!)
             } else {
                 // On a failed response the body is usually null, so this message often reads
                 // "Exception: null"; the Status field only shows up when a body was parsed.
-                val errorMessage = response.body()?.Status
+                val errorMessage = response.body()?.status
                 OCRApiResult.Error("Exception: $errorMessage")
             }
         } catch (e: Exception) {
@@ -79,26 +79,24 @@ class OCRRepository(private val api: OCRApi) {
     }
 
     suspend fun getTextStreamed(
-        authGoogle: String,
-        AppType: String,
-        AppVersion: String,
-        Platform: String,
-        EmailId: String,
-        UserId: String,
-        OrderId: String?,
-        ProductId: String?,
+        ocrKey: String,
+        ocrFirebaseToken: String,
+        packageName: String,
+        deviceName: String,
+        userId: String,
+        userName: String,
+        userEmail: String?,
+        loginToken: String,
         imageFile: File,
-        onLine: (String) -> Unit
+        onLineReceived: (String) -> Unit
     ): OCRApiResult<Unit> {
-        // The order and product IDs are optional parameters, but the call below needs both. A null
-        // value for either throws at the !!, and the catch turns that into an Error without
-        // sending any request.
+        // The login token and user name go as the document id and name parts.
         return try {
             val mediaTypeText = "text/plain".toMediaTypeOrNull()
-            val orderIdBody = OrderId?.toRequestBody(mediaTypeText)
-            val productIdBody = ProductId?.toRequestBody(mediaTypeText)
-            val emailIdBody = EmailId.toRequestBody(mediaTypeText)
-            val userIdBody = UserId.toRequestBody(mediaTypeText)
+            val orderIdBody = loginToken.toRequestBody(mediaTypeText)
+            val productIdBody = userName.toRequestBody(mediaTypeText)
+            val emailIdBody = userEmail.orEmpty().toRequestBody(mediaTypeText)
+            val userIdBody = userId.toRequestBody(mediaTypeText)
 
             val mediaTypeImage = "image/*".toMediaTypeOrNull()
             val requestFile = imageFile.asRequestBody(mediaTypeImage)
@@ -108,15 +106,15 @@ class OCRRepository(private val api: OCRApi) {
 
 
             val response = api.extractText(
-                authGoogle = "Bearer $authGoogle",
-                AppType = AppType,
-                AppVersion = AppVersion,
-                Platform = Platform,
-                EmailId = emailIdBody,
-                UserId = userIdBody,
-                OrderId = orderIdBody!!,
-                ProductId = productIdBody!!,
-                image = imagePart
+                "Bearer $ocrKey",
+                ocrFirebaseToken,
+                packageName,
+                deviceName,
+                orderIdBody,
+                productIdBody,
+                emailIdBody,
+                userIdBody,
+                imagePart
             )
 
             // Each line of the body is handed to onLine as soon as it arrives, so the callback
@@ -130,7 +128,7 @@ class OCRRepository(private val api: OCRApi) {
 
                 // Read the response line-by-line and pass it to the onLine callback
                 reader.forEachLine { line ->
-                    onLine(line)
+                    onLineReceived(line)
                 }
 
                 // Success only means the whole stream was read. The text itself has already gone
@@ -149,22 +147,22 @@ class OCRRepository(private val api: OCRApi) {
         AppType: String,
         AppVersion: String,
         Platform: String,
-        userId: String,
+        userId: String?,
         isSubscribed: Boolean?
     ): OCRApiResult<Credits> {
         return try {
             val response = api.updateOcrSubscription(
-                authGoogle = "Bearer $authGoogle",
-                AppType = AppType,
-                AppVersion = AppVersion,
-                Platform = Platform,
-                request = OcrSubscriptionUpdate(userId, isSubscribed)
+                "Bearer $authGoogle",
+                AppType,
+                AppVersion,
+                Platform,
+                OcrSubscriptionUpdate(userId, isSubscribed)
             )
 
             if (response.isSuccessful && response.body() != null) {
                 OCRApiResult.Success(response.body()!!)
             } else {
-                val errorMessage = response.body()?.Status
+                val errorMessage = response.body()?.status
                 OCRApiResult.Error("Exception: $errorMessage")
             }
         } catch (e: Exception) {
@@ -191,13 +189,13 @@ class OCRRepository(private val api: OCRApi) {
         return try {
             val creditBilling = OcrBillingRequest(
                 productId = productId,
-                type = type,
-                productName = productName,
-                price = price,
-                priceCurrencyCode = priceCurrencyCode,
-                oid = oid,
-                UserEmailId = UserEmailId!!,
-                UserId = UserId!!
+                purchaseType = type,
+                productName = productName.orEmpty(),
+                purchasePrice = price.orEmpty(),
+                purchaseDescription = priceCurrencyCode.orEmpty(),
+                purchaseToken = oid,
+                email = UserEmailId!!,
+                uid = UserId!!
             )
 
             val logMessages = listOf(
@@ -215,25 +213,25 @@ class OCRRepository(private val api: OCRApi) {
             // type, including a differently cased "inapp", is sent as a subscription.
             val response = if (type == "inapp") {
                 api.inAppBilling(
-                    authGoogle = "Bearer $authGoogle",
-                    AppType = AppType,
-                    AppVersion = AppVersion,
-                    Platform = Platform,
-                    request = creditBilling
+                    "Bearer $authGoogle",
+                    AppType,
+                    AppVersion,
+                    Platform,
+                    creditBilling
                 )
             } else {
                 api.subscriptionBilling(
-                    authGoogle = "Bearer $authGoogle",
-                    AppType = AppType,
-                    AppVersion = AppVersion,
-                    Platform = Platform,
-                    request = creditBilling
+                    "Bearer $authGoogle",
+                    AppType,
+                    AppVersion,
+                    Platform,
+                    creditBilling
                 )
             }
             if (response.isSuccessful && response.body() != null) {
                 OCRApiResult.Success(response.body()!!)
             } else {
-                val errorMessage = response.body()?.Status
+                val errorMessage = response.body()?.status
                 OCRApiResult.Error("Exception: $errorMessage")
             }
         } catch (e: Exception) {

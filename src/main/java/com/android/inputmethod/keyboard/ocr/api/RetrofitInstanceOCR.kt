@@ -26,7 +26,7 @@ class RetrofitInstanceOCR(context: Context) {
 
     val api: OCRApi by lazy {
         Retrofit.Builder()
-            .baseUrl("https://ocrapi.example/")
+            .baseUrl(System.getProperty("easyurdu.server.ocr", "https://ocrapi.example/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

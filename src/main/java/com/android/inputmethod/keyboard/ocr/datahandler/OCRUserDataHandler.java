@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.ocr.datahandler;
 
-import preferences.Preferences;
+import app.common.Preferences;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -30,7 +30,7 @@ public final class OCRUserDataHandler {
         String userId = userPreferences.getUserId();
         String userEmail = userPreferences.getUserEmail();
         String firebaseToken = userPreferences.getFirebaseToken();
-        return new UserLoginData(userId, userName, userEmail, firebaseToken);
+        return new UserLoginData(userEmail, userName, userId, firebaseToken);
     }
 
     public final void saveUserData(@NotNull UserLoginData userLoginData, @NotNull Context context) {
@@ -61,10 +61,10 @@ public final class OCRUserDataHandler {
      */
     public final void logoutUser(@NotNull Context context) {
         // Firebase sign out
-        FirebaseAuth.getInstance().k();
+        FirebaseAuth.getInstance().signOut();
         // Build GoogleSignInOptions
-        GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.l))
-                .d(context.getString(R.string.default_web_client_id)).b().a();
+        GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN))
+                .requestIdToken(context.getString(R.string.default_web_client_id)).requestEmail().build();
         // Initialize GoogleSignInClient
         GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(context, gso);
         googleSignInClient.signOut();

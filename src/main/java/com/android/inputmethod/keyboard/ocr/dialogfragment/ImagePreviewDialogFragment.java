@@ -1,7 +1,7 @@
 package com.android.inputmethod.keyboard.ocr.dialogfragment;
 
-import internal.DefaultConstructorMarker;
-import internal.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -42,10 +42,10 @@ public final class ImagePreviewDialogFragment extends DialogFragment {
         }
         dialog.setCancelable(true);
         View findViewById = dialog.findViewById(2131428338);
-        ParamChecks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ImageView image = (ImageView) findViewById;
         View findViewById2 = dialog.findViewById(2131427612);
-        ParamChecks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         ImageView btnClose = (ImageView) findViewById2;
         Bundle arguments = getArguments();
         // A missing arguments bundle or Uri leaves the image view empty instead of failing.
@@ -59,6 +59,11 @@ public final class ImagePreviewDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /** The Companion's factory, as Kotlin callers name it. */
+    public static ImagePreviewDialogFragment newInstance(Uri imageUri) {
+        return Companion.newInstance(imageUri);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -69,7 +74,7 @@ public final class ImagePreviewDialogFragment extends DialogFragment {
 
         public final ImagePreviewDialogFragment newInstance(Uri imageUri) {
             // The Uri is required; null fails here rather than later in onCreateDialog.
-            ParamChecks.checkNotNullParameter(imageUri, "imageUri");
+            Intrinsics.checkNotNullParameter(imageUri, "imageUri");
             ImagePreviewDialogFragment imagePreviewDialogFragment = new ImagePreviewDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable(ImagePreviewDialogFragment.ARG_IMAGE_URI, imageUri);

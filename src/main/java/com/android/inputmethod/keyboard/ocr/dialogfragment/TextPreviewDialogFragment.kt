@@ -51,18 +51,18 @@ class TextPreviewDialogFragment : DialogFragment() {
         val historyItem = imageUri?.let { OcrHistoryItem(it.path.toString(), extractedText) }
 
         val builder = AlertDialog.Builder(context)
-        builder.m("Extracted Urdu Text")
-            .g(extractedText)
-            .k("Close", null)
-            .h("Copy") { _, _ ->
+        builder.setTitle("Extracted Urdu Text")
+            .setMessage(extractedText)
+            .setPositiveButton("Close", null)
+            .setNeutralButton("Copy") { _, _ ->
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("OCR Text", extractedText)
                 clipboard.setPrimaryClip(clip)
             }
-            .i("Delete") { _, _ ->
-                OCRSharedPrefsHandler.deleteHistoryItem(requireContext(), historyItem!!)
+            .setNegativeButton("Delete") { _, _ ->
+                OCRSharedPrefsHandler.INSTANCE.deleteHistoryItem(requireContext(), historyItem!!)
                 // Listeners are notified only after the stored item has been removed.
-                OCRUserObject.onUserItemDeleted()
+                OCRUserObject.INSTANCE.onUserItemDeleted()
                 Toast.makeText(context, "Extracted Item Deleted!", Toast.LENGTH_SHORT).show()
             }
         // Create and return the AlertDialog

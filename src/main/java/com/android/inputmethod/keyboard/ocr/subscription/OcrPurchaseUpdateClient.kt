@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import preferences.Preferences
+import app.common.Preferences
 
 /**
  * Call startBillingClientConnection before anything else; billingClient and prefs are lateinit and
@@ -28,6 +28,7 @@ class OcrPurchaseUpdateClient {
     private fun querySubscriptions() {
         // Only subscription purchases are queried, not one-time products.
         val params = QueryPurchasesParams.newBuilder().setProductType("subs").build()
+        prefs.setLastSubscriptionCheck(System.currentTimeMillis())
         billingClient.queryPurchasesAsync(params) {
             billingResult: BillingResult,
             purchasesList: MutableList<Purchase?>
@@ -37,12 +38,12 @@ class OcrPurchaseUpdateClient {
                     if (purchase != null) {
                         // Only purchases passing this check are examined for the monthly OCR
                         // product.
-                        if (purchase.f()) {
-                            val purchaseTokensSize = purchase.b().size
+                        if (purchase.isAcknowledged()) {
+                            val purchaseTokensSize = purchase.products.size
                             for (i in 0 until purchaseTokensSize) {
-                                val productId = purchase.b()[i].toString()
+                                val productId = purchase.products[i].toString()
                                 if (productId == OcrSubscriptionScreen.OCR_TOKENS_MONTHLY) {
-                                    OCRUserObject.ocrPurchaseUpdateReceived(true, "subs")
+                                    OCRUserObject.INSTANCE.ocrPurchaseUpdateReceived(true, "subs")
                                     // The flag is written only when it changes, avoiding redundant
                                     // preference writes.
                                     if (! prefs.isOcrSubscribed())
@@ -53,7 +54,7 @@ class OcrPurchaseUpdateClient {
                     }
                 }
             }else{
-                OCRUserObject.ocrPurchaseUpdateReceived(false, "subs")
+                OCRUserObject.INSTANCE.ocrPurchaseUpdateReceived(false, "subs")
                 if (prefs.isOcrSubscribed())
                     prefs.setOcrSubscribed(false)
             }
@@ -66,7 +67,7 @@ class OcrPurchaseUpdateClient {
         val purchasesUpdatedListener = PurchasesUpdatedListener { _, _ -> }
         billingClient = BillingClient.newBuilder(context)
             .setListener(purchasesUpdatedListener)
-            .b()
+            .enablePendingPurchases()
             .build()
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {}
