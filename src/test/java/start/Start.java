@@ -121,14 +121,18 @@ public class Start {
         }
     }
 
-    /** Runs the main looper while background threads (lookups, server requests) answer. */
+    /** Runs the main looper until the app's own threads (lookups, server requests) have answered. */
     public static void settle() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (i >= 2 && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.zenlator"))) {
+                break;
             }
         }
         ShadowLooper.idleMainLooper();
