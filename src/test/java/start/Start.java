@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +35,7 @@ import java.io.FileOutputStream;
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...]
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
- * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT
+ * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +104,7 @@ public class Start {
         ReflectionHelpers.setField(ime, "mInputStarted", true);
         ime.onStartInput(info, false);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         ReflectionHelpers.setField(ime, "mShowInputRequested", true);
         ReflectionHelpers.setField(ime, "mDecorViewVisible", true);
         ime.getWindow().show();
@@ -117,7 +120,7 @@ public class Start {
         ((KeyboardView.OnKeyboardActionListener) ime).onKey(code, new int[]{code});
         settle();
         if (System.getProperty("trace") != null) {
-            System.out.println(code + " -> " + ime.getCurrentInputConnection().getExtractedText(new android.view.inputmethod.ExtractedTextRequest(), 0).text);
+            System.out.println(code + " -> " + ime.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text);
         }
     }
 
