@@ -25,8 +25,8 @@ public class CandidateView extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(context.getResources().getColor(R.color.candidate_background));
-        setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.candidate_height));
+        setBackgroundColor(context.getResources().getColor(R.color.keyboard_candidate_background));
+        setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.keyboard_candidate_height));
     }
 
     public void setService(SoftKeyboard service) {
@@ -50,7 +50,7 @@ public class CandidateView extends LinearLayout {
             entry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             entry.setSingleLine(true);
             entry.setTextColor(getResources().getColor(
-                    i == (typedWordValid ? 0 : 1) ? R.color.candidate_highlight : R.color.candidate_text));
+                    i == (typedWordValid ? 0 : 1) ? R.color.keyboard_candidate_highlight : R.color.keyboard_candidate_text));
             if (i == (typedWordValid ? 0 : 1)) {
                 entry.setTypeface(Typeface.DEFAULT_BOLD);
             }

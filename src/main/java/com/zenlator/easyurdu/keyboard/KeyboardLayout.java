@@ -34,19 +34,19 @@ public class KeyboardLayout extends Keyboard {
         int label;
         switch (imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
             case EditorInfo.IME_ACTION_GO:
-                label = R.string.label_go_key;
+                label = R.string.keyboard_label_go;
                 break;
             case EditorInfo.IME_ACTION_NEXT:
-                label = R.string.label_next_key;
+                label = R.string.keyboard_label_next;
                 break;
             case EditorInfo.IME_ACTION_SEARCH:
-                label = R.string.label_search_key;
+                label = R.string.keyboard_label_search;
                 break;
             case EditorInfo.IME_ACTION_SEND:
-                label = R.string.label_send_key;
+                label = R.string.keyboard_label_send;
                 break;
             default:
-                label = R.string.label_enter_key;
+                label = R.string.keyboard_label_enter;
         }
         enterKey.icon = null;
         enterKey.iconPreview = null;
