@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +35,7 @@ import java.io.FileOutputStream;
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] (key:int=N for an int extra)
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
- * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT
+ * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
  * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
@@ -146,7 +149,7 @@ public class Start {
         ReflectionHelpers.setField(ime, "mInputStarted", true);
         ime.onStartInput(info, false);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         ReflectionHelpers.setField(ime, "mShowInputRequested", true);
         ReflectionHelpers.setField(ime, "mDecorViewVisible", true);
         ime.getWindow().show();
@@ -162,18 +165,22 @@ public class Start {
         ((KeyboardView.OnKeyboardActionListener) ime).onKey(code, new int[]{code});
         settle();
         if (System.getProperty("trace") != null) {
-            System.out.println(code + " -> " + ime.getCurrentInputConnection().getExtractedText(new android.view.inputmethod.ExtractedTextRequest(), 0).text);
+            System.out.println(code + " -> " + ime.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text);
         }
     }
 
-    /** Runs the main looper while background threads (lookups, server requests) answer. */
+    /** Runs the main looper until the app's own threads (lookups, server requests) have answered. */
     public static void settle() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (i >= 2 && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.zenlator"))) {
+                break;
             }
         }
         ShadowLooper.idleMainLooper();
