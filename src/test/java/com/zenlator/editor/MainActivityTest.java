@@ -31,10 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.zenlator.editor.Adapters.FontAdapter;
 import com.zenlator.editor.CustomViews.TextClipArt;
 import com.zenlator.editor.Fragments.FontFragment;
 import com.zenlator.editor.authentication.AuthenticationActivity;
-import com.zenlator.editor.common.RequestCodes;
 import com.zenlator.editor.common.dto.model.Template;
 import com.zenlator.editor.template.activity.TemplateListActivity;
 
@@ -52,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import server.ContentServer;
@@ -251,10 +250,9 @@ public class MainActivityTest {
         assertEquals(1, clipArt.getFontId());
         assertEquals(assetFonts[1], clipArt.textView.getTag());
 
-        fontFragment().onClipArtChange();
-        Field field = FontFragment.class.getDeclaredField("fontAdapter");
-        field.setAccessible(true);
-        com.zenlator.editor.Adapters.FontAdapter adapter = (com.zenlator.editor.Adapters.FontAdapter) field.get(fontFragment());
+        // Opened again, the list marks the text's font.
+        fontFragment().showFontSelectDialog(activity);
+        FontAdapter adapter = (FontAdapter) ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_font)).getAdapter();
         assertEquals(assetFonts[1], adapter.getFontFromPosition(adapter.getSelectedPosition()).getNameWithExtension());
     }
 

@@ -310,6 +310,10 @@ public class FontFragment extends Fragment implements View.OnClickListener {
      */
     public void showFontSelectDialog(Activity activity) {
         recycleList();
+        // The rebuilt list marks the selected text's font, not its first row.
+        if (mainActivity != null) {
+            setSelectedFontId(getFontIdOfSelectedClipArt());
+        }
         Button dialogbtn = (Button) dialog.findViewById(R.id.btndialog);
         Button btnCustomFont = (Button) dialog.findViewById(R.id.btn_custom_font);
         TextView tvGuide = (TextView) dialog.findViewById(R.id.tv_guide);
