@@ -51,6 +51,9 @@ public class Start {
         }
         String screen = System.getProperty("screen");
         System.setProperty("easyurdu.server.ocr", server.OcrServer.start().url());
+        if (System.getProperty("easyurdu.server.content") == null) {
+            System.setProperty("easyurdu.server.content", server.ContentServer.start().url());
+        }
         Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
