@@ -257,6 +257,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void fontGuideOpensFromTheFontList() {
+        activity.findViewById(R.id.editor_tab_font).performClick();
+        layout();
+        fontFragment().showFontSelectDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_guide).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        android.widget.TextView guide = sheet.findViewById(R.id.tv_guide);
+        assertEquals(activity.getString(R.string.font_selection_guide), guide.getText().toString());
+        sheet.findViewById(R.id.btn_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
     public void customFontPickedIsCopiedToTheCustomFonts() throws Exception {
         File picked = new File(activity.getCacheDir(), "My Font.ttf");
         try (InputStream in = activity.getAssets().open("fonts/comfortaa.ttf"); OutputStream out = new FileOutputStream(picked)) {
