@@ -4,6 +4,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.core.view.inputmethod.EditorInfoCompat;
 
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenlator.easyurdu.keyboard.SoftKeyboard;
 
@@ -41,6 +42,7 @@ public class LatinIME extends SoftKeyboard {
     @Override
     public void onCreate() {
         super.onCreate();
+        KeyboardSwitcher.latinIme = this;
         isFullVersion = new Preferences(this).isAdsRemoved();
         adsDisabled = isFullVersion;
         if (!isFullVersion && adCache == null && FirebaseRemoteConfig.getInstance().getBoolean("ads_cache")) {
@@ -61,5 +63,10 @@ public class LatinIME extends SoftKeyboard {
                 imageInsertionSupported = true;
             }
         }
+    }
+
+    /** Back from a panel: the keys again. */
+    public void handleBackAction() {
+        KeyboardSwitcher.getInstance().showMainKeyboard();
     }
 }
