@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Binder;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -21,13 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.android.inputmethod.latin.R;
+
 import server.TransliterationServer;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command: runs one screen of the app under Robolectric, its host here, and prints
@@ -36,11 +42,13 @@ import java.io.FileOutputStream;
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
  * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
+ *   [-Dpanel=gif|poetry|messages|ayat|clipboard [-Dsearch=WORD]] then opens that keyboard panel.
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
  * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class Start {
 
     @Test
@@ -133,11 +141,45 @@ public class Start {
                 type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : keys.charAt(i));
                 i = code ? end : i;
             }
+            if (System.getProperty("panel") != null) {
+                panel(ime, System.getProperty("panel"), System.getProperty("search"));
+            }
             System.out.println("text: \"" + field.getText() + "\"");
             show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens a keyboard panel (gif, poetry, messages, ayat, clipboard), then searches -Dsearch in it. */
+    private static void panel(InputMethodService ime, String panel, String search) throws Exception {
+        System.setProperty("easyurdu.server.poetry", server.PoetryServer.start().url());
+        if (System.getProperty("easyurdu.server.content") == null) {
+            System.setProperty("easyurdu.server.content", server.ContentServer.start().url());
+        }
+        Settings.Secure.putString(ime.getContentResolver(), Settings.Secure.ANDROID_ID, "start");
+        KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
+        Runnable open = panel.equals("gif") ? switcher::showGif : panel.equals("poetry") ? switcher::showPoetryShare
+                : panel.equals("ayat") ? switcher::showAyatSearch : panel.equals("clipboard") ? switcher::showClipboard
+                : switcher::showInstantMessages;
+        open.run();
+        View root = ime.getWindow().getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        if (search != null) {
+            View box = root.findViewById(R.id.poetrySearch) != null ? root.findViewById(R.id.poetrySearch) : root.findViewById(R.id.panelSearch);
+            ((EditText) box).setText(search);
+            ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 10; i++) {
+                settle();
+            }
+        }
+        // The input window wraps its content here; a panel is laid out at the screen's width.
+        int width = ime.getResources().getDisplayMetrics().widthPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        root.layout(0, 0, width, root.getMeasuredHeight());
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Creates the views and starts input on the field, in the order the system does. */

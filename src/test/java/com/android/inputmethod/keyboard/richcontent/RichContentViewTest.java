@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TabHost;
 
+import androidx.core.content.FileProvider;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.PanelHost;
 import com.android.inputmethod.latin.R;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.common.AdConfig;
 import app.common.Preferences;
 import server.ContentServer;
 import start.RealTabHost;
@@ -65,12 +71,15 @@ public class RichContentViewTest {
     @Before
     public void setUp() throws Exception {
         server = ContentServer.start();
+        // FileProvider keeps each authority's roots statically, from an earlier test's data dir.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         System.setProperty("easyurdu.server.content", server.url());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("rich_content_tabs", ""));
     }
 
     /** Opens the GIF panel, which downloads the GIF pack, and gives its grid once filled. */
@@ -78,6 +87,10 @@ public class RichContentViewTest {
         KeyboardSwitcher.getInstance().showGif();
         RecyclerView grid = host.inputView().findViewById(R.id.recyclerView);
         PanelHost.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return lay(grid);
+    }
+
+    private static RecyclerView lay(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 1000);
@@ -98,6 +111,29 @@ public class RichContentViewTest {
         assertEquals("com.zenlator.easyurdu.fileprovider", uri.getAuthority());
         assertTrue(path.endsWith(uri.getLastPathSegment()));
         assertEquals("[\"" + path + "\"]", new Preferences(host.ime).getHiddenSetting());
+    }
+
+    @Test
+    public void eachTabShowsItsFolderAndRecentShowsThePickedGif() {
+        AdConfig.getInstance();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("rich_content_tabs", "love,funny"));
+        GifField field = new GifField(RuntimeEnvironment.getApplication());
+        PanelHost host = new PanelHost(field);
+        RecyclerView grid = openGifs(host);
+        TabHost tabs = host.inputView().findViewById(R.id.tabHost);
+        assertEquals(3, tabs.getTabWidget().getTabCount());
+
+        tabs.setCurrentTab(2);
+        lay(grid);
+        String path = grid.getChildAt(0).findViewById(R.id.gifImageView).getTag().toString();
+        assertTrue(path.contains("/gifs/funny/"));
+        grid.getChildAt(0).performClick();
+        PanelHost.await(() -> !field.images.isEmpty());
+
+        tabs.setCurrentTab(0);
+        lay(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(path, grid.getChildAt(0).findViewById(R.id.gifImageView).getTag().toString());
     }
 
     @Test
