@@ -13,6 +13,7 @@ import java.time.Duration;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInPlayStore;
+import com.android.inputmethod.latin.LatinIME;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,13 @@ public class SplashActivityTest {
     @After
     public void clearStore() {
         StandInPlayStore.clear();
+        LatinIME.isFullVersion = false;
+        LatinIME.adsDisabled = false;
+    }
+
+    /** The keyboard as it starts after the check. */
+    private void startKeyboard() {
+        Robolectric.buildService(LatinIME.class).create();
     }
 
     private SplashActivity launch(Intent intent) {
@@ -52,6 +60,8 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(KeyboardStartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        startKeyboard();
+        assertFalse(LatinIME.isFullVersion);
     }
 
     @Test
@@ -80,6 +90,9 @@ public class SplashActivityTest {
         Preferences prefs = new Preferences(org.robolectric.RuntimeEnvironment.getApplication());
         assertTrue(prefs.isAdsRemoved());
         assertEquals("monthly_1", prefs.getProductId());
+        startKeyboard();
+        assertTrue(LatinIME.isFullVersion);
+        assertTrue(LatinIME.adsDisabled);
     }
 
     @Test
