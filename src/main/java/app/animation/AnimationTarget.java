@@ -1,0 +1,6 @@
+package app.animation;
+
+/** What AnimatorHelper animates. */
+public interface AnimationTarget {
+    void getMethod(float zeta);
+}
