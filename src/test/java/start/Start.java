@@ -4,8 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,13 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.TransliterationServer;
 
 import java.io.FileOutputStream;
 
 /**
  * The start command: runs one screen of the app under Robolectric, its host here, and prints
  * what it shows. Not part of the test run; see README.md:
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...]
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] (key:int=N for an int extra)
+ * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
+ * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
+ * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
+ * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,13 +45,28 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("easyurdu.server.payments") == null) {
+            System.setProperty("easyurdu.server.payments", server.PaymentServer.start().url());
+        }
+        if (System.getProperty("ime") != null) {
+            ime(System.getProperty("ime"), System.getProperty("keys", ""));
+            return;
+        }
         String screen = System.getProperty("screen");
         System.setProperty("easyurdu.server.ocr", server.OcrServer.start().url());
+        if (System.getProperty("easyurdu.server.content") == null) {
+            System.setProperty("easyurdu.server.content", server.ContentServer.start().url());
+        }
         Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         @SuppressWarnings("unchecked")
@@ -46,6 +78,115 @@ public class Start {
         if (next != null) {
             System.out.println("starts: " + next.getComponent());
         }
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (!click.isEmpty()) {
+                activity = click(activity, click);
+            }
+        }
+    }
+
+    /** Taps a view; waits for the work it starts, then runs and shows the screen it opens. */
+    private static Activity click(Activity activity, String idName) throws Exception {
+        System.out.println("click: " + idName);
+        activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        if (next == null || next.getComponent() == null) {
+            System.out.println(next == null ? "starts nothing" : "starts: " + next);
+            show(activity.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+            return activity;
+        }
+        System.out.println("starts: " + next.getComponent());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        show(opened.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+        return opened;
+    }
+
+    /** Binds the input method to an EditText as the system does, types the keys, prints both. */
+    private static void ime(String name, String keys) throws Exception {
+        TransliterationServer server = TransliterationServer.start();
+        System.setProperty("easyurdu.server.transliteration", server.url());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            EditText field = new EditText(host);
+            host.setContentView(field);
+            field.requestFocus();
+            @SuppressWarnings("unchecked")
+            InputMethodService ime = Robolectric.buildService(
+                    (Class<? extends InputMethodService>) Class.forName(name)).create().get();
+            bind(ime, field);
+            for (int i = 0; i < keys.length(); i++) {
+                int end = keys.indexOf('}', i);
+                boolean code = keys.charAt(i) == '{' && end > i;
+                type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : keys.charAt(i));
+                i = code ? end : i;
+            }
+            System.out.println("text: \"" + field.getText() + "\"");
+            show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Creates the views and starts input on the field, in the order the system does. */
+    public static void bind(InputMethodService ime, EditText field) {
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        ime.onInitializeInterface();
+        ime.setCandidatesView(ime.onCreateCandidatesView());
+        ime.setInputView(ime.onCreateInputView());
+        ReflectionHelpers.setField(ime, "mStartedInputConnection", connection);
+        ReflectionHelpers.setField(ime, "mInputEditorInfo", info);
+        ReflectionHelpers.setField(ime, "mInputStarted", true);
+        ime.onStartInput(info, false);
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        ReflectionHelpers.setField(ime, "mShowInputRequested", true);
+        ReflectionHelpers.setField(ime, "mDecorViewVisible", true);
+        ime.getWindow().show();
+        ime.updateInputViewShown();
+        ime.onStartInputView(info, false);
+        ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "windowFocusChanged",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        settle();
+    }
+
+    /** Presses one key through the keyboard's key handler and lets its background work answer. */
+    public static void type(InputMethodService ime, int code) {
+        ((KeyboardView.OnKeyboardActionListener) ime).onKey(code, new int[]{code});
+        settle();
+        if (System.getProperty("trace") != null) {
+            System.out.println(code + " -> " + ime.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text);
+        }
+    }
+
+    /** Runs the main looper until the app's own threads (lookups, server requests) have answered. */
+    public static void settle() {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (i >= 2 && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.zenlator"))) {
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Prints the visible views with their ids and texts, and saves a picture of the root. */
@@ -70,6 +211,13 @@ public class Start {
                 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
+            StringBuilder keys = new StringBuilder(indent + "  keys:");
+            for (Keyboard.Key key : ((KeyboardView) view).getKeyboard().getKeys()) {
+                keys.append(' ').append(key.label != null ? key.label : key.codes[0]).append(key.on ? "*" : "");
+            }
+            System.out.println(keys);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import com.android.inputmethod.keyboard.A_2;
+import com.android.inputmethod.keyboard.ThemeSettings;
 import com.zenlator.editor.PreferencesHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -299,10 +299,19 @@ public abstract class Logger {
 
     public static boolean isLightTheme(Context context) {
         // True only for the exact string "LXXLight".
-        if (A_2.d(context).c.equals("LXXLight")) {
+        if (ThemeSettings.getInstance(context).keyboardTheme.equals("LXXLight")) {
             return true;
         }
         return false;
+    }
+
+
+    /**
+     * Copying poems is for ad-free users and for a running rewarded ad-free period.
+     */
+    public static boolean hasPoetryAccess(Context context) {
+        Preferences prefs = new Preferences(context);
+        return prefs.isAdsRemoved() || prefs.getFlagY();
     }
 
 
@@ -320,12 +329,12 @@ public abstract class Logger {
         Preferences prefs = new Preferences(context);
         new StringBuilder().append("upgradeNow: Prefs.getRemoveAdsKey(): ").append(prefs.isAdsRemoved());
         if (!prefs.isAdsRemoved()) {
-            // The flags are written before restartApp, which ends the process.
+            // All flags, the editor's too, are written before restartApp, which ends the process.
             prefs.setAdsRemoved(true);
             prefs.setRestartBit(true);
-            Logger.restartApp(context);
             PreferencesHandler preferencesHandler = new PreferencesHandler(context);
             preferencesHandler.setRemoveAdsKey(true);
+            Logger.restartApp(context);
         }
     }
 
