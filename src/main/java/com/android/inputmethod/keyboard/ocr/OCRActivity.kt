@@ -733,8 +733,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         Log.e("onActivityResult", "onActivityResult: resultCode:$resultCode")
 
         // The interstitial branch is checked first and only on RESULT_CANCELED; the image request
-        // branches below are tested independently of this chain, so a result can pass through both
-        // chains.
+        // branches below are tested independently of this chain, with request codes of their own.
         if (requestCode == SHOW_OCR_INTERSTITIAL && resultCode == Activity.RESULT_CANCELED) {
 
             showDashBoardInterstitialAd()

@@ -1,26 +1,30 @@
 package com.android.inputmethod.keyboard.ocr;
 
-import helpers.OcrPopupState;
-import helpers.ThemeNameBuilder;
+import app.common.Preferences;
+import app.toolbar.FeatureStore;
+import app.toolbar.FeaturesBarView;
 
-import runtime.ParamChecks;
-
-import prefs.Preferences;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
 import com.android.inputmethod.keyboard.ThemeSettings;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.android.inputmethod.keyboard.ocr.datahandler.OCRResultHandler;
+import com.android.inputmethod.keyboard.ocr.datahandler.OCRResultListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +33,7 @@ import java.util.List;
  * Popup under the keyboard top bar offering camera, gallery and OCR history, themed to match the
  * keyboard and animated in on show.
  */
-public final class ScanForOcrPopupView implements View.OnClickListener {
+public final class ScanForOcrPopupView implements View.OnClickListener, OCRResultListener {
     private final Context context;
     public View popupView;
     private PopupWindow popupWindow;
@@ -40,9 +44,10 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
     private TextView ocrLimitTextView;
     private TextView ocrHistoryActivity;
     private ImageView ocrOpenIcon;
+    private View anchorView;
 
     public ScanForOcrPopupView(Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -54,12 +59,12 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         if (view != null) {
             return view;
         }
-        ParamChecks.throwUninitializedPropertyAccessException("popupView");
+        Intrinsics.throwUninitializedPropertyAccessException("popupView");
         return null;
     }
 
     public final void setPopupView(View view) {
-        ParamChecks.checkNotNullParameter(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.popupView = view;
     }
 
@@ -87,6 +92,9 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         this.ocrLimitTextView = getPopupView().findViewById(R.id.ocr_limit_text);
         this.ocrHistoryActivity = getPopupView().findViewById(R.id.ocr_history);
         this.ocrOpenIcon = getPopupView().findViewById(R.id.ocr_history_icon);
+
+        // The text read from a picture comes back here and goes into the field.
+        OCRResultHandler.INSTANCE.setListener(this);
 
         TextView textView = this.openCameraButton;
         if (textView != null) {
@@ -192,7 +200,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
         // A dark keyboard theme gets black icons and text on the dark background, with the
         // keyboard's OCR label set to white; any other theme gets the reverse.
-        if (ParamChecks.areEqual(new ThemeNameBuilder().getThemeSuffix(themeSettings.keyboardTheme), "_dark")) {
+        if (Intrinsics.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
             ImageView imageView = this.cameraIcon;
             if (imageView != null) {
                 imageView.setImageTintList(colorStateList2);
@@ -260,7 +268,8 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
 
 
     public final void show(View anchorView) {
-        ParamChecks.checkNotNullParameter(anchorView, "anchorView");
+        Intrinsics.checkNotNullParameter(anchorView, "anchorView");
+        this.anchorView = anchorView;
         updatePopupTheme();
         // The limit is read on every show so the text reflects the latest stored value.
         int ocrFreeLimit = new Preferences(this.context).getOcrFreeLimit();
@@ -275,7 +284,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         // Any dismissal, including an outside touch, clears the shared showing flag.
         popupWindow.setOnDismissListener(() -> {
             popupWindow.dismiss();
-            OcrPopupState.instance.setShowing(false);
+            FeaturesBarView.setOcrLaunched(false);
         });
         // Each show builds a new PopupWindow and keeps only the latest in the field for dismiss
         // and getVisibility.
@@ -310,6 +319,43 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        OcrPopupState.instance.setShowing(false);
+        FeaturesBarView.setOcrLaunched(false);
+    }
+
+    /** Each line of a picture's text goes into the field being typed in. */
+    @Override
+    public void onOCRLineReceived(String extractedText) {
+        InputConnection inputConnection = KeyboardSwitcher.latinIme.getCurrentInputConnection();
+        if (inputConnection != null) {
+            inputConnection.commitText(extractedText + "\n", 1);
+        }
+    }
+
+    @Override
+    public void onOCRStreamCompleted(String extractedText, String imageUriPath) {
+    }
+
+    @Override
+    public void onRetryOCRText(Uri uri) {
+    }
+
+    @Override
+    public void setOCRRetryMessageButton(boolean correctItem, String retryText, Uri uri) {
+        Toast.makeText(this.context, retryText, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showOCRProgressBar(boolean show) {
+        if (show) {
+            Toast.makeText(this.context, "Reading the text of the picture...", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** After the sign-in the popup opens again under the OCR button. */
+    @Override
+    public void showPopupAfterLogin() {
+        if (this.anchorView != null) {
+            show(this.anchorView);
+        }
     }
 }
