@@ -25,8 +25,8 @@ public final class FeatureStore {
 
     public final String getThemeSuffix(int themeIndex) {
         String str = MapsKt.mapOf(TuplesKt.to(0, "_light"), TuplesKt.to(2, "_light"), TuplesKt.to(3, "_light"), TuplesKt.to(4, "_dark"), TuplesKt.to(5, "_dark"), TuplesKt.to(7, "_dark"), TuplesKt.to(8, "_dark"), TuplesKt.to(21, "_dark"), TuplesKt.to(30, "_dark"), TuplesKt.to(31, "_light"), TuplesKt.to(32, "_light"), TuplesKt.to(33, "_dark")).get(Integer.valueOf(themeIndex));
-        // Theme ids missing from the map get this fallback value.
-        return str == null ? "dark" : str;
+        // Theme ids missing from the map get the dark suffix.
+        return str == null ? "_dark" : str;
     }
 
     public final int getDrawableId(Context context, String drawableName) {

@@ -234,6 +234,7 @@ public final class FeaturesBarView {
 
         } else {
             Intent intent = new Intent(this.context, OcrSubscriptionScreen.class);
+            intent.addFlags(268435456);
             this.context.startActivity(intent);
         }
     }

@@ -1,7 +1,7 @@
 package com.android.inputmethod.keyboard.ocr;
 
-import helpers.OcrPopupState;
-import helpers.ThemeNameBuilder;
+import app.toolbar.FeatureStore;
+import app.toolbar.FeaturesBarView;
 
 import runtime.ParamChecks;
 
@@ -192,7 +192,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
         // A dark keyboard theme gets black icons and text on the dark background, with the
         // keyboard's OCR label set to white; any other theme gets the reverse.
-        if (ParamChecks.areEqual(new ThemeNameBuilder().getThemeSuffix(themeSettings.keyboardTheme), "_dark")) {
+        if (ParamChecks.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
             ImageView imageView = this.cameraIcon;
             if (imageView != null) {
                 imageView.setImageTintList(colorStateList2);
@@ -275,7 +275,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         // Any dismissal, including an outside touch, clears the shared showing flag.
         popupWindow.setOnDismissListener(() -> {
             popupWindow.dismiss();
-            OcrPopupState.instance.setShowing(false);
+            FeaturesBarView.Companion.setOcrLaunched(false);
         });
         // Each show builds a new PopupWindow and keeps only the latest in the field for dismiss
         // and getVisibility.
@@ -310,6 +310,6 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        OcrPopupState.instance.setShowing(false);
+        FeaturesBarView.Companion.setOcrLaunched(false);
     }
 }
