@@ -36,6 +36,8 @@ import java.io.FileOutputStream;
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
  * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
+ *   [-Dclick=DESCRIPTION,... taps the keyboard's views with that content description, e.g. a
+ *   toolbar item "Themes", and prints the screen that each tap opens and the keyboard after it]
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
  * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
@@ -135,6 +137,19 @@ public class Start {
             }
             System.out.println("text: \"" + field.getText() + "\"");
             show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+            for (String click : System.getProperty("click", "").split(",")) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                ime.getWindow().getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                if (click.isEmpty() || found.isEmpty()) {
+                    continue;
+                }
+                System.out.println("click: " + click);
+                found.get(0).performClick();
+                settle();
+                Intent next = org.robolectric.Shadows.shadowOf(ime.getApplication()).getNextStartedActivity();
+                System.out.println(next == null ? "starts nothing" : "starts: " + next.getComponent() + " " + next.getExtras());
+                show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+            }
         } finally {
             server.stop();
         }
