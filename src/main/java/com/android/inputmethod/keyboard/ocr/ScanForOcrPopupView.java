@@ -3,9 +3,9 @@ package com.android.inputmethod.keyboard.ocr;
 import app.toolbar.FeatureStore;
 import app.toolbar.FeaturesBarView;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import prefs.Preferences;
+import app.common.Preferences;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -42,7 +42,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
     private ImageView ocrOpenIcon;
 
     public ScanForOcrPopupView(Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -54,12 +54,12 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         if (view != null) {
             return view;
         }
-        ParamChecks.throwUninitializedPropertyAccessException("popupView");
+        Intrinsics.throwUninitializedPropertyAccessException("popupView");
         return null;
     }
 
     public final void setPopupView(View view) {
-        ParamChecks.checkNotNullParameter(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.popupView = view;
     }
 
@@ -192,7 +192,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
         // A dark keyboard theme gets black icons and text on the dark background, with the
         // keyboard's OCR label set to white; any other theme gets the reverse.
-        if (ParamChecks.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
+        if (Intrinsics.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
             ImageView imageView = this.cameraIcon;
             if (imageView != null) {
                 imageView.setImageTintList(colorStateList2);
@@ -260,7 +260,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
 
 
     public final void show(View anchorView) {
-        ParamChecks.checkNotNullParameter(anchorView, "anchorView");
+        Intrinsics.checkNotNullParameter(anchorView, "anchorView");
         updatePopupTheme();
         // The limit is read on every show so the text reflects the latest stored value.
         int ocrFreeLimit = new Preferences(this.context).getOcrFreeLimit();
