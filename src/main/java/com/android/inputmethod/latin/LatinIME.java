@@ -1,16 +1,21 @@
 package com.android.inputmethod.latin;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
 
 import androidx.core.view.inputmethod.EditorInfoCompat;
 
+import com.android.inputmethod.keyboard.BinaryDictionary;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.android.inputmethod.keyboard.ThemeSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenlator.easyurdu.keyboard.SoftKeyboard;
 
 import app.ads2.AdCache;
 import app.common.AdCacheState;
 import app.common.Preferences;
+import app.toolbar.FeatureStore;
 
 /**
  * The input method: the Easy Urdu keyboard, with the state that the app's panels, ads and setup
@@ -51,6 +56,19 @@ public class LatinIME extends SoftKeyboard {
             adCache.addAdUnit("REWARDED", getApplicationContext(), getString(R.string.rewarded_interstitial_ad_unit_id), 2, 30);
             AdCacheState.ready = true;
         }
+    }
+
+    /** The keys in the saved theme, with the toolbar above them in its stored order. */
+    @Override
+    public View onCreateInputView() {
+        ThemeSettings theme = ThemeSettings.getInstance(this);
+        boolean dark = new FeatureStore().getThemeSuffix(theme.themeId).equals("_dark");
+        boolean borderLess = new BinaryDictionary(this).getBorderLess().equals("true");
+        getTheme().applyStyle(dark ? (borderLess ? R.style.KeyboardThemeDark_BorderLess : R.style.KeyboardThemeDark)
+                : (borderLess ? R.style.KeyboardThemeLight_BorderLess : R.style.KeyboardThemeLight), true);
+        LinearLayout inputView = (LinearLayout) super.onCreateInputView();
+        inputView.setBackgroundColor(theme.getBackgroundColor(theme.themeId, this));
+        return inputView;
     }
 
     @Override
