@@ -1,11 +1,11 @@
 package com.android.inputmethod.keyboard.ocr;
 
-import app.toolbar.FeatureStore;
-import app.toolbar.FeaturesBarView;
+import helpers.OcrPopupState;
+import helpers.ThemeNameBuilder;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.ParamChecks;
 
-import app.common.Preferences;
+import prefs.Preferences;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -42,7 +42,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
     private ImageView ocrOpenIcon;
 
     public ScanForOcrPopupView(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        ParamChecks.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -54,12 +54,12 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         if (view != null) {
             return view;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("popupView");
+        ParamChecks.throwUninitializedPropertyAccessException("popupView");
         return null;
     }
 
     public final void setPopupView(View view) {
-        Intrinsics.checkNotNullParameter(view, "<set-?>");
+        ParamChecks.checkNotNullParameter(view, "<set-?>");
         this.popupView = view;
     }
 
@@ -192,7 +192,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
         // A dark keyboard theme gets black icons and text on the dark background, with the
         // keyboard's OCR label set to white; any other theme gets the reverse.
-        if (Intrinsics.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
+        if (ParamChecks.areEqual(new ThemeNameBuilder().getThemeSuffix(themeSettings.keyboardTheme), "_dark")) {
             ImageView imageView = this.cameraIcon;
             if (imageView != null) {
                 imageView.setImageTintList(colorStateList2);
@@ -260,7 +260,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
 
 
     public final void show(View anchorView) {
-        Intrinsics.checkNotNullParameter(anchorView, "anchorView");
+        ParamChecks.checkNotNullParameter(anchorView, "anchorView");
         updatePopupTheme();
         // The limit is read on every show so the text reflects the latest stored value.
         int ocrFreeLimit = new Preferences(this.context).getOcrFreeLimit();
@@ -275,7 +275,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         // Any dismissal, including an outside touch, clears the shared showing flag.
         popupWindow.setOnDismissListener(() -> {
             popupWindow.dismiss();
-            FeaturesBarView.Companion.setOcrLaunched(false);
+            OcrPopupState.instance.setShowing(false);
         });
         // Each show builds a new PopupWindow and keeps only the latest in the field for dismiss
         // and getVisibility.
@@ -310,6 +310,6 @@ public final class ScanForOcrPopupView implements View.OnClickListener {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        FeaturesBarView.Companion.setOcrLaunched(false);
+        OcrPopupState.instance.setShowing(false);
     }
 }
