@@ -16,6 +16,7 @@ import app.ads2.AdCache;
 import app.common.AdCacheState;
 import app.common.Preferences;
 import app.toolbar.FeatureStore;
+import app.toolbar.FeaturesBarView;
 
 /**
  * The input method: the Easy Urdu keyboard, with the state that the app's panels, ads and setup
@@ -68,6 +69,10 @@ public class LatinIME extends SoftKeyboard {
                 : (borderLess ? R.style.KeyboardThemeLight_BorderLess : R.style.KeyboardThemeLight), true);
         LinearLayout inputView = (LinearLayout) super.onCreateInputView();
         inputView.setBackgroundColor(theme.getBackgroundColor(theme.themeId, this));
+        View toolbar = getLayoutInflater().inflate(R.layout.keyboard_toolbar, inputView, false);
+        inputView.addView(toolbar, 0);
+        KeyboardSwitcher.getInstance().ocrTextView = toolbar.findViewById(R.id.ocrText);
+        new FeaturesBarView(toolbar.findViewById(R.id.featuresBar), this).setFeatures(new FeatureStore().loadFeatures(this));
         return inputView;
     }
 
