@@ -71,14 +71,19 @@ public class RichContentViewTest {
     @Before
     public void setUp() throws Exception {
         server = ContentServer.start();
-        // FileProvider keeps each authority's roots statically, from an earlier test's data dir.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        clearFileProviderRoots();
         System.setProperty("easyurdu.server.content", server.url());
+    }
+
+    /** FileProvider keeps each authority's roots statically: another test's data dir. */
+    private static void clearFileProviderRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        clearFileProviderRoots();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("rich_content_tabs", ""));
     }
 
