@@ -1,6 +1,3 @@
-// Waits for app/toolbar/FeaturesBarView and ScanForOcrPopupView to come into the build together
-// (each names the other), and for the panels branch (KeyboardSwitcher, PanelHost): then it moves to
-// src/test/java/com/android/inputmethod/keyboard/ocr/. It passed with both built locally.
 package com.android.inputmethod.keyboard.ocr;
 
 import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.login;
