@@ -224,7 +224,8 @@ public class Start {
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
                 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
             StringBuilder keys = new StringBuilder(indent + "  keys:");
