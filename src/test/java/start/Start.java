@@ -42,9 +42,9 @@ import java.util.concurrent.TimeUnit;
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
  * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
- *   [-Dpanel=gif|poetry|messages|ayat|clipboard [-Dsearch=WORD]] then opens that keyboard panel.
  *   [-Dclick=DESCRIPTION,... taps the keyboard's views with that content description, e.g. a
  *   toolbar item "Themes", and prints the screen that each tap opens and the keyboard after it]
+ *   [-Dpanel=gif|poetry|messages|ayat|clipboard [-Dsearch=WORD]] then opens that keyboard panel.
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
  * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
@@ -266,7 +266,8 @@ public class Start {
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
                 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
             StringBuilder keys = new StringBuilder(indent + "  keys:");
