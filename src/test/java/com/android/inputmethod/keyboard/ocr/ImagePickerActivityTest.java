@@ -92,8 +92,6 @@ public class ImagePickerActivityTest {
 
     @Test
     public void cameraActionAsksForAPictureIntoTheSharedFile() {
-        // The file provider keeps the roots of the first test's data folder; each test has its own.
-        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ImagePickerActivity activity = open("open_camera");
         Intent capture = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

@@ -14,7 +14,6 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TabHost;
 
-import androidx.core.content.FileProvider;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,19 +69,12 @@ public class RichContentViewTest {
     @Before
     public void setUp() throws Exception {
         server = ContentServer.start();
-        clearFileProviderRoots();
         System.setProperty("easyurdu.server.content", server.url());
-    }
-
-    /** FileProvider keeps each authority's roots statically: another test's data dir. */
-    private static void clearFileProviderRoots() {
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        clearFileProviderRoots();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("rich_content_tabs", ""));
     }
 
