@@ -30,14 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.latin.R;
 
-import server.TransliterationServer;
-
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start command: runs one screen of the app under Robolectric, its host here, and prints
- * what it shows. Not part of the test run; see README.md:
+ * The start command: starts the stand-in servers, runs one screen of the app under Robolectric,
+ * its host here, and prints what it shows. Not part of the test run; see README.md:
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] (key:int=N for an int extra)
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
@@ -55,18 +53,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        if (System.getProperty("easyurdu.server.payments") == null) {
-            System.setProperty("easyurdu.server.payments", server.PaymentServer.start().url());
-        }
+        servers();
         if (System.getProperty("ime") != null) {
             ime(System.getProperty("ime"), System.getProperty("keys", ""));
             return;
         }
         String screen = System.getProperty("screen");
-        System.setProperty("easyurdu.server.ocr", server.OcrServer.start().url());
-        if (System.getProperty("easyurdu.server.content") == null) {
-            System.setProperty("easyurdu.server.content", server.ContentServer.start().url());
-        }
         Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
@@ -91,6 +83,19 @@ public class Start {
         for (String click : System.getProperty("click", "").split(",")) {
             if (!click.isEmpty()) {
                 activity = click(activity, click);
+            }
+        }
+    }
+
+    /** Starts the stand-in servers on 127.0.0.1 and points each server's setting at its own. */
+    private static void servers() throws Exception {
+        String[][] servers = {{"transliteration", "TransliterationServer"}, {"ocr", "OcrServer"},
+                {"poetry", "PoetryServer"}, {"content", "ContentServer"}, {"payments", "PaymentServer"},
+                {"news", "NewsServer"}};
+        for (String[] each : servers) {
+            if (System.getProperty("easyurdu.server." + each[0]) == null) {
+                Object started = Class.forName("server." + each[1]).getMethod("start").invoke(null);
+                System.setProperty("easyurdu.server." + each[0], (String) started.getClass().getMethod("url").invoke(started));
             }
         }
     }
@@ -126,52 +131,42 @@ public class Start {
 
     /** Binds the input method to an EditText as the system does, types the keys, prints both. */
     private static void ime(String name, String keys) throws Exception {
-        TransliterationServer server = TransliterationServer.start();
-        System.setProperty("easyurdu.server.transliteration", server.url());
-        try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            EditText field = new EditText(host);
-            host.setContentView(field);
-            field.requestFocus();
-            @SuppressWarnings("unchecked")
-            InputMethodService ime = Robolectric.buildService(
-                    (Class<? extends InputMethodService>) Class.forName(name)).create().get();
-            bind(ime, field);
-            for (int i = 0; i < keys.length(); i++) {
-                int end = keys.indexOf('}', i);
-                boolean code = keys.charAt(i) == '{' && end > i;
-                type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : keys.charAt(i));
-                i = code ? end : i;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        field.requestFocus();
+        @SuppressWarnings("unchecked")
+        InputMethodService ime = Robolectric.buildService(
+                (Class<? extends InputMethodService>) Class.forName(name)).create().get();
+        bind(ime, field);
+        for (int i = 0; i < keys.length(); i++) {
+            int end = keys.indexOf('}', i);
+            boolean code = keys.charAt(i) == '{' && end > i;
+            type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : keys.charAt(i));
+            i = code ? end : i;
+        }
+        if (System.getProperty("panel") != null) {
+            panel(ime, System.getProperty("panel"), System.getProperty("search"));
+        }
+        System.out.println("text: \"" + field.getText() + "\"");
+        show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+        for (String click : System.getProperty("click", "").split(",")) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            ime.getWindow().getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            if (click.isEmpty() || found.isEmpty()) {
+                continue;
             }
-            if (System.getProperty("panel") != null) {
-                panel(ime, System.getProperty("panel"), System.getProperty("search"));
-            }
-            System.out.println("text: \"" + field.getText() + "\"");
+            System.out.println("click: " + click);
+            found.get(0).performClick();
+            settle();
+            Intent next = org.robolectric.Shadows.shadowOf(ime.getApplication()).getNextStartedActivity();
+            System.out.println(next == null ? "starts nothing" : "starts: " + next.getComponent() + " " + next.getExtras());
             show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
-            for (String click : System.getProperty("click", "").split(",")) {
-                java.util.ArrayList<View> found = new java.util.ArrayList<>();
-                ime.getWindow().getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-                if (click.isEmpty() || found.isEmpty()) {
-                    continue;
-                }
-                System.out.println("click: " + click);
-                found.get(0).performClick();
-                settle();
-                Intent next = org.robolectric.Shadows.shadowOf(ime.getApplication()).getNextStartedActivity();
-                System.out.println(next == null ? "starts nothing" : "starts: " + next.getComponent() + " " + next.getExtras());
-                show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
-            }
-        } finally {
-            server.stop();
         }
     }
 
     /** Opens a keyboard panel (gif, poetry, messages, ayat, clipboard), then searches -Dsearch in it. */
     private static void panel(InputMethodService ime, String panel, String search) throws Exception {
-        System.setProperty("easyurdu.server.poetry", server.PoetryServer.start().url());
-        if (System.getProperty("easyurdu.server.content") == null) {
-            System.setProperty("easyurdu.server.content", server.ContentServer.start().url());
-        }
         Settings.Secure.putString(ime.getContentResolver(), Settings.Secure.ANDROID_ID, "start");
         KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
         Runnable open = panel.equals("gif") ? switcher::showGif : panel.equals("poetry") ? switcher::showPoetryShare
