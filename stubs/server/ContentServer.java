@@ -11,21 +11,19 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-public class ContentServer {
+public class ContentServer extends StandInServer {
 
     /** Background categories: folder, then image name and colour (RGB) of each image. */
     private static final Object[][] BACKGROUNDS = {
@@ -45,25 +43,13 @@ public class ContentServer {
     private static final String AYAT = "[{\"id\":1,\"text\":\"بسم اللہ الرحمن الرحیم\"},"
             + "{\"id\":2,\"text\":\"الحمد للہ رب العالمین\"}]";
 
-    private final HttpServer server;
-
     private ContentServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
     public static ContentServer start() throws IOException {
         return new ContentServer();
-    }
-
-    /** The address AssetsPackDownloadHelper takes as easyurdu.server.content. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -6,17 +6,13 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsServer {
+public class NewsServer extends StandInServer {
 
     /** category, title, date, article body (HTML). */
     private static final String[][] ARTICLES = {
@@ -32,25 +28,13 @@ public class NewsServer {
             {"science", "شمسی توانائی کا نیا پلانٹ", "2026-12-07 10:40:00", "<p>ملک کے سب سے بڑے شمسی پلانٹ نے کام شروع کر دیا۔</p>"},
     };
 
-    private final HttpServer server;
-
     private NewsServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/news", this::handle);
         server.start();
     }
 
     public static NewsServer start() throws IOException {
         return new NewsServer();
-    }
-
-    /** The address NewsLoader takes as easyurdu.server.news. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -84,15 +68,6 @@ public class NewsServer {
                     .append("\",\"content\":\"").append(article[3]).append("\"}");
         }
         send(exchange, 200, json.append("]}").toString());
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     public static void main(String[] args) throws IOException {

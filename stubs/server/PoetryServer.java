@@ -11,12 +11,9 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PoetryServer {
+public class PoetryServer extends StandInServer {
 
     /** Poet, first line, second line. */
     private static final String[][] POEMS = {
@@ -38,12 +35,10 @@ public class PoetryServer {
             {"غالب", "ہم کو معلوم ہے جنت کی حقیقت لیکن", "دل کے خوش رکھنے کو غالب یہ خیال اچھا ہے"},
     };
 
-    private final HttpServer server;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Gson gson = new Gson();
 
     private PoetryServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/request-access-token", exchange -> answer(exchange, token(read(exchange))));
         server.createContext("/api/search-poems", exchange -> {
             if (!tokens.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")))) {
@@ -59,15 +54,6 @@ public class PoetryServer {
 
     public static PoetryServer start() throws IOException {
         return new PoetryServer();
-    }
-
-    /** The address RetrofitInstance takes as easyurdu.server.poetry. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -125,14 +111,5 @@ public class PoetryServer {
 
     private void answer(HttpExchange exchange, Object body) throws IOException {
         send(exchange, 200, gson.toJson(body));
-    }
-
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -6,17 +6,15 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class TransliterationServer {
+public class TransliterationServer extends StandInServer {
 
     /** Roman word, its Urdu forms (first is the best). */
     private static final String[][] WORDS = {
@@ -45,10 +43,7 @@ public class TransliterationServer {
         }
     }
 
-    private final HttpServer server;
-
     private TransliterationServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/uds/Gtransliterate", this::handle);
         server.start();
     }
@@ -58,12 +53,9 @@ public class TransliterationServer {
     }
 
     /** The address SoftKeyboard takes as easyurdu.server.transliteration. */
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/uds/Gtransliterate";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return super.url() + "uds/Gtransliterate";
     }
 
     /** The Urdu forms of a roman word: from the word list, else spelled letter by letter. */
