@@ -36,19 +36,24 @@ import java.io.FileOutputStream;
  * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
  * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
  * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
- *   [-Dclick=DESCRIPTION,... taps the keyboard's views with that content description, e.g. a
- *   toolbar item "Themes", and prints the screen that each tap opens and the keyboard after it]
+ *   [-Dclick=TEXT,... taps the keyboard's views with that text or content description, e.g. the
+ *   toolbar item "Themes" or a panel's "Close", and prints the screen each tap opens and the
+ *   keyboard after it] [-Dqualifiers=w900dp widens the screen, so that the whole toolbar shows]
  * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
  * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class Start {
 
     @Test
     public void start() throws Exception {
         if (System.getProperty("easyurdu.server.payments") == null) {
             System.setProperty("easyurdu.server.payments", server.PaymentServer.start().url());
+        }
+        if (System.getProperty("qualifiers") != null) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
         if (System.getProperty("ime") != null) {
             ime(System.getProperty("ime"), System.getProperty("keys", ""));
@@ -139,7 +144,7 @@ public class Start {
             show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
             for (String click : System.getProperty("click", "").split(",")) {
                 java.util.ArrayList<View> found = new java.util.ArrayList<>();
-                ime.getWindow().getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                ime.getWindow().getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
                 if (click.isEmpty() || found.isEmpty()) {
                     continue;
                 }
