@@ -35,17 +35,11 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start command: starts the stand-in servers, runs one screen of the app under Robolectric,
- * its host here, and prints what it shows. Not part of the test run; see README.md:
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] (key:int=N for an int extra)
- * or, for an input method typing into an EditText (a key {N} is the key code N, e.g. {-1} shift,
- * {-5} delete, {-2} symbols, {-7} Urdu, {-25} roman on/off):
- * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1 prints the text after each key]
- *   [-Dclick=TEXT,... taps the keyboard's views with that text or content description, e.g. the
- *   toolbar item "Themes" or a panel's "Close", and prints the screen each tap opens and the
- *   keyboard after it] [-Dqualifiers=w900dp widens the screen, so that the whole toolbar shows]
- *   [-Dpanel=gif|poetry|messages|ayat|clipboard [-Dsearch=WORD]] then opens that keyboard panel.
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,...] [-Dclick=VIEW_ID,...]
- * -Dclick taps the views with those id names in turn and shows the screen that each tap opens.
+ * its host here, or the input method typing into an EditText, and prints what it shows. Not part
+ * of the test run; README.md ("Start") lists its options:
+ * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,key:int=N,...] [-Dclick=VIEW_ID,...]
+ * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1] [-Dpanel=NAME [-Dsearch=WORD]]
+ *     [-Dclick=TEXT,...] [-Dqualifiers=w900dp]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
