@@ -229,7 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Easy
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(inputEditText, 0);
             inputEditText.requestFocus();
             changeKeyboardButton.setVisibility(View.VISIBLE);
-            predictionButton.setVisibility(View.VISIBLE);
+            predictionButton.setVisibility(View.GONE);
         } else {
             keyboardDrawable = getResources().getDrawable(R.drawable.enable_activated);
             enableKeyboardButton.setEnabled(false);
@@ -333,7 +333,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,Easy
 				awaitingPicker = true;
 				break;
 		case R.id.likeUS:
-				ShareLib.LikeUsFacebook(this);
+				ShareLib.rateApp(this);
 				break;
 		case R.id.tellaFriend:
 				ShareLib.TellaFriend(this,"Easy Urdu Keyboard");

@@ -55,6 +55,21 @@ public final class ShareLib {
         }
     }
 
+    /**
+     * Opens this app's Play Store page, or its web page when no store app answers.
+     */
+    public static void rateApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     public static void TellaFriend(Context c, String AppName) {
         PackageInfo pInfo = getPackageInfo(c);
         getApplicationInfo(c);

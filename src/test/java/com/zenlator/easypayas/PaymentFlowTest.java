@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.StandInSignIn;
 import com.zenlator.easyurdu.MainActivity;
 import com.zenlator.easyurdu.data.PredictionSettings;
 import com.zenlator.easyurdu.keyboard.SoftKeyboard;
@@ -186,7 +187,7 @@ public class PaymentFlowTest {
         AddAccountActivity add = start(AddAccountActivity.class, forPurchase(AddAccountActivity.class));
         click(add, IdRes.sign_in_button);
         Intent signIn = shadowOf(add).getNextStartedActivityForResult().intent;
-        shadowOf(add).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        shadowOf(add).receiveResult(signIn, Activity.RESULT_OK, StandInSignIn.pickAccount(signIn));
         ShadowLooper.idleMainLooper();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -197,7 +198,8 @@ public class PaymentFlowTest {
 
         AddAccountActivity again = start(AddAccountActivity.class, forPurchase(AddAccountActivity.class));
         click(again, IdRes.sign_in_button);
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        signIn = shadowOf(again).getNextStartedActivityForResult().intent;
+        shadowOf(again).receiveResult(signIn, Activity.RESULT_OK, StandInSignIn.pickAccount(signIn));
         assertNotNull(started(again, PurchaseItemsActivity.class));
     }
 

@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlator.easypayas.AddAccountActivity;
@@ -88,26 +87,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void defaultKeyboardShowsTestFieldAndPredictionSwitch() {
+    public void defaultKeyboardShowsTestFieldWithoutPredictionButton() {
         MainActivity activity = startAsDefaultKeyboard();
         assertEquals(View.GONE, activity.findViewById(R.id.linearLayout1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit1).getVisibility());
-        Button prediction = activity.findViewById(R.id.enablePrediction);
-        assertEquals(View.VISIBLE, prediction.getVisibility());
-
-        prediction.performClick();
-        assertTrue(new PredictionSettings(context).isPredictionEnabled());
-        assertEquals("Disable Prediction", prediction.getText().toString());
-        prediction.performClick();
-        assertFalse(new PredictionSettings(context).isPredictionEnabled());
-        assertEquals("Enable Prediction", prediction.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ChangeKeyboard).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.enablePrediction).getVisibility());
     }
 
     @Test
     public void rowsStartTheirIntents() {
         MainActivity activity = startAsDefaultKeyboard();
         activity.findViewById(R.id.likeUS).performClick();
-        assertEquals("fb", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        assertEquals("market://details?id=com.zenlator.easyurdu", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.tellaFriend).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.StandInSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.zenlator.editor.R;
 import com.zenlator.editor.common.RequestCodes;
@@ -34,7 +35,7 @@ public class AuthenticationActivityTest {
         activity.findViewById(R.id.google_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RequestCodes.FIREBASE_AUTHENTICATION, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent(request.intent));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignIn.pickAccount(request.intent));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

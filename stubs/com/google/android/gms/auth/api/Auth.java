@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Auth entry points (older sign-in path): sign-in yields the
-// local account of GoogleSignIn.
+// local account of GoogleSignIn, and any other intent an unsuccessful result.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
@@ -33,7 +34,8 @@ public final class Auth {
         @Override
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
             Task<com.google.android.gms.auth.api.signin.GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            return new GoogleSignInResult(task.getResult(), Status.RESULT_SUCCESS);
+            return task.isSuccessful() ? new GoogleSignInResult(task.getResult(), Status.RESULT_SUCCESS)
+                    : new GoogleSignInResult(null, new Status(((ApiException) task.getException()).getStatusCode()));
         }
     };
 

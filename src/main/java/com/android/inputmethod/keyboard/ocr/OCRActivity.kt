@@ -73,8 +73,8 @@ import android.os.Looper
 class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
     private val SHOW_OCR_INTERSTITIAL: Int = 1001
     private val RC_SIGN_IN = 1002
-    private val REQUEST_IMAGE_PICK = 1003
-    private val REQUEST_CROP_IMAGE = 1004
+    private val REQUEST_IMAGE_PICK = 1001
+    private val REQUEST_CROP_IMAGE = 1002
     private val REQUEST_IMAGE_CAPTURE = 2001
     var lastClickTime = 0L
 
@@ -733,7 +733,8 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         Log.e("onActivityResult", "onActivityResult: resultCode:$resultCode")
 
         // The interstitial branch is checked first and only on RESULT_CANCELED; the image request
-        // branches below are tested independently of this chain, with request codes of their own.
+        // branches below are tested independently of this chain, so a result can pass through both
+        // chains.
         if (requestCode == SHOW_OCR_INTERSTITIAL && resultCode == Activity.RESULT_CANCELED) {
 
             showDashBoardInterstitialAd()

@@ -4,6 +4,7 @@ import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.answer;
 import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.login;
 import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.pickAndCrop;
 import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.picture;
+import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.signIn;
 import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +96,7 @@ public class OCRActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fabNewOcr).getVisibility());
 
         activity.findViewById(R.id.googleSignInOCR).performClick();
-        answer(activity, Activity.RESULT_OK, new Intent());
+        signIn(activity);
 
         waitFor(() -> activity.findViewById(R.id.fabNewOcr).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llOCRHeader).getVisibility());

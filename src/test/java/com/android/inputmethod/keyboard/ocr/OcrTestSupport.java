@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.StandInSignIn;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
@@ -63,6 +64,12 @@ final class OcrTestSupport {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
         return started.intent;
+    }
+
+    /** Answers the pending Google sign-in as the user picking the device's account. */
+    static void signIn(Activity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, StandInSignIn.pickAccount(started.intent));
     }
 
     /** Picks the file in the gallery, then lets the crop screen crop it and hands its result back. */

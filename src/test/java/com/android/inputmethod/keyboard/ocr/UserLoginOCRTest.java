@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.ocr;
 
-import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.answer;
+import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.signIn;
 import static com.android.inputmethod.keyboard.ocr.OcrTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class UserLoginOCRTest {
             }
         });
         Activity activity = Robolectric.buildActivity(UserLoginOCR.class).setup().get();
-        answer(activity, Activity.RESULT_OK, new Intent());
+        signIn(activity);
 
         assertTrue(activity.isFinishing());
         assertEquals(1, popupsShown);
