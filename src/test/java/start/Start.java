@@ -1,88 +1,203 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Binder;
-import android.os.IBinder;
-import android.provider.Settings;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.android.inputmethod.latin.R;
+import com.google.android.gms.auth.api.signin.StandInSignIn;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.android.inputmethod.keyboard.KeyboardSwitcher;
-import com.android.inputmethod.latin.R;
-
+import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * The start command: starts the stand-in servers, runs one screen of the app under Robolectric,
- * its host here, or the input method typing into an EditText, and prints what it shows. Not part
- * of the test run; README.md ("Start") lists its options:
- * mvn -q test -Dtest=Start -Dscreen=CLASS [-Dextras=key=value,key:int=N,...] [-Dclick=VIEW_ID,...]
- * mvn -q test -Dtest=Start -Dime=CLASS -Dkeys=TEXT [-Dtrace=1] [-Dpanel=NAME [-Dsearch=WORD]]
- *     [-Dclick=TEXT,...] [-Dqualifiers=w900dp]
+ * The start command: starts the stand-in servers, runs the app under Robolectric, its host here,
+ * on a device like a phone, takes the steps a user takes, answers as the system and other apps
+ * do, and prints what each step shows. Not part of the test run; README.md ("Start") lists its
+ * options.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Start.Picker.class})
 public class Start {
+    private static final String PACKAGE = "com.zenlator.easyurdu";
+    private static final String IME = "com.android.inputmethod.latin.LatinIME";
+    private static boolean pickerShown;
+
+    /** The system's input-method picker, in which the user picks Easy Urdu. */
+    @Implements(InputMethodManager.class)
+    public static class Picker extends ShadowInputMethodManager {
+        @Implementation
+        protected void showInputMethodPicker() {
+            pickerShown = true;
+        }
+    }
+
+    /** One of the app's activities, with the request it answers (null when none waits for it). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent request;
+        final Activity caller;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent request, Activity caller) {
+            this.controller = controller;
+            this.request = request;
+            this.caller = caller;
+        }
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ArrayDeque<Screen> screens = new ArrayDeque<>();
+    private final List<IntentForResult> pending = new ArrayList<>();
+    private final long wait = (long) (Double.parseDouble(System.getProperty("wait", "3")) * 1000);
+    private InputMethodService ime;
+    private EditorInfo info;
+    private EditText field;
+    private int toasts, events, notifications;
 
     @Test
     public void start() throws Exception {
+        device();
         servers();
         if (System.getProperty("qualifiers") != null) {
-            org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
+        List<String> steps = new ArrayList<>();
+        for (String step : System.getProperty("click", "").split(",")) {
+            if (!step.isEmpty()) {
+                steps.add(step);
+            }
         }
         if (System.getProperty("ime") != null) {
-            ime(System.getProperty("ime"), System.getProperty("keys", ""));
-            return;
+            keyboard(System.getProperty("ime"), System.getProperty("keys", ""));
+        } else if (System.getProperty("service") != null) {
+            Intent intent = extras(new Intent().setClassName(PACKAGE, System.getProperty("service")));
+            Robolectric.buildService(Class.forName(System.getProperty("service")).asSubclass(android.app.Service.class), intent)
+                    .create().startCommand(0, 1);
+            after();
+        } else if (System.getProperty("receiver") != null) {
+            app.sendBroadcast(extras(new Intent(System.getProperty("action")).setClassName(PACKAGE, System.getProperty("receiver"))));
+            after();
+        } else {
+            open(extras(new Intent().setClassName(PACKAGE, System.getProperty("screen"))), null);
+            after();
         }
-        String screen = System.getProperty("screen");
-        Intent intent = new Intent().setClassName("com.zenlator.easyurdu", screen);
-        String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
-            if (pair.contains("=")) {
-                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
-                if (key.endsWith(":int")) {
-                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
-                } else {
-                    intent.putExtra(key, value);
-                }
-            }
+        for (String step : steps) {
+            step(step);
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        show(activity.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            System.out.println("starts: " + next.getComponent());
+    }
+
+    /** A phone: an ANDROID_ID, the Play Store, a camera and a gallery, another keyboard as default. */
+    private void device() throws Exception {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "3f2a9c41d07b8e65");
+        Settings.Secure.putString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+        InputMethodInfo other = new InputMethodInfo("com.android.inputmethod.latin", IME, "Android Keyboard", null);
+        Picker imm = Shadow.extract(app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        imm.setInputMethodInfoList(Arrays.asList(other, new InputMethodInfo(PACKAGE, IME, "Easy Urdu", null)));
+        imm.setEnabledInputMethodInfoList(Collections.singletonList(other));
+        otherApp("com.android.vending", Intent.ACTION_VIEW, "market", null);
+        otherApp("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
+        otherApp("com.android.gallery", Intent.ACTION_PICK, null, "image/*");
+        otherApp("com.android.documentsui", Intent.ACTION_GET_CONTENT, null, "image/*");
+        if (System.getProperty("clip") != null) {
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(ClipData.newPlainText("text", System.getProperty("clip")));
         }
-        for (String click : System.getProperty("click", "").split(",")) {
-            if (!click.isEmpty()) {
-                activity = click(activity, click);
-            }
+    }
+
+    private void otherApp(String name, String action, String scheme, String type) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName(name, name + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
         }
+        if (type != null) {
+            filter.addDataType(type);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /** Starts the stand-in servers on 127.0.0.1 and points each server's setting at its own. */
@@ -98,100 +213,404 @@ public class Start {
         }
     }
 
-    /** Taps a view; waits for the work it starts, then runs and shows the screen it opens. */
-    private static Activity click(Activity activity, String idName) throws Exception {
-        System.out.println("click: " + idName);
-        activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(100);
-            }
-        }
-        if (next == null || next.getComponent() == null) {
-            System.out.println(next == null ? "starts nothing" : "starts: " + next);
-            show(activity.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
-            return activity;
-        }
-        System.out.println("starts: " + next.getComponent());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity(type, next).setup().get();
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        show(opened.getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
-        return opened;
-    }
-
-    /** Binds the input method to an EditText as the system does, types the keys, prints both. */
-    private static void ime(String name, String keys) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText field = new EditText(host);
-        host.setContentView(field);
-        field.requestFocus();
-        @SuppressWarnings("unchecked")
-        InputMethodService ime = Robolectric.buildService(
-                (Class<? extends InputMethodService>) Class.forName(name)).create().get();
-        bind(ime, field);
-        for (int i = 0; i < keys.length(); i++) {
-            int end = keys.indexOf('}', i);
-            boolean code = keys.charAt(i) == '{' && end > i;
-            type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : keys.charAt(i));
-            i = code ? end : i;
-        }
-        if (System.getProperty("panel") != null) {
-            panel(ime, System.getProperty("panel"), System.getProperty("search"));
-        }
-        System.out.println("text: \"" + field.getText() + "\"");
-        show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
-        for (String click : System.getProperty("click", "").split(",")) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            ime.getWindow().getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            if (click.isEmpty() || found.isEmpty()) {
+    /** Adds -Dextras (key=value, key:int=N, key:boolean=B) to the intent. */
+    private static Intent extras(Intent intent) {
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            int is = pair.indexOf('=');
+            if (is < 0) {
                 continue;
             }
-            System.out.println("click: " + click);
-            found.get(0).performClick();
+            String key = pair.substring(0, is), value = pair.substring(is + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":boolean")) {
+                intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    // ---- Steps
+
+    private void step(String step) throws Exception {
+        System.out.println("step: " + step);
+        int is = step.indexOf('=');
+        if (step.equals("back")) {
+            back();
+        } else if (step.equals("cancel") && !pending.isEmpty()) {
+            IntentForResult request = pending.remove(pending.size() - 1);
+            answer(request, Activity.RESULT_CANCELED, null);
+        } else if (step.equals("keyboard") && ime != null) {
+            while (!screens.isEmpty()) {
+                Screen screen = screens.removeLast();
+                screen.controller.get().finish();
+                close(screen);
+            }
+            ime.onFinishInputView(false);
+            ime.setInputView(ime.onCreateInputView());
+            ime.onStartInputView(info, false);
+        } else if (!(is > 0 && type(step.substring(0, is), step.substring(is + 1)))
+                && !tapId(step) && !tapText(step) && !menu(step) && !notification(step)) {
+            System.out.println("not found: " + step);
+        }
+        after();
+    }
+
+    /** The windows of the top screen (the activity or the keyboard) and those open over it, topmost last. */
+    private List<View> windows() {
+        List<View> all = new ArrayList<>(ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews"));
+        View base = !screens.isEmpty() ? screens.getLast().controller.get().getWindow().getDecorView()
+                : ime != null ? ime.getWindow().getWindow().getDecorView() : null;
+        int from = all.indexOf(base);
+        List<View> shown = new ArrayList<>();
+        for (View root : from < 0 ? Collections.<View>emptyList() : all.subList(from, all.size())) {
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    private boolean tapId(String name) {
+        int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; id != 0 && i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                tap(view);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean tapText(String text) {
+        List<View> windows = windows();
+        for (boolean exact : new boolean[]{true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View view = find(windows.get(i), text, exact);
+                if (view != null) {
+                    tap(view);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first shown view whose text or content description is (or holds) the given text. */
+    private static View find(View view, String text, boolean exact) {
+        if (!view.isShown()) {
+            return null;
+        }
+        for (CharSequence shown : new CharSequence[]{view instanceof TextView ? ((TextView) view).getText() : null,
+                view.getContentDescription()}) {
+            String value = shown == null ? "" : shown.toString().trim().toLowerCase();
+            if (!value.isEmpty() && (exact ? value.equals(text.toLowerCase()) : value.contains(text.toLowerCase()))) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text, exact);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view holding this one: a list or grid row through its list. */
+    private static void tap(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.isClickable() || at.hasOnClickListeners()) {
+                at.performClick();
+                return;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Types into the field with that id name or hint, in the topmost window that has one. */
+    private boolean type(String name, String text) {
+        int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = id != 0 ? windows.get(i).findViewById(id) : null;
+            view = view instanceof EditText ? view : field(windows.get(i), name);
+            if (view != null) {
+                view.requestFocus();
+                ((EditText) view).setText(text);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
+                && ((EditText) view).getHint().toString().equalsIgnoreCase(hint)) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the options-menu (or overflow) item with that title of the top activity. */
+    private boolean menu(String title) {
+        if (screens.isEmpty()) {
+            return false;
+        }
+        Activity activity = screens.getLast().controller.get();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title)) {
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the posted notification with that title or text. */
+    private boolean notification(String text) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            if (text.equalsIgnoreCase(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equalsIgnoreCase(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                posted.contentIntent.send();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The back key, to the topmost window (a dialog, a popup, the activity). */
+    private void back() {
+        List<View> windows = windows();
+        if (windows.isEmpty() && ime != null) {
+            ime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        View top = windows.get(windows.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    // ---- What follows a step: time, the system, other apps, the app's own screens
+
+    /** Runs the clock on, answers what the step started as the system and other apps do, prints the result. */
+    private void after() throws Exception {
+        boolean changed = true;
+        for (int round = 0; changed && round < 20; round++) {
+            for (long ran = 0; ran < wait; ran += 500) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, wait - ran)));
+                settle();
+            }
             settle();
-            Intent next = org.robolectric.Shadows.shadowOf(ime.getApplication()).getNextStartedActivity();
-            System.out.println(next == null ? "starts nothing" : "starts: " + next.getComponent() + " " + next.getExtras());
-            show(ime.getWindow().getWindow().getDecorView(), System.getProperty("png", "target/start.png"));
+            changed = false;
+            if (pickerShown && !screens.isEmpty()) {
+                pickerShown = false;
+                changed = true;
+                Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, PACKAGE + "/" + IME);
+                System.out.println("system: input-method picker shown, Easy Urdu picked");
+                screens.getLast().controller.windowFocusChanged(false).windowFocusChanged(true);
+            }
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            for (IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+                started(next);
+                changed = true;
+            }
+            for (Screen screen : new ArrayList<>(screens)) {
+                if (screen.controller.get().isFinishing()) {
+                    finished(screen);
+                    changed = true;
+                }
+            }
+        }
+        report();
+    }
+
+    private void started(IntentForResult started) throws Exception {
+        Intent intent = started.intent;
+        String action = String.valueOf(intent.getAction());
+        System.out.println("starts: " + describe(intent) + (started.requestCode >= 0 ? " (for a result)" : ""));
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        File image = System.getProperty("image") == null ? null : new File(System.getProperty("image"));
+        if (action.equals(Settings.ACTION_INPUT_METHOD_SETTINGS)) {
+            Picker imm = Shadow.extract(app.getSystemService(Context.INPUT_METHOD_SERVICE));
+            imm.setEnabledInputMethodInfoList(((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).getInputMethodList());
+            System.out.println("system: Easy Urdu enabled in the input-method settings; the user comes back");
+            answer(started, Activity.RESULT_CANCELED, null);
+        } else if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            System.out.println("system: " + Arrays.toString(names) + " allowed");
+            answer(started, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        } else if (action.equals("com.google.android.gms.auth.GOOGLE_SIGN_IN")) {
+            System.out.println("Google sign-in: the device's account picked");
+            answer(started, Activity.RESULT_OK, StandInSignIn.pickAccount(intent));
+        } else if (image != null && (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
+                || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
+            System.out.println("gallery: " + image + " picked");
+            answer(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        } else if (image != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(image.toPath()));
+            }
+            System.out.println("camera: " + image + " taken into " + output);
+            answer(started, Activity.RESULT_OK, null);
+        } else if (resolved != null && resolved.activityInfo.packageName.equals(PACKAGE)) {
+            ActivityInfo activity = resolved.activityInfo;
+            open(new Intent(intent).setClassName(PACKAGE, activity.name), started);
+        } else if (started.requestCode >= 0) {
+            pending.add(started);
         }
     }
 
-    /** Opens a keyboard panel (gif, poetry, messages, ayat, clipboard), then searches -Dsearch in it. */
-    private static void panel(InputMethodService ime, String panel, String search) throws Exception {
-        Settings.Secure.putString(ime.getContentResolver(), Settings.Secure.ANDROID_ID, "start");
-        KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
-        Runnable open = panel.equals("gif") ? switcher::showGif : panel.equals("poetry") ? switcher::showPoetryShare
-                : panel.equals("ayat") ? switcher::showAyatSearch : panel.equals("clipboard") ? switcher::showClipboard
-                : switcher::showInstantMessages;
-        open.run();
-        View root = ime.getWindow().getWindow().getDecorView();
-        for (int i = 0; i < 10; i++) {
-            settle();
+    /** Starts one of the app's activities over the top one. */
+    private void open(Intent intent, IntentForResult request) throws Exception {
+        Screen below = screens.peekLast();
+        if (below != null && !below.stopped) {
+            below.controller.pause().stop();
+            below.stopped = true;
         }
-        if (search != null) {
-            View box = root.findViewById(R.id.poetrySearch) != null ? root.findViewById(R.id.poetrySearch) : root.findViewById(R.id.panelSearch);
-            ((EditText) box).setText(search);
-            ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-            for (int i = 0; i < 10; i++) {
-                settle();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.add(new Screen(Robolectric.buildActivity(type, intent).setup(),
+                request != null && request.requestCode >= 0 ? request.intent : null, below == null ? null : below.controller.get()));
+    }
+
+    /** Another app (or the system) answers the request; the top activity comes back with the result. */
+    private void answer(IntentForResult request, int code, Intent data) {
+        Screen top = screens.peekLast();
+        if (top == null) {
+            return;
+        }
+        if (!top.stopped) {
+            top.controller.pause().stop();
+        }
+        top.controller.restart();
+        if (request.requestCode >= 0) {
+            shadowOf(top.controller.get()).receiveResult(request.intent, code, data);
+        }
+        top.controller.resume();
+        top.stopped = false;
+    }
+
+    /** An activity finished: it goes, and its result goes to the one that asked for it. */
+    private void finished(Screen screen) {
+        boolean top = screen == screens.peekLast();
+        screens.remove(screen);
+        Activity activity = screen.controller.get();
+        int code = shadowOf(activity).getResultCode();
+        Intent data = shadowOf(activity).getResultIntent();
+        System.out.println("finishes: " + activity.getClass().getName()
+                + (screen.request != null ? " with result " + code + (data == null ? "" : " " + describe(data)) : ""));
+        close(screen);
+        Screen below = screens.peekLast();
+        if (top && below != null && below.stopped) {
+            below.controller.restart();
+        }
+        if (screen.request != null && screen.caller != null) {
+            shadowOf(screen.caller).receiveResult(screen.request, code, data);
+        }
+        if (top && below != null && below.stopped) {
+            below.controller.resume();
+            below.stopped = false;
+        }
+    }
+
+    private static void close(Screen screen) {
+        if (!screen.stopped) {
+            screen.controller.pause().stop();
+        }
+        screen.controller.destroy();
+    }
+
+    // ---- The input method
+
+    /** Binds the input method to a messaging app's field, then types -Dkeys, opens -Dpanel, searches -Dsearch. */
+    private void keyboard(String name, String keys) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(host);
+        field.setOnReceiveContentListener(new String[]{"image/gif", "image/png", "image/jpeg"}, (view, payload) -> {
+            for (int i = 0; i < payload.getClip().getItemCount(); i++) {
+                Uri uri = payload.getClip().getItemAt(i).getUri();
+                System.out.println("field receives: " + payload.getClip().getDescription().getMimeType(0) + " " + uri + " (" + size(uri) + " bytes)");
+            }
+            return null;
+        });
+        host.setContentView(field);
+        field.requestFocus();
+        ime = Robolectric.buildService(Class.forName(name).asSubclass(InputMethodService.class)).create().get();
+        info = bind(ime, field);
+        keys(keys);
+        if (System.getProperty("panel") != null) {
+            String panel = System.getProperty("panel");
+            KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
+            Runnable open = panel.equals("gif") ? switcher::showGif : panel.equals("poetry") ? switcher::showPoetryShare
+                    : panel.equals("ayat") ? switcher::showAyatSearch : panel.equals("clipboard") ? switcher::showClipboard
+                    : switcher::showInstantMessages;
+            open.run();
+            View root = ime.getWindow().getWindow().getDecorView();
+            if (System.getProperty("search") != null && (root.findViewById(R.id.poetrySearch) != null || root.findViewById(R.id.panelSearch) != null)) {
+                after();
+                keys(System.getProperty("search"));
             }
         }
-        // The input window wraps its content here; a panel is laid out at the screen's width.
-        int width = ime.getResources().getDisplayMetrics().widthPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        root.layout(0, 0, width, root.getMeasuredHeight());
-        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        after();
+    }
+
+    private long size(Uri uri) {
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return in.available();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Types the keys: {N} is the key code N, [TEXT] a tap on the view with that text. */
+    private void keys(String keys) throws Exception {
+        for (int i = 0; i < keys.length(); i++) {
+            char c = keys.charAt(i);
+            int end = keys.indexOf(c == '{' ? '}' : ']', i);
+            if (c == '[' && end > i) {
+                step(keys.substring(i + 1, end));
+                i = end;
+                continue;
+            }
+            boolean code = c == '{' && end > i;
+            type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : c);
+            i = code ? end : i;
+        }
     }
 
     /** Creates the views and starts input on the field, in the order the system does. */
-    public static void bind(InputMethodService ime, EditText field) {
+    public static EditorInfo bind(InputMethodService ime, EditText field) {
         EditorInfo info = new EditorInfo();
         InputConnection connection = field.onCreateInputConnection(info);
         ime.onInitializeInterface();
@@ -211,6 +630,7 @@ public class Start {
         ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "windowFocusChanged",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         settle();
+        return info;
     }
 
     /** Presses one key through the keyboard's key handler and lets its background work answer. */
@@ -224,33 +644,102 @@ public class Start {
 
     /** Runs the main looper until the app's own threads (lookups, server requests) have answered. */
     public static void settle() {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0, quiet = 0; i < 100 && quiet < 4; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            if (i >= 2 && Thread.getAllStackTraces().keySet().stream()
-                    .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.zenlator"))) {
-                break;
+            if (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.zenlator"))) {
+                quiet = 0;
             }
         }
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the visible views with their ids and texts, and saves a picture of the root. */
-    public static void show(View root, String png) throws Exception {
-        System.out.println("screen:");
-        print(root, "  ");
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+    // ---- What a step shows
+
+    private void report() throws Exception {
+        List<View> windows = windows();
+        if (ime != null && screens.isEmpty()) {
+            // The input window wraps its content here; the keyboard is laid out at the screen's width.
+            View root = ime.getWindow().getWindow().getDecorView();
+            int width = ime.getResources().getDisplayMetrics().widthPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            root.layout(0, 0, width, root.getMeasuredHeight());
+            System.out.println("text: \"" + field.getText() + "\"");
+        }
+        for (View window : windows) {
+            show(window);
+        }
+        if (!windows.isEmpty() && windows.get(0).getWidth() > 0 && windows.get(0).getHeight() > 0) {
+            View root = windows.get(0);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(png)) {
+            try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "target/start.png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("picture: " + png);
         }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        for (Notification each : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
+            System.out.println("notification: \"" + each.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + each.extras.getCharSequence(Notification.EXTRA_TEXT) + "\", a tap opens "
+                    + (each.contentIntent == null ? "nothing" : describe(shadowOf(each.contentIntent).getSavedIntent())));
+        }
+        notifications = posted.size();
+        List<android.util.Pair<String, Bundle>> logged = FirebaseAnalytics.getInstance(app).getLoggedEvents();
+        for (android.util.Pair<String, Bundle> event : logged.subList(Math.min(events, logged.size()), logged.size())) {
+            System.out.println("analytics: " + event.first + " " + map(event.second));
+        }
+        events = logged.size();
+        if (System.getProperty("prefs") != null) {
+            SharedPreferences prefs = app.getSharedPreferences(System.getProperty("prefs"), Context.MODE_PRIVATE);
+            System.out.println("prefs: " + new TreeMap<>(prefs.getAll()));
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(intent.getAction() == null ? "" : intent.getAction());
+        if (intent.getComponent() != null) {
+            text.append(' ').append(intent.getComponent().getClassName());
+        }
+        if (intent.getData() != null) {
+            text.append(' ').append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            text.append(' ').append(intent.getType());
+        }
+        if (intent.getExtras() != null) {
+            Map<String, Object> extras = map(intent.getExtras());
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (inner != null) {
+                extras.put(Intent.EXTRA_INTENT, "(" + describe(inner) + ")");
+            }
+            text.append(' ').append(extras);
+        }
+        return text.toString();
+    }
+
+    private static Map<String, Object> map(Bundle bundle) {
+        Map<String, Object> map = new TreeMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            map.put(key, value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+        }
+        return map;
+    }
+
+    /** Prints the visible views with their ids, texts and states. */
+    private static void show(View root) {
+        System.out.println("screen:");
+        print(root, "  ");
     }
 
     private static void print(View view, String indent) {
@@ -261,6 +750,12 @@ public class Start {
                 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "";
+        if (view instanceof EditText && ((EditText) view).getText().length() == 0 && ((EditText) view).getHint() != null) {
+            text += " (" + ((EditText) view).getHint() + ")";
+        }
+        if (view instanceof Checkable) {
+            text += ((Checkable) view).isChecked() ? " (on)" : " (off)";
+        }
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
             StringBuilder keys = new StringBuilder(indent + "  keys:");
@@ -269,10 +764,8 @@ public class Start {
             }
             System.out.println(keys);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
     }
 }
