@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +17,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -43,10 +47,13 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.latin.R;
@@ -74,6 +81,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -112,7 +120,7 @@ public class Start {
         final ActivityController<? extends Activity> controller;
         final Intent request;
         final Activity caller;
-        boolean stopped;
+        boolean stopped, shown;
 
         Screen(ActivityController<? extends Activity> controller, Intent request, Activity caller) {
             this.controller = controller;
@@ -132,6 +140,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Unclosed cursors of the app are not reported: they would hide what the steps show.
+        Class<?> reporter = Class.forName("dalvik.system.CloseGuard$Reporter");
+        ReflectionHelpers.callStaticMethod(Class.forName("dalvik.system.CloseGuard"), "setReporter", ReflectionHelpers.ClassParameter.from(
+                reporter, Proxy.newProxyInstance(reporter.getClassLoader(), new Class<?>[]{reporter}, (proxy, method, args) -> null)));
         device();
         servers();
         if (System.getProperty("qualifiers") != null) {
@@ -175,6 +187,10 @@ public class Start {
         otherApp("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
         otherApp("com.android.gallery", Intent.ACTION_PICK, null, "image/*");
         otherApp("com.android.documentsui", Intent.ACTION_GET_CONTENT, null, "image/*");
+        // The content providers start with the app, as the system starts them (Picasso's takes its context).
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
+        }
         if (System.getProperty("clip") != null) {
             ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText("text", System.getProperty("clip")));
@@ -350,8 +366,11 @@ public class Start {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = id != 0 ? windows.get(i).findViewById(id) : null;
-            view = view instanceof EditText ? view : field(windows.get(i), name);
-            if (view != null) {
+            view = view instanceof EditText || view instanceof ProgressBar ? view : field(windows.get(i), name);
+            if (view instanceof ProgressBar) {
+                ((ProgressBar) view).setProgress(Integer.parseInt(text));
+                return true;
+            } else if (view != null) {
                 view.requestFocus();
                 ((EditText) view).setText(text);
                 return true;
@@ -456,7 +475,7 @@ public class Start {
     private void started(IntentForResult started) throws Exception {
         Intent intent = started.intent;
         String action = String.valueOf(intent.getAction());
-        System.out.println("starts: " + describe(intent) + (started.requestCode >= 0 ? " (for a result)" : ""));
+        System.out.println("starts: " + describe(intent) + (started.requestCode >= 0 && !screens.isEmpty() ? " (for a result)" : ""));
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
         File image = System.getProperty("image") == null ? null : new File(System.getProperty("image"));
         if (action.equals(Settings.ACTION_INPUT_METHOD_SETTINGS)) {
@@ -529,7 +548,10 @@ public class Start {
         int code = shadowOf(activity).getResultCode();
         Intent data = shadowOf(activity).getResultIntent();
         System.out.println("finishes: " + activity.getClass().getName()
-                + (screen.request != null ? " with result " + code + (data == null ? "" : " " + describe(data)) : ""));
+                + (screen.request != null || data != null ? " with result " + code + (data == null ? "" : " " + describe(data)) : ""));
+        if (!screen.shown) {
+            show(activity.getWindow().getDecorView());
+        }
         close(screen);
         Screen below = screens.peekLast();
         if (top && below != null && below.stopped) {
@@ -568,7 +590,7 @@ public class Start {
         field.requestFocus();
         ime = Robolectric.buildService(Class.forName(name).asSubclass(InputMethodService.class)).create().get();
         info = bind(ime, field);
-        keys(keys);
+        boolean shown = keys(keys);
         if (System.getProperty("panel") != null) {
             String panel = System.getProperty("panel");
             KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
@@ -576,13 +598,14 @@ public class Start {
                     : panel.equals("ayat") ? switcher::showAyatSearch : panel.equals("clipboard") ? switcher::showClipboard
                     : switcher::showInstantMessages;
             open.run();
+            after();
             View root = ime.getWindow().getWindow().getDecorView();
-            if (System.getProperty("search") != null && (root.findViewById(R.id.poetrySearch) != null || root.findViewById(R.id.panelSearch) != null)) {
-                after();
-                keys(System.getProperty("search"));
-            }
+            shown = System.getProperty("search") == null || root.findViewById(R.id.poetrySearch) == null
+                    && root.findViewById(R.id.panelSearch) == null || keys(System.getProperty("search"));
         }
-        after();
+        if (!shown) {
+            after();
+        }
     }
 
     private long size(Uri uri) {
@@ -593,20 +616,21 @@ public class Start {
         }
     }
 
-    /** Types the keys: {N} is the key code N, [TEXT] a tap on the view with that text. */
-    private void keys(String keys) throws Exception {
+    /** Types the keys: {N} is the key code N, [TEXT] a step; true when the last was a step (its result is shown). */
+    private boolean keys(String keys) throws Exception {
+        boolean stepped = false;
         for (int i = 0; i < keys.length(); i++) {
             char c = keys.charAt(i);
             int end = keys.indexOf(c == '{' ? '}' : ']', i);
-            if (c == '[' && end > i) {
+            stepped = c == '[' && end > i;
+            if (stepped) {
                 step(keys.substring(i + 1, end));
-                i = end;
-                continue;
+            } else {
+                type(ime, c == '{' && end > i ? Integer.parseInt(keys.substring(i + 1, end)) : c);
             }
-            boolean code = c == '{' && end > i;
-            type(ime, code ? Integer.parseInt(keys.substring(i + 1, end)) : c);
-            i = code ? end : i;
+            i = (c == '{' || c == '[') && end > i ? end : i;
         }
+        return stepped;
     }
 
     /** Creates the views and starts input on the field, in the order the system does. */
@@ -673,6 +697,9 @@ public class Start {
         }
         for (View window : windows) {
             show(window);
+        }
+        if (!screens.isEmpty()) {
+            screens.getLast().shown = true;
         }
         if (!windows.isEmpty() && windows.get(0).getWidth() > 0 && windows.get(0).getHeight() > 0) {
             View root = windows.get(0);
@@ -743,7 +770,9 @@ public class Start {
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // A pager's other pages are laid out beside the one shown.
+        if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager
+                && view.getLeft() != ((View) view.getParent()).getScrollX()) {
             return;
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
@@ -753,12 +782,23 @@ public class Start {
         if (view instanceof EditText && ((EditText) view).getText().length() == 0 && ((EditText) view).getHint() != null) {
             text += " (" + ((EditText) view).getHint() + ")";
         }
-        if (view instanceof Checkable) {
-            text += ((Checkable) view).isChecked() ? " (on)" : " (off)";
+        if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
+            text += " " + ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax();
+        }
+        if (view.isSelected() && view.isClickable()) {
+            text += " (selected)";
+        }
+        if (view instanceof CompoundButton) {
+            text += ((CompoundButton) view).isChecked() ? " (on)" : " (off)";
         }
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
-            StringBuilder keys = new StringBuilder(indent + "  keys:");
+            View back = (View) view.getParent();
+            while (!(back.getBackground() instanceof ColorDrawable) && back.getParent() instanceof View) {
+                back = (View) back.getParent();
+            }
+            StringBuilder keys = new StringBuilder(indent + "  keys" + (back.getBackground() instanceof ColorDrawable
+                    ? String.format(" on #%06X", ((ColorDrawable) back.getBackground()).getColor() & 0xFFFFFF) : "") + ":");
             for (Keyboard.Key key : ((KeyboardView) view).getKeyboard().getKeys()) {
                 keys.append(' ').append(key.label != null ? key.label : key.codes[0]).append(key.on ? "*" : "");
             }
