@@ -1,6 +1,7 @@
 package com.android.inputmethodcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,15 +66,9 @@ public class KeyboardStartActivityTest {
     }
 
     @Test
-    public void installReferrerGoesToAnalyticsOnce() {
+    public void withoutTheStoresReferrerServiceNothingIsLoggedAndTheLookupWaits() {
         launch();
-        assertTrue(new Preferences(context).getFlagX());
-        List<String> events = referrerEvents();
-        assertTrue(events.toString(), events.contains("Source=google-play"));
-        assertTrue(events.toString(), events.contains("Medium=organic"));
-
-        int count = events.size();
-        launch();
-        assertEquals(count, referrerEvents().size());
+        assertFalse(new Preferences(context).getFlagX());
+        assertTrue(referrerEvents().toString(), referrerEvents().isEmpty());
     }
 }

@@ -1,9 +1,6 @@
 package com.android.inputmethod.keyboard.billing;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,13 +8,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.inputmethodcommon.R;
 
+import java.util.Collections;
+import java.util.List;
+
+import app.common.Logger;
+import app.common.Preferences;
+
 /**
- * The ad-free subscription offer: monthly_1 or yearly_1 on the Play Store. With extra
- * "show_cross_btn" it can be closed, which cancels it.
+ * The ad-free subscription offer: monthly_1 or yearly_1, bought through Play Billing. Only a
+ * purchase that comes back makes the app ad-free and returns RESULT_OK; otherwise the offer stays
+ * and its result is cancelled. With extra "show_cross_btn" it can be closed, which cancels it.
  */
-public class SubscriptionActivity extends AppCompatActivity {
+public class SubscriptionActivity extends AppCompatActivity implements PurchasesUpdatedListener {
+
+    private BillingClient billingClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,16 +46,49 @@ public class SubscriptionActivity extends AppCompatActivity {
         });
         findViewById(R.id.btnMonthly).setOnClickListener(v -> openSubscription("monthly_1"));
         findViewById(R.id.btnYearly).setOnClickListener(v -> openSubscription("yearly_1"));
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+            }
+        });
     }
 
     private void openSubscription(String productId) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "https://play.google.com/store/account/subscriptions?sku=" + productId + "&package=" + getPackageName()));
-        try {
-            startActivity(intent);
-            setResult(Activity.RESULT_OK);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Google Play is not available", Toast.LENGTH_LONG).show();
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId).setProductType(BillingClient.ProductType.SUBS).build();
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(product)).build(), (result, list) -> {
+            if (list.isEmpty()) {
+                Toast.makeText(this, "Google Play is not available", Toast.LENGTH_LONG).show();
+                return;
+            }
+            BillingFlowParams.ProductDetailsParams item = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(list.get(0)).build();
+            billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(Collections.singletonList(item)).build());
+        });
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
+            Toast.makeText(this, "Purchase not completed: " + billingResult.getDebugMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
+        new Preferences(this).setProductId(purchases.get(0).getProducts().get(0));
+        setResult(Activity.RESULT_OK);
+        Logger.upgradeToAdFree(this);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        billingClient.endConnection();
+        super.onDestroy();
     }
 }

@@ -91,6 +91,20 @@ public class OCRActivityTest {
     }
 
     @Test
+    public void cancelledSignInOrACropResultSignsNobodyIn() throws Exception {
+        OCRActivity activity = start();
+        activity.findViewById(R.id.googleSignInOCR).performClick();
+        answer(activity, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.loginOcrProgress).getVisibility());
+        activity.findViewById(R.id.googleSignInOCR).performClick();
+        // The crop screen answers request code 1002 too, with the cropped picture's intent.
+        answer(activity, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture(context, 4, 4, Color.RED))));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", new Preferences(context).getUserEmail());
+        assertEquals(View.GONE, activity.findViewById(R.id.fabNewOcr).getVisibility());
+    }
+
+    @Test
     public void newUserSignsInAndSeesTheServersCredits() throws Exception {
         OCRActivity activity = start();
         assertEquals(View.GONE, activity.findViewById(R.id.fabNewOcr).getVisibility());

@@ -1,0 +1,73 @@
+package com.android.inputmethod.keyboard.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StandInPlayStore;
+import com.android.inputmethodcommon.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.Collections;
+
+import app.common.Preferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionActivityTest {
+
+    @After
+    public void clearStore() {
+        StandInPlayStore.clear();
+    }
+
+    @Test
+    public void unpaidOfferStaysAndOnlyABoughtPlanMakesTheAppAdFree() throws Exception {
+        SubscriptionActivity offer = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        offer.findViewById(R.id.btnMonthly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(offer).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Purchase not completed"));
+        Preferences prefs = new Preferences(offer);
+        assertFalse(prefs.isAdsRemoved());
+
+        StandInPlayStore.setPurchases("subs", Collections.singletonList(
+                new Purchase("{\"productIds\":[\"yearly_1\"],\"acknowledged\":true}", "sig")));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            offer.findViewById(R.id.btnYearly).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("the upgrade restarts the app");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
+        assertTrue(prefs.isAdsRemoved());
+        assertEquals("yearly_1", prefs.getProductId());
+    }
+}
