@@ -1199,8 +1199,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     /**
-     * Handles separators and Enter. Enter finishes the word. Digits are sent as key events, with
-     * code minus 48 added to KEYCODE_0, so '5' becomes KEYCODE_5. In roman mode the separator is
+     * Handles separators and Enter. Enter finishes the word. A digit with no word in progress is
+     * sent as a key event, with code minus 48 added to KEYCODE_0, so '5' becomes KEYCODE_5. In roman mode the separator is
      * composed. If the word is already in a dictionary the separator is committed alone, otherwise
      * it is appended to the composing word for the later lookup. Direct mode commits the separator
      * and looks up the previous word.
@@ -1219,7 +1219,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 break;
             default:
 
-                if (primaryCode >= '0' && primaryCode <= '9') {
+                if (primaryCode >= '0' && primaryCode <= '9' && composing.length() == 0) {
                     sendKeyPress(primaryCode - 48 + KeyEvent.KEYCODE_0);
                     break;
                 }

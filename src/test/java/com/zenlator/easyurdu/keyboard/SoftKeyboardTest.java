@@ -135,6 +135,13 @@ public class SoftKeyboardTest {
     }
 
     @Test
+    public void aDigitEndsTheRomanWordOnce() {
+        Start.bind(ime, field);
+        type("kitab12 3");
+        assertEquals("کتاب12 3", field.getText().toString());
+    }
+
+    @Test
     public void serverAnswersAreStoredForTheNextTime() {
         Start.bind(ime, field);
         type("dost naam ");
