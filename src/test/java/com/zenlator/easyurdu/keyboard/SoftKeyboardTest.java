@@ -127,6 +127,18 @@ public class SoftKeyboardTest {
     }
 
     @Test
+    public void urduLayoutsHaveTheFullStopAt32AndEnterAfterIt() {
+        new PredictionSettings(ime).setKeyboardMode(3);
+        Start.bind(ime, field);
+        Start.type(ime, keys().getKeyboard().getKeys().get(32).codes[0]);
+        assertEquals("۔", field.getText().toString());
+        assertEquals("Enter", keys().getKeyboard().getKeys().get(33).label.toString());
+        Start.type(ime, -1);
+        assertEquals("۔", keys().getKeyboard().getKeys().get(32).label.toString());
+        assertEquals("Enter", keys().getKeyboard().getKeys().get(33).label.toString());
+    }
+
+    @Test
     public void romanWordsBecomeUrduFromBothDictionaries() {
         Start.bind(ime, field);
         type("kitab dil ");
