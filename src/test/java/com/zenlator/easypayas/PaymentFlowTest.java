@@ -12,14 +12,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.inputmethod.keyboard.PanelHost;
 import com.zenlator.easyurdu.MainActivity;
-import com.zenlator.easyurdu.data.PredictionSettings;
-import com.zenlator.easyurdu.keyboard.SoftKeyboard;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -113,14 +110,6 @@ public class PaymentFlowTest {
                 new BasicNameValuePair("email", email), new BasicNameValuePair("password", password),
                 new BasicNameValuePair("contact", "03001234567"));
         ApiClient.post(form, context.getString(StringIds.app_url) + "APICall/CreateUser");
-    }
-
-    /** The banners that the keyboard shows when it opens. */
-    private static int keyboardBanners() {
-        SoftKeyboard keyboard = Robolectric.buildService(SoftKeyboard.class).create().get();
-        keyboard.onInitializeInterface();
-        View input = keyboard.onCreateInputView();
-        return ((LinearLayout) input.findViewById(com.zenlator.easyurdu.R.id.adsLayout)).getChildCount();
     }
 
     @Test
@@ -220,16 +209,16 @@ public class PaymentFlowTest {
         assertFalse(otc.isFinishing());
         MainActivity dashboard = start(MainActivity.class, new Intent(context, MainActivity.class));
         assertEquals("Remove ads", text(dashboard, com.zenlator.easyurdu.R.id.no_ads_text));
-        assertEquals(1, keyboardBanners());
+        assertEquals(1, new PanelHost().banners());
 
         server.markPaid(ID + "-1");
         click(otc, IdRes.btnPaidToken);
         assertTrue(otc.isFinishing());
         dashboard = start(MainActivity.class, new Intent(context, MainActivity.class));
         assertEquals("Full", text(dashboard, com.zenlator.easyurdu.R.id.no_ads_text));
-        assertTrue(new PredictionSettings(context).isAdsRemoved());
-
-        assertEquals(0, keyboardBanners());
+        PanelHost keyboard = new PanelHost();
+        assertEquals(0, keyboard.banners());
+        assertEquals("دل ناداں\nدرد کی دوا", keyboard.copyPoem());
     }
 
     @Test

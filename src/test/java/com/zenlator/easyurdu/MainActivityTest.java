@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.inputmethod.keyboard.PanelHost;
 import com.zenlator.easypayas.AddAccountActivity;
 import com.zenlator.easyurdu.data.PredictionSettings;
 import com.zenlator.iab.StandInPurchases;
@@ -120,11 +121,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playPurchaseShowsFullAndRemovesTheKeyboardAds() {
+    public void playPurchaseShowsFullRemovesTheKeyboardAdsAndOpensPoems() {
         StandInPurchases.setPurchased("remove_ads", "order-1");
         MainActivity activity = startAsDefaultKeyboard();
         assertEquals("Full", ((TextView) activity.findViewById(R.id.no_ads_text)).getText().toString());
-        assertTrue(new PredictionSettings(context).isAdsRemoved());
+        PanelHost keyboard = new PanelHost();
+        assertEquals(0, keyboard.banners());
+        assertEquals("دل ناداں\nدرد کی دوا", keyboard.copyPoem());
     }
 
     @Test

@@ -3,16 +3,21 @@ package com.zenlator.easyurdu.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.common.Preferences;
+
 /**
  * The keyboard's stored settings: the last layout (1 QWERTY, 2 symbols, 3 Urdu), the roman and
- * direct defaults, the ads-removed flag and the word and cursor that the last key left behind.
+ * direct defaults, the ads-removed flag (the app's one flag, in app.common.Preferences) and the
+ * word and cursor that the last key left behind.
  */
 public class PredictionSettings {
 
     private final SharedPreferences preferences;
+    private final Preferences appPreferences;
 
     public PredictionSettings(Context context) {
         preferences = context.getSharedPreferences("easyurdu_keyboard", Context.MODE_PRIVATE);
+        appPreferences = new Preferences(context);
     }
 
     public int getKeyboardMode() {
@@ -40,11 +45,11 @@ public class PredictionSettings {
     }
 
     public boolean isAdsRemoved() {
-        return preferences.getBoolean("ads_removed", false);
+        return appPreferences.isAdsRemoved();
     }
 
     public void setAdsRemoved(boolean removed) {
-        preferences.edit().putBoolean("ads_removed", removed).apply();
+        appPreferences.setAdsRemoved(removed);
     }
 
     public boolean isPredictionEnabled() {
