@@ -35,7 +35,7 @@ public class AdConfig {
         defaults.put("reward_hours", "1");
         defaults.put("debug_device_ids", "");
         defaults.put("ads_interstitialAfterDays", "0");
-        defaults.put("rich_content_tabs", "");
+        defaults.put("rich_content_tabs", "love,funny,greetings");
         defaults.put("ads_volume", "default");
         defaults.put("ads_cache", "false");
         remoteConfig.setDefaultsAsync(defaults);

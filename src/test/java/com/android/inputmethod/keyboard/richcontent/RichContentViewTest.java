@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.PanelHost;
 import com.android.inputmethod.latin.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import app.common.AdConfig;
 import app.common.Preferences;
 import server.ContentServer;
 import start.RealTabHost;
@@ -75,7 +75,6 @@ public class RichContentViewTest {
     @After
     public void tearDown() {
         server.stop();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("rich_content_tabs", ""));
     }
 
     /** Opens the GIF panel, which downloads the GIF pack, and gives its grid once filled. */
@@ -110,14 +109,17 @@ public class RichContentViewTest {
     }
 
     @Test
-    public void eachTabShowsItsFolderAndRecentShowsThePickedGif() {
-        AdConfig.getInstance();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("rich_content_tabs", "love,funny"));
+    public void eachTabShowsItsFolderOfTheInstalledPackAndRecentShowsThePickedGif() throws Exception {
+        File gifs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "assetpacks/on_demand_gifs_asset_pack/assets/gifs");
+        for (String folder : new String[]{"recent", "funny"}) {
+            new File(gifs, folder).mkdirs();
+            Files.write(new File(gifs, folder + "/1.gif").toPath(), "GIF89a".getBytes(StandardCharsets.US_ASCII));
+        }
         GifField field = new GifField(RuntimeEnvironment.getApplication());
         PanelHost host = new PanelHost(field);
         RecyclerView grid = openGifs(host);
         TabHost tabs = host.inputView().findViewById(R.id.tabHost);
-        assertEquals(3, tabs.getTabWidget().getTabCount());
+        assertEquals(4, tabs.getTabWidget().getTabCount());
 
         tabs.setCurrentTab(2);
         lay(grid);
