@@ -1,11 +1,14 @@
 package com.android.inputmethodcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.Start;
 
@@ -68,6 +72,11 @@ public class ThemeSettingsActivityTest {
         return ((ColorDrawable) ((View) keys.getParent()).getBackground()).getColor();
     }
 
+    /** The keys' background: a plain colour in the PSL look, the theme's drawable otherwise. */
+    private Drawable keyBackground() {
+        return ReflectionHelpers.getField(ime.getWindow().getWindow().getDecorView().findViewById(R.id.keyboard), "mKeyBackground");
+    }
+
     @Test
     public void applyingADarkThemeSavesItAndRedrawsTheKeyboardInIt() {
         assertEquals(0xFFECEFF1, keyboardBackground());
@@ -95,6 +104,7 @@ public class ThemeSettingsActivityTest {
         BinaryDictionary saved = new BinaryDictionary(activity);
         assertEquals("true", saved.getBorderLess());
         assertEquals("true", saved.getPsl());
+        assertTrue(keyBackground() instanceof ColorDrawable);
 
         // A theme without the border-less choice stores bordered keys.
         sheet = tapTheme(1);
@@ -102,5 +112,6 @@ public class ThemeSettingsActivityTest {
         sheet.findViewById(R.id.applybutton).performClick();
         assertEquals("false", saved.getBorderLess());
         assertEquals("false", saved.getPsl());
+        assertFalse(keyBackground() instanceof ColorDrawable);
     }
 }

@@ -59,13 +59,14 @@ public class LatinIME extends SoftKeyboard {
         }
     }
 
-    /** The keys in the saved theme, with the toolbar above them in its stored order. */
+    /** The keys in the saved theme (or the PSL look), with the toolbar above them in its stored order. */
     @Override
     public View onCreateInputView() {
         ThemeSettings theme = ThemeSettings.getInstance(this);
         boolean dark = new FeatureStore().getThemeSuffix(theme.themeId).equals("_dark");
         boolean borderLess = new BinaryDictionary(this).getBorderLess().equals("true");
-        getTheme().applyStyle(dark ? (borderLess ? R.style.KeyboardThemeDark_BorderLess : R.style.KeyboardThemeDark)
+        boolean psl = new BinaryDictionary(this).getPsl().equals("true");
+        getTheme().applyStyle(psl ? R.style.KeyboardThemePsl : dark ? (borderLess ? R.style.KeyboardThemeDark_BorderLess : R.style.KeyboardThemeDark)
                 : (borderLess ? R.style.KeyboardThemeLight_BorderLess : R.style.KeyboardThemeLight), true);
         LinearLayout inputView = (LinearLayout) super.onCreateInputView();
         inputView.setBackgroundColor(theme.getBackgroundColor(theme.themeId, this));
