@@ -4,6 +4,7 @@ import android.content.ClipDescription;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,7 +28,8 @@ import utils.PoemKeys;
 
 /**
  * Holds the running keyboard and puts a panel (GIFs, poetry, instant messages, ayat search,
- * clipboard) in place of its keys, and the keys back again.
+ * clipboard) in place of its keys, or over them for a panel with a search box, and the same keys
+ * back again.
  */
 public class KeyboardSwitcher {
     private static final KeyboardSwitcher instance = new KeyboardSwitcher();
@@ -39,6 +41,8 @@ public class KeyboardSwitcher {
     public static View tabIndicator;
     private static KeyboardBinding keyboardBinding;
 
+    /** The keys with the toolbar above them, as LatinIME made them; kept while a panel is open. */
+    public View keys;
     /** The OCR label of the toolbar, coloured by the OCR popup. */
     public TextView ocrTextView;
     private InitializePoetryModule poetryModule;
@@ -62,13 +66,22 @@ public class KeyboardSwitcher {
         return keyboardBinding;
     }
 
-    /** The keys again, in place of any panel. */
+    /** The keys again, in place of any panel, in the state they had. */
     public void showMainKeyboard() {
         if (poetryModule != null) {
             poetryModule.onDestroy();
             poetryModule = null;
         }
-        latinIme.setInputView(latinIme.onCreateInputView());
+        latinIme.typeInto(null);
+        latinIme.setInputView(detach(keys));
+    }
+
+    /** The view out of the panel that holds it, if any. */
+    private static View detach(View view) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
     }
 
     public void closePanel() {
@@ -84,6 +97,18 @@ public class KeyboardSwitcher {
         if (close != null) {
             close.setOnClickListener(v -> showMainKeyboard());
         }
+        // A panel with a search box keeps the keys under it, and they type into the box.
+        EditText search = panel.findViewById(panel.findViewById(R.id.poetrySearch) != null ? R.id.poetrySearch : R.id.panelSearch);
+        if (search != null && search.getVisibility() == View.VISIBLE) {
+            LinearLayout both = new LinearLayout(latinIme);
+            both.setOrientation(LinearLayout.VERTICAL);
+            both.addView(panel);
+            both.addView(detach(keys));
+            panel = both;
+        } else {
+            search = null;
+        }
+        latinIme.typeInto(search);
         latinIme.setInputView(panel);
     }
 

@@ -1,7 +1,11 @@
 package com.android.inputmethod.latin;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.core.view.inputmethod.EditorInfoCompat;
@@ -45,6 +49,9 @@ public class LatinIME extends SoftKeyboard {
     public static boolean pslDisabled = false;
     public static String editorOpenSource = "";
 
+    /** The open panel's search box, which the keys type into instead of the app's field. */
+    private InputConnection searchConnection;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -72,6 +79,7 @@ public class LatinIME extends SoftKeyboard {
         inputView.setBackgroundColor(theme.getBackgroundColor(theme.themeId, this));
         View toolbar = getLayoutInflater().inflate(R.layout.keyboard_toolbar, inputView, false);
         inputView.addView(toolbar, 0);
+        KeyboardSwitcher.getInstance().keys = inputView;
         KeyboardSwitcher.getInstance().ocrTextView = toolbar.findViewById(R.id.ocrText);
         new FeaturesBarView(toolbar.findViewById(R.id.featuresBar), this).setFeatures(new FeatureStore().loadFeatures(this));
         return inputView;
@@ -87,6 +95,32 @@ public class LatinIME extends SoftKeyboard {
                 imageInsertionSupported = true;
             }
         }
+    }
+
+    /**
+     * The keys type into this search box from now on (null: into the app's field again); the word
+     * in progress is finished where it was typed.
+     */
+    public void typeInto(EditText searchBox) {
+        onFinishInput();
+        searchConnection = searchBox == null ? null
+                : new InputConnectionWrapper(searchBox.onCreateInputConnection(new EditorInfo()), false) {
+                    // The box has no focus in the input method's window: its key events go to it directly.
+                    @Override
+                    public boolean sendKeyEvent(KeyEvent event) {
+                        return searchBox.dispatchKeyEvent(event);
+                    }
+                };
+    }
+
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        return searchConnection != null ? searchConnection : super.getCurrentInputConnection();
+    }
+
+    /** The app's field, where a panel's result goes even while the keys type into its search box. */
+    public InputConnection getFieldConnection() {
+        return super.getCurrentInputConnection();
     }
 
     /** Back from a panel: the keys again. */

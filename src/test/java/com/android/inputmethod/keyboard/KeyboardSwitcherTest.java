@@ -1,17 +1,18 @@
 package com.android.inputmethod.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.inputmethod.keyboard.ayat.AyatSearchView;
 import com.android.inputmethod.keyboard.clipboard.ClipboardView;
 import com.android.inputmethod.keyboard.instantmessage.InstantMessageView;
 import com.android.inputmethod.latin.R;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import start.Start;
+
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardSwitcherTest {
 
@@ -35,8 +38,9 @@ public class KeyboardSwitcherTest {
     }
 
     @Test
-    public void instantMessageGoesIntoTheFieldAndCloseBringsTheKeysBack() {
+    public void instantMessageGoesIntoTheFieldAndCloseBringsTheSameKeysBack() {
         PanelHost host = new PanelHost();
+        View keys = host.inputView();
         KeyboardSwitcher.getInstance().showInstantMessages();
         View panel = host.inputView();
         assertTrue(panel instanceof InstantMessageView);
@@ -45,7 +49,9 @@ public class KeyboardSwitcherTest {
         assertEquals(host.ime.getResources().getStringArray(R.array.instant_messages)[2], host.field.getText().toString());
 
         panel.findViewById(R.id.panelClose).performClick();
-        assertTrue(host.inputView().findViewById(R.id.keyboard) instanceof KeyboardView);
+        assertSame(keys, host.inputView());
+        host.type(" a");
+        assertTrue(host.field.getText().toString().endsWith(" a"));
     }
 
     @Test
@@ -72,21 +78,26 @@ public class KeyboardSwitcherTest {
     }
 
     @Test
-    public void ayahFoundGoesIntoTheFieldAndAWordNotFoundSaysSo() throws Exception {
+    public void wordsTypedWithTheKeysFindAnAyahThatATapPutsIntoTheField() throws Exception {
         PanelHost host = new PanelHost();
         Files.write(new File(host.ime.getExternalCacheDir(), "ayatText.json").toPath(),
-                "[{\"text\":\"بسم اللہ الرحمن الرحیم\"},{\"text\":\"الحمد للہ رب العالمین\"}]".getBytes(StandardCharsets.UTF_8));
+                "[{\"text\":\"ذلک الکتاب لا ریب فیہ\"},{\"text\":\"الحمد للہ رب العالمین\"}]".getBytes(StandardCharsets.UTF_8));
         KeyboardSwitcher.getInstance().showAyatSearch();
         View panel = host.inputView();
-        assertTrue(panel instanceof AyatSearchView);
         TextView search = panel.findViewById(R.id.panelSearch);
+        assertTrue(host.inputView().findViewById(R.id.keyboard) instanceof KeyboardView);
 
-        search.setText("الحمد");
+        host.type("kitab ");
+        assertEquals("کتاب ", search.getText().toString());
         assertEquals(1, ((ListView) panel.findViewById(R.id.panelList)).getAdapter().getCount());
         tap(panel, 0);
-        assertEquals("الحمد للہ رب العالمین", host.field.getText().toString());
+        assertEquals("ذلک الکتاب لا ریب فیہ", host.field.getText().toString());
 
-        search.setText("قلم");
+        for (int i = 0; i < 5; i++) {
+            Start.type(host.ime, Keyboard.KEYCODE_DELETE);
+        }
+        host.type("dil ");
+        assertEquals("دل ", search.getText().toString());
         TextView message = panel.findViewById(R.id.panelMessage);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(host.ime.getString(R.string.ayat_not_found), message.getText().toString());

@@ -48,6 +48,13 @@ public class PanelHost {
         return ((ViewGroup) ReflectionHelpers.getField(ime, "mInputFrame")).getChildAt(0);
     }
 
+    /** Presses the keys of the text in turn, as the keyboard's key handler gets them. */
+    public void type(String keys) {
+        for (char key : keys.toCharArray()) {
+            Start.type(ime, key);
+        }
+    }
+
     /** The banners over the keys. */
     public int banners() {
         return ((ViewGroup) inputView().findViewById(R.id.adsLayout)).getChildCount();

@@ -21,7 +21,7 @@ public class InstantMessageView extends FrameLayout {
     /** Puts texts into the field being typed in. */
     public static class MessageHelper {
         public void copyText(String text) {
-            InputConnection inputConnection = KeyboardSwitcher.latinIme.getCurrentInputConnection();
+            InputConnection inputConnection = KeyboardSwitcher.latinIme.getFieldConnection();
             if (inputConnection != null) {
                 inputConnection.commitText(text, 1);
             }

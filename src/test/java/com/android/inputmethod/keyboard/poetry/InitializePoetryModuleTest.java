@@ -52,12 +52,12 @@ public class InitializePoetryModuleTest {
         server.stop();
     }
 
-    /** Opens the panel (which fetches the access token) and searches the word. */
-    private RecyclerView search(String word) {
+    /** Opens the panel (which fetches the access token) and types the keys into its search box. */
+    private RecyclerView search(String keys) {
         KeyboardSwitcher.getInstance().showPoetryShare();
         PanelHost.await(() -> !new Preferences(host.ime).getAt().isEmpty());
         View panel = host.inputView();
-        ((EditText) panel.findViewById(R.id.poetrySearch)).setText(word);
+        host.type(keys);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         RecyclerView list = panel.findViewById(R.id.poetryRecyclerView);
         PanelHost.await(() -> !InitializePoetryModule.Companion.isLoading() && list.getAdapter() != null);
@@ -68,12 +68,13 @@ public class InitializePoetryModuleTest {
     }
 
     @Test
-    public void searchShowsTheServersStanzasAndCopyPutsOneIntoTheField() {
+    public void aRomanWordTypedWithTheKeysFindsStanzasAndCopyPutsOneIntoTheField() {
         new Preferences(host.ime).setAdsRemoved(true);
-        RecyclerView list = search("دوا");
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView list = search("dil ");
+        assertEquals("دل ", ((EditText) host.inputView().findViewById(R.id.poetrySearch)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
         TextView stanza = list.getChildAt(0).findViewById(R.id.StanzaTextView);
-        assertEquals("آخر اس درد کی دوا کیا ہے", stanza.getText().toString());
+        assertEquals("دل ناداں تجھے ہوا کیا ہے", stanza.getText().toString());
 
         stanza.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
