@@ -408,6 +408,8 @@ class InitializePoetryModule (
 
     fun onDestroy() {
         job.cancel()
+        // The cancelled request never reports its end, so the next panel could not search.
+        isServerRequestInProgress(false)
     }
 
     override fun onItemClick(view: View?, position: Int) {

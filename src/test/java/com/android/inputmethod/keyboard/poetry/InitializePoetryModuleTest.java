@@ -1,6 +1,7 @@
 package com.android.inputmethod.keyboard.poetry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,14 @@ public class InitializePoetryModuleTest {
         assertEquals(host.ime.getString(R.string.poetry_access_denied), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals("", host.field.getText().toString());
+    }
+
+    @Test
+    public void closingThePanelDuringARequestLetsTheNextPanelSearch() {
+        KeyboardSwitcher.getInstance().showPoetryShare();
+        InitializePoetryModule.Companion.setLoading(true);
+        host.inputView().findViewById(R.id.panelClose).performClick();
+        assertFalse(InitializePoetryModule.Companion.isLoading());
     }
 
     @Test
