@@ -168,6 +168,10 @@ public class Preferences {
         return prefs.getBoolean("NewClipboardDot", false);
     }
 
+    public void setNewClipboardDot(boolean value) {
+        putBoolean("NewClipboardDot", value);
+    }
+
     /** The recent GIFs, as a JSON list. */
     public String getHiddenSetting() {
         return prefs.getString("HiddenSetting", "");

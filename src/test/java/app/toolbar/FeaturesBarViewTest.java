@@ -119,6 +119,22 @@ public class FeaturesBarViewTest {
     }
 
     @Test
+    public void openingTheClipboardTakesItsNewDotAway() {
+        bind();
+        assertEquals(View.VISIBLE, clipboardDot().getVisibility());
+        tap("Clipboard");
+        KeyboardSwitcher.getInstance().showMainKeyboard();
+        Start.settle();
+        assertEquals(View.GONE, clipboardDot().getVisibility());
+    }
+
+    private View clipboardDot() {
+        ArrayList<View> clipboard = new ArrayList<>();
+        window().findViewsWithText(clipboard, "Clipboard", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return ((View) clipboard.get(0).getParent()).findViewById(R.id.featureNewDot);
+    }
+
+    @Test
     public void ocrFollowsSignInTokenAndAllowance() {
         bind();
         assertEquals(OCRActivity.class.getName(), tap("OCR").getComponent().getClassName());

@@ -147,6 +147,8 @@ public class KeyboardSwitcher {
     }
 
     public void showClipboard() {
+        new Preferences(latinIme).setNewClipboardDot(true);
+        ((RecyclerView) keys.findViewById(R.id.featuresBar)).getAdapter().notifyDataSetChanged();
         showPanel(new ClipboardView(latinIme));
     }
 
