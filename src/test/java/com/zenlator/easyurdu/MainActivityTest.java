@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.android.inputmethod.keyboard.PanelHost;
 import com.zenlator.easypayas.AddAccountActivity;
 import com.zenlator.easyurdu.data.PredictionSettings;
 import com.zenlator.iab.StandInPurchases;
@@ -112,11 +113,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playPurchaseShowsFullAndRemovesTheKeyboardAds() {
+    public void playPurchaseShowsFullRemovesTheKeyboardAdsAndOpensPoems() {
         StandInPurchases.setPurchased("remove_ads", "order-1");
         MainActivity activity = startAsDefaultKeyboard();
         assertEquals("Full", ((TextView) activity.findViewById(R.id.no_ads_text)).getText().toString());
-        assertTrue(new PredictionSettings(context).isAdsRemoved());
+        PanelHost keyboard = new PanelHost();
+        assertEquals(0, keyboard.banners());
+        assertEquals("دل ناداں\nدرد کی دوا", keyboard.copyPoem());
     }
 
     @Test
