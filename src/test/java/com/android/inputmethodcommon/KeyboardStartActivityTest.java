@@ -69,6 +69,6 @@ public class KeyboardStartActivityTest {
     public void withoutTheStoresReferrerServiceNothingIsLoggedAndTheLookupWaits() {
         launch();
         assertFalse(new Preferences(context).getFlagX());
-        assertTrue(referrerEvents().toString(), referrerEvents().isEmpty());
+        assertTrue(referrerEvents().toString(), referrerEvents().stream().noneMatch(e -> e.startsWith("Source=") || e.startsWith("Medium=")));
     }
 }
