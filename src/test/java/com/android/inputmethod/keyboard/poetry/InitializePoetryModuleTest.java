@@ -1,6 +1,7 @@
 package com.android.inputmethod.keyboard.poetry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,12 +53,12 @@ public class InitializePoetryModuleTest {
         server.stop();
     }
 
-    /** Opens the panel (which fetches the access token) and searches the word. */
-    private RecyclerView search(String word) {
+    /** Opens the panel (which fetches the access token) and types the keys into its search box. */
+    private RecyclerView search(String keys) {
         KeyboardSwitcher.getInstance().showPoetryShare();
         PanelHost.await(() -> !new Preferences(host.ime).getAt().isEmpty());
         View panel = host.inputView();
-        ((EditText) panel.findViewById(R.id.poetrySearch)).setText(word);
+        host.type(keys);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         RecyclerView list = panel.findViewById(R.id.poetryRecyclerView);
         PanelHost.await(() -> !InitializePoetryModule.Companion.isLoading() && list.getAdapter() != null);
@@ -68,12 +69,13 @@ public class InitializePoetryModuleTest {
     }
 
     @Test
-    public void searchShowsTheServersStanzasAndCopyPutsOneIntoTheField() {
+    public void aRomanWordTypedWithTheKeysFindsStanzasAndCopyPutsOneIntoTheField() {
         new Preferences(host.ime).setAdsRemoved(true);
-        RecyclerView list = search("دوا");
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView list = search("dil ");
+        assertEquals("دل ", ((EditText) host.inputView().findViewById(R.id.poetrySearch)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
         TextView stanza = list.getChildAt(0).findViewById(R.id.StanzaTextView);
-        assertEquals("آخر اس درد کی دوا کیا ہے", stanza.getText().toString());
+        assertEquals("دل ناداں تجھے ہوا کیا ہے", stanza.getText().toString());
 
         stanza.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -106,6 +108,14 @@ public class InitializePoetryModuleTest {
         assertEquals(host.ime.getString(R.string.poetry_access_denied), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals("", host.field.getText().toString());
+    }
+
+    @Test
+    public void closingThePanelDuringARequestLetsTheNextPanelSearch() {
+        KeyboardSwitcher.getInstance().showPoetryShare();
+        InitializePoetryModule.Companion.setLoading(true);
+        host.inputView().findViewById(R.id.panelClose).performClick();
+        assertFalse(InitializePoetryModule.Companion.isLoading());
     }
 
     @Test
