@@ -22,6 +22,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
@@ -48,7 +49,9 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -70,11 +73,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -91,6 +96,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 /**
  * The start command: starts the stand-in servers, runs the app under Robolectric, its host here,
@@ -100,7 +106,7 @@ import java.util.TreeMap;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Start.Picker.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Start.Picker.class, Start.Web.class})
 public class Start {
     private static final String PACKAGE = "com.zenlator.easyurdu";
     private static final String IME = "com.android.inputmethod.latin.LatinIME";
@@ -112,6 +118,23 @@ public class Start {
         @Implementation
         protected void showInputMethodPicker() {
             pickerShown = true;
+        }
+    }
+
+    /** A WebView placed by its layout as on a device (Robolectric's has no engine and stays 0 x 0). */
+    @Implements(WebView.class)
+    public static class Web extends ShadowWebView {
+        @RealObject
+        private WebView web;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            String[] names = {"mLeft", "mTop", "mRight", "mBottom"};
+            int[] values = {left, top, right, bottom};
+            for (int i = 0; i < 4; i++) {
+                ReflectionHelpers.setField(View.class, web, names[i], values[i]);
+            }
+            return true;
         }
     }
 
@@ -267,9 +290,15 @@ public class Start {
             ime.onFinishInputView(false);
             ime.setInputView(ime.onCreateInputView());
             ime.onStartInputView(info, false);
-        } else if (!(is > 0 && type(step.substring(0, is), step.substring(is + 1)))
-                && !tapId(step) && !tapText(step) && !menu(step) && !notification(step)) {
-            System.out.println("not found: " + step);
+        } else if (!(is > 0 && type(step.substring(0, is), step.substring(is + 1)))) {
+            // TEXT#N: the n-th view with that id name or text.
+            int n = step.matches(".+#\\d+") ? Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) : 1;
+            String name = n > 1 || step.endsWith("#1") ? step.substring(0, step.lastIndexOf('#')) : step;
+            int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+            if (!tap(find(view -> id != 0 && view.getId() == id), n) && !tap(find(view -> shows(view, name, true)), n)
+                    && !menu(name) && !tap(find(view -> shows(view, name, false)), n) && !notification(name)) {
+                System.out.println("not found: " + step);
+            }
         }
         after();
     }
@@ -290,52 +319,44 @@ public class Start {
         return shown;
     }
 
-    private boolean tapId(String name) {
-        int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+    /** The shown views that match, in the windows from the topmost down. */
+    private List<View> find(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
         List<View> windows = windows();
-        for (int i = windows.size() - 1; id != 0 && i >= 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                tap(view);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), match, found);
+        }
+        return found;
+    }
+
+    private static void collect(View view, Predicate<View> match, List<View> found) {
+        if (view.isShown() && match.test(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), match, found);
+        }
+    }
+
+    /** A view whose text or content description is (or holds) the given text. */
+    private static boolean shows(View view, String text, boolean exact) {
+        for (CharSequence shown : new CharSequence[]{view instanceof TextView ? ((TextView) view).getText() : null,
+                view.getContentDescription()}) {
+            String value = shown == null ? "" : shown.toString().trim().toLowerCase();
+            if (!value.isEmpty() && (exact ? value.equals(text.toLowerCase()) : value.contains(text.toLowerCase()))) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean tapText(String text) {
-        List<View> windows = windows();
-        for (boolean exact : new boolean[]{true, false}) {
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                View view = find(windows.get(i), text, exact);
-                if (view != null) {
-                    tap(view);
-                    return true;
-                }
-            }
+    /** Taps the n-th (from 1) of the views, if there are that many. */
+    private static boolean tap(List<View> views, int n) {
+        if (views.size() < n) {
+            return false;
         }
-        return false;
-    }
-
-    /** The first shown view whose text or content description is (or holds) the given text. */
-    private static View find(View view, String text, boolean exact) {
-        if (!view.isShown()) {
-            return null;
-        }
-        for (CharSequence shown : new CharSequence[]{view instanceof TextView ? ((TextView) view).getText() : null,
-                view.getContentDescription()}) {
-            String value = shown == null ? "" : shown.toString().trim().toLowerCase();
-            if (!value.isEmpty() && (exact ? value.equals(text.toLowerCase()) : value.contains(text.toLowerCase()))) {
-                return view;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        tap(views.get(n - 1));
+        return true;
     }
 
     /** Taps the nearest clickable view holding this one: a list or grid row through its list. */
@@ -360,37 +381,21 @@ public class Start {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Types into the field with that id name or hint, in the topmost window that has one. */
+    /** Types into the field with that id name or hint ("field": the first one), in the topmost window that has one; sets a seek bar. */
     private boolean type(String name, String text) {
         int id = app.getResources().getIdentifier(name, "id", PACKAGE);
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = id != 0 ? windows.get(i).findViewById(id) : null;
-            view = view instanceof EditText || view instanceof ProgressBar ? view : field(windows.get(i), name);
-            if (view instanceof ProgressBar) {
-                ((ProgressBar) view).setProgress(Integer.parseInt(text));
-                return true;
-            } else if (view != null) {
-                view.requestFocus();
-                ((EditText) view).setText(text);
-                return true;
-            }
+        List<View> fields = find(view -> id != 0 && view.getId() == id && (view instanceof EditText || view instanceof ProgressBar)
+                || view instanceof EditText && (name.equals("field") || ((EditText) view).getHint() != null
+                && ((EditText) view).getHint().toString().equalsIgnoreCase(name)));
+        if (fields.isEmpty()) {
+            return false;
+        } else if (fields.get(0) instanceof ProgressBar) {
+            ((ProgressBar) fields.get(0)).setProgress(Integer.parseInt(text));
+        } else {
+            fields.get(0).requestFocus();
+            ((EditText) fields.get(0)).setText(text);
         }
-        return false;
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
-                && ((EditText) view).getHint().toString().equalsIgnoreCase(hint)) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return true;
     }
 
     /** Picks the options-menu (or overflow) item with that title of the top activity. */
@@ -733,15 +738,12 @@ public class Start {
     }
 
     private static String describe(Intent intent) {
-        StringBuilder text = new StringBuilder(intent.getAction() == null ? "" : intent.getAction());
-        if (intent.getComponent() != null) {
-            text.append(' ').append(intent.getComponent().getClassName());
-        }
-        if (intent.getData() != null) {
-            text.append(' ').append(intent.getData());
-        }
-        if (intent.getType() != null) {
-            text.append(' ').append(intent.getType());
+        List<String> parts = new ArrayList<>();
+        for (Object part : new Object[]{intent.getAction(), intent.getComponent() == null ? null
+                : intent.getComponent().getClassName(), intent.getData(), intent.getType()}) {
+            if (part != null) {
+                parts.add(part.toString());
+            }
         }
         if (intent.getExtras() != null) {
             Map<String, Object> extras = map(intent.getExtras());
@@ -749,9 +751,9 @@ public class Start {
             if (inner != null) {
                 extras.put(Intent.EXTRA_INTENT, "(" + describe(inner) + ")");
             }
-            text.append(' ').append(extras);
+            parts.add(extras.toString());
         }
-        return text.toString();
+        return String.join(" ", parts);
     }
 
     private static Map<String, Object> map(Bundle bundle) {
@@ -784,6 +786,17 @@ public class Start {
         }
         if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
             text += " " + ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax();
+        }
+        if (view instanceof TextView && !view.getClass().getName().matches("(android|com\\.google).*")) {
+            // The app's own text views (the editor's texts): their colour, size and shadow.
+            TextView styled = (TextView) view;
+            text += String.format(" (#%06X, %.0fpx, shadow %.0f)", styled.getCurrentTextColor() & 0xFFFFFF,
+                    styled.getTextSize(), styled.getShadowRadius());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            text += String.format(" (picture %dx%d, #%06X in the middle)", picture.getWidth(), picture.getHeight(),
+                    picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) & 0xFFFFFF);
         }
         if (view.isSelected() && view.isClickable()) {
             text += " (selected)";
