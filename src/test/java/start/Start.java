@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -47,9 +46,9 @@ import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -509,8 +508,7 @@ public class Start {
             System.out.println("camera: " + image + " taken into " + output);
             answer(started, Activity.RESULT_OK, null);
         } else if (resolved != null && resolved.activityInfo.packageName.equals(PACKAGE)) {
-            ActivityInfo activity = resolved.activityInfo;
-            open(new Intent(intent).setClassName(PACKAGE, activity.name), started);
+            open(new Intent(intent).setClassName(PACKAGE, resolved.activityInfo.name), started);
         } else if (started.requestCode >= 0) {
             pending.add(started);
         }
