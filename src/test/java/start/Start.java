@@ -785,7 +785,7 @@ public class Start {
         if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
             text += " " + ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax();
         }
-        if (view instanceof TextView && !view.getClass().getName().matches("(android|com\\.google).*")) {
+        if (view instanceof TextView && !view.getClass().getName().matches("(androidx?|com\\.android\\.internal|com\\.google)\\..*")) {
             // The app's own text views (the editor's texts): their colour, size and shadow.
             TextView styled = (TextView) view;
             text += String.format(" (#%06X, %.0fpx, shadow %.0f)", styled.getCurrentTextColor() & 0xFFFFFF,
