@@ -494,8 +494,9 @@ public class Start {
             answer(started, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
         } else if (action.equals("com.google.android.gms.auth.GOOGLE_SIGN_IN")) {
-            System.out.println("Google sign-in: the device's account picked");
-            answer(started, Activity.RESULT_OK, StandInSignIn.pickAccount(intent));
+            boolean cancel = "cancel".equals(System.getProperty("signin"));
+            System.out.println("Google sign-in: " + (cancel ? "the user backs out of the chooser" : "the device's account picked"));
+            answer(started, cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK, cancel ? null : StandInSignIn.pickAccount(intent));
         } else if (image != null && (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
                 || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
             System.out.println("gallery: " + image + " picked");
