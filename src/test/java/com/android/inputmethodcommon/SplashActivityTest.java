@@ -3,7 +3,6 @@ package com.android.inputmethodcommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.security.Permission;
 import java.util.Collections;
 
+import app.common.AppRestart;
 import app.common.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,25 +67,7 @@ public class SplashActivityTest {
     public void boughtSubscriptionMakesTheAppAdFreeBeforeTheRestart() throws Exception {
         StandInPlayStore.setPurchases("subs", Collections.singletonList(
                 new Purchase("{\"productIds\":[\"monthly_1\"],\"acknowledged\":true}", "sig")));
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            launch(new Intent());
-            fail("the upgrade restarts the app");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        AppRestart.expect(() -> launch(new Intent()));
         Preferences prefs = new Preferences(org.robolectric.RuntimeEnvironment.getApplication());
         assertTrue(prefs.isAdsRemoved());
         assertEquals("monthly_1", prefs.getProductId());

@@ -3,7 +3,6 @@ package com.android.inputmethod.keyboard.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,9 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.Collections;
 
+import app.common.AppRestart;
 import app.common.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +45,10 @@ public class SubscriptionActivityTest {
 
         StandInPlayStore.setPurchases("subs", Collections.singletonList(
                 new Purchase("{\"productIds\":[\"yearly_1\"],\"acknowledged\":true}", "sig")));
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
+        AppRestart.expect(() -> {
             offer.findViewById(R.id.btnYearly).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            fail("the upgrade restarts the app");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
         assertTrue(prefs.isAdsRemoved());
         assertEquals("yearly_1", prefs.getProductId());
