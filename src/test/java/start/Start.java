@@ -286,8 +286,11 @@ public class Start {
                 screen.controller.get().finish();
                 close(screen);
             }
+            // The field has focus again: the system starts input on it anew.
             ime.onFinishInputView(false);
+            ime.onFinishInput();
             ime.setInputView(ime.onCreateInputView());
+            ime.onStartInput(info, false);
             ime.onStartInputView(info, false);
         } else if (!(is > 0 && type(step.substring(0, is), step.substring(is + 1)))) {
             // TEXT#N: the n-th view with that id name or text.
@@ -358,9 +361,14 @@ public class Start {
         return true;
     }
 
-    /** Taps the nearest clickable view holding this one: a list or grid row through its list. */
+    /** Taps the nearest clickable view holding this one: a list or grid row through its list. A disabled one takes no tap. */
     private static void tap(View view) {
         for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (!at.isEnabled()) {
+                System.out.println("disabled: " + at.getClass().getSimpleName()
+                        + (at.getId() > 0 && at.getId() >>> 24 == 0x7f ? " #" + at.getResources().getResourceEntryName(at.getId()) : ""));
+                return;
+            }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
@@ -771,9 +779,10 @@ public class Start {
     }
 
     private static void print(View view, String indent) {
-        // A pager's other pages are laid out beside the one shown.
+        // A pager prints the page that shows, not those kept beside it.
         if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager
-                && view.getLeft() != ((View) view.getParent()).getScrollX()) {
+                && ReflectionHelpers.<Integer>getField(view.getLayoutParams(), "position")
+                != ((ViewPager) view.getParent()).getCurrentItem()) {
             return;
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
