@@ -365,8 +365,7 @@ public class Start {
     private static void tap(View view) {
         for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (!at.isEnabled()) {
-                System.out.println("disabled: " + at.getClass().getSimpleName()
-                        + (at.getId() > 0 && at.getId() >>> 24 == 0x7f ? " #" + at.getResources().getResourceEntryName(at.getId()) : ""));
+                System.out.println("disabled: " + at.getClass().getSimpleName() + idName(at));
                 return;
             }
             if (at.getParent() instanceof AdapterView) {
@@ -778,6 +777,11 @@ public class Start {
         print(root, "  ");
     }
 
+    /** " #name" for a view with one of the app's ids, else "". */
+    private static String idName(View view) {
+        return view.getId() > 0 && view.getId() >>> 24 == 0x7f ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+    }
+
     private static void print(View view, String indent) {
         // A pager prints the page that shows, not those kept beside it.
         if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager
@@ -785,8 +789,6 @@ public class Start {
                 != ((ViewPager) view.getParent()).getCurrentItem()) {
             return;
         }
-        String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
-                ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "";
         if (view instanceof EditText && ((EditText) view).getText().length() == 0 && ((EditText) view).getHint() != null) {
@@ -812,7 +814,7 @@ public class Start {
         if (view instanceof CompoundButton) {
             text += ((CompoundButton) view).isChecked() ? " (on)" : " (off)";
         }
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        System.out.println(indent + view.getClass().getSimpleName() + idName(view) + text);
         if (view instanceof KeyboardView && ((KeyboardView) view).getKeyboard() != null) {
             View back = (View) view.getParent();
             while (!(back.getBackground() instanceof ColorDrawable) && back.getParent() instanceof View) {
