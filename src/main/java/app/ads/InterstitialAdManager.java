@@ -142,7 +142,7 @@ public class InterstitialAdManager implements AdController {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 resumeAd = interstitialAd;
-                resumeAd.show((Activity) getContext(InterstitialAdManager.this));
+                resumeAd.show((Activity) activity);
                 resumeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {

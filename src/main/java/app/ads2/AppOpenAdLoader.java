@@ -48,7 +48,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
-                                    ad1.getCallback();
+                                    ad1.getCallback().onAdClicked();
                                 }
 
                                 @Override

@@ -49,7 +49,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
-                                    ad1.getCallback();
+                                    ad1.getCallback().onAdClicked();
                                 }
                                 @Override
                                 public void onAdDismissedFullScreenContent() {

@@ -49,7 +49,7 @@ public class RewardedAdLoader extends BaseAdLoader{
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
-                                    ad1.getCallback();
+                                    ad1.getCallback().onAdClicked();
                                 }
                                 @Override
                                 public void onAdDismissedFullScreenContent() {

@@ -167,7 +167,7 @@ public class AppInvites implements GoogleApiClient.OnConnectionFailedListener{
                     .putExtra(Intent.EXTRA_SUBJECT, title)
                     .putExtra(Intent.EXTRA_TEXT, sharebody)
                     .putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri.toString()))
-                    .setType("plain/text");
+                    .setType("text/plain");
             appContext.startActivity(Intent.createChooser(shareIntent, "Share"));
         } catch (Exception e) {
             e.printStackTrace();

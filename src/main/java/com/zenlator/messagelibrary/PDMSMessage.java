@@ -368,8 +368,8 @@ public class PDMSMessage {
 
 
         final String htmlForNotification = view;  // notification
-        // The dialog is built only after the page finishes loading, so the WebView is attached
-        // already sized to its content.
+        // The dialog is built only after the page first finishes loading, so the WebView is
+        // attached already sized to its content; a link loaded later stays in that dialog.
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -383,6 +383,9 @@ public class PDMSMessage {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view.getParent() != null) {
+                            return;
+                        }
 
                         AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
                         alert.setCancelable(false);
@@ -422,7 +425,7 @@ public class PDMSMessage {
                                 // attached to it.
                                 if (Settings.canDrawOverlays(appContext)) {
                                     AlertDialog mAlertDialog = alert.create();
-                                    mAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                                    mAlertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                                     mAlertDialog.show();
                                 }  // close if
                                 else {
@@ -458,9 +461,11 @@ public class PDMSMessage {
                                             preferenceHolder.setIsMessageShown(false);
                                             return;
                                         }
+                                    } else {
+                                        // A dialog cannot be attached to any other context.
+                                        ShowNotification(htmlForNotification);
+                                        return;
                                     }
-                                    // A non-Activity context reaches alert.show() here without an
-                                    // overlay window type.
                                     alert.show();
                                 }
 

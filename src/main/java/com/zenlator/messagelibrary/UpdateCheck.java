@@ -91,8 +91,8 @@ public class UpdateCheck {
 
             String arch;
 
-            // Any os.arch not containing "arm" is treated as x86.
-            if (System.getProperty("os.arch").contains("arm")) {
+            // Any os.arch not containing "arm" or "aarch64" is treated as x86.
+            if (System.getProperty("os.arch").contains("arm") || System.getProperty("os.arch").contains("aarch64")) {
                 arch = "arm";
             } else {
                 arch = "x86";
@@ -100,7 +100,13 @@ public class UpdateCheck {
 
             // The list holds the arm, x86 and api14 entries in that order, so it relies on the XML
             // listing them in that order.
-            List<Integer> versionList = parseXML(is);
+            List<Integer> versionList;
+            try {
+                versionList = parseXML(is);
+            } finally {
+                is.close();
+                urlConnection.disconnect();
+            }
 
             int newVer = 0;
 
@@ -167,12 +173,13 @@ public class UpdateCheck {
             });
 
             PackageManager pm = appContext.getPackageManager();
-            // With SYSTEM_ALERT_WINDOW the dialog is given the system alert window type so it can
-            // appear over other apps. Otherwise it needs appContext to be an Activity context.
+            // With SYSTEM_ALERT_WINDOW the dialog is given the overlay window type (system alert
+            // before API 26) so it can appear over other apps. Otherwise it needs appContext to be
+            // an Activity context.
             if (pm.checkPermission(android.Manifest.permission.SYSTEM_ALERT_WINDOW, appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {      //You have SYSTEM_ALERT_WINDOW permission, pop up the dialog box message while app in background
                 Dialog dialog = alert.create();
                 // For System-Level dialog boxes
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             } else {
                 alert.show();

@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
@@ -24,6 +23,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -206,7 +207,7 @@ public final class ShareLib {
         TakeScreenShot(c, v, headerColor);
         File out = new File(c.getCacheDir(),"ScreenShot.png");
         out.setReadable(true, false);
-        Uri u = Uri.fromFile(out);
+        Uri u = FileProvider.getUriForFile(c, c.getPackageName() + ".fileprovider", out);
 
         String hGoogleMessage = "<p>Shared using " + AppName + " for Android.</p>";
         String hGoogleUrl = "<p><a href='https://play.google.com/store/apps/details?id="+pInfo.packageName+"'>Urdu News</a> availalbe free from Google Play Store.</p>";
@@ -217,6 +218,7 @@ public final class ShareLib {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, Title + " - " + AppName);
         shareIntent.putExtra(Intent.EXTRA_TEXT, innerHtml);
         shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             c.startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
@@ -274,10 +276,10 @@ public final class ShareLib {
                 e.printStackTrace();
             }
             if (icon != null) {
-                // The cast throws if the app icon is not a BitmapDrawable, for example an adaptive
-                // icon.
-                Bitmap iconBitmap = ((BitmapDrawable) icon).getBitmap();
-                Bitmap iconBitmap2 = Bitmap.createScaledBitmap(iconBitmap, 80, 80, true);
+                // Drawn through its bounds, so any icon (an adaptive one too) fits 80 x 80.
+                Bitmap iconBitmap2 = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+                icon.setBounds(0, 0, 80, 80);
+                icon.draw(new Canvas(iconBitmap2));
                 comboImage.drawBitmap(iconBitmap2, 10, 10, null);
             }
             Paint text = new Paint();

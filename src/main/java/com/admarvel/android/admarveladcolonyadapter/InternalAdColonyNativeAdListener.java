@@ -76,7 +76,7 @@ public class InternalAdColonyNativeAdListener extends AdColonyNativeAdViewListen
     /**
      * Copies the AdColony view's fields into the parameter map the native ad expects. It returns
      * false when the native ad has been collected, the view is null, or anything throws, and
-     * onRequestFilled then reports nothing.
+     * onRequestFilled then reports a failure.
      */
     @SuppressWarnings("null")
     private boolean updateAndParseNativeAd(AdColonyNativeAdView adColonyAdObject) {
@@ -287,6 +287,8 @@ public class InternalAdColonyNativeAdListener extends AdColonyNativeAdViewListen
                         mAdcolonyAdapter.c = adColonyAdObject;
                     }
 
+                } else {
+                    adMarvelAdapterListener.onFailedToReceiveAd(205, AdMarvelUtils.getErrorReason(205));
                 }
             }
 
