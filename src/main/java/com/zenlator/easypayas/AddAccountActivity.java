@@ -159,9 +159,11 @@ public class AddAccountActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				runOnUiThread(new RequestFailedRunnable(this, "Login failed. Please try again."));
 			}
 
 		} catch (Exception e) {
+			runOnUiThread(new RequestFailedRunnable(this, "Login failed. Please try again."));
 		}
 	}
 	
@@ -276,9 +278,11 @@ public class AddAccountActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				runOnUiThread(new SignUpFailRunnable(this));
 			}
 
 		} catch (Exception e) {
+			runOnUiThread(new SignUpFailRunnable(this));
 		}
 	}
 	
@@ -313,9 +317,11 @@ public class AddAccountActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {				
 				e.printStackTrace();
+				runOnUiThread(new UpdatePasswordFailRunnable(this));
 			}
 
 		} catch (Exception e) {
+			runOnUiThread(new UpdatePasswordFailRunnable(this));
 		}
 	}
 		
@@ -394,9 +400,11 @@ public class AddAccountActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				runOnUiThread(new SignUpFailRunnable(this));
 			}
 
 		} catch (Exception e) {	
+			runOnUiThread(new SignUpFailRunnable(this));
 		}		
 	}
     

@@ -78,9 +78,11 @@ public class LoginActivity extends Activity {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                runOnUiThread(new RequestFailedRunnable(this, "Login failed. Please try again."));
             }
 
         } catch (Exception ex) {
+            runOnUiThread(new RequestFailedRunnable(this, "Login failed. Please try again."));
         }
     }
 

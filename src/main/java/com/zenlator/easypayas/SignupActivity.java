@@ -42,8 +42,8 @@ public class SignupActivity extends Activity {
 
         if (fieldEmailConfirm.getText().toString().equals("")) {
             validation_error_count++;
-            fieldEmail.requestFocus();
-            fieldEmail.setError("Please Renter Email Address.");
+            fieldEmailConfirm.requestFocus();
+            fieldEmailConfirm.setError("Please Renter Email Address.");
         }
 
         if (!fieldEmailConfirm.getText().toString()
@@ -191,9 +191,11 @@ public class SignupActivity extends Activity {
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                runOnUiThread(new RequestFailedRunnable(this, "Could not check the Email Address. Please try again."));
             }
 
         } catch (Exception e) {
+            runOnUiThread(new RequestFailedRunnable(this, "Could not check the Email Address. Please try again."));
         }
     }
 

@@ -106,7 +106,7 @@ public class SignupSecondLevelActivity extends Activity{
                 String Status = (String)res.opt("status");
                 String Details = (String)res.opt("details");
                 // A response without a "status" key gives null here and throws; the outer catch
-                // swallows it, so the user sees no message.
+                // then shows that the account could not be created.
                 if(Status.equals("Success")){
                     runOnUiThread(new ShowSuccessRunnable(this));
                     Intent intent = new Intent(this,AddAccountActivity.class);
@@ -122,11 +122,12 @@ public class SignupSecondLevelActivity extends Activity{
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                runOnUiThread(new ShowErrorRunnable(this, "Account could not be created."));
             }
 
 
         } catch (Exception e) {
-
+            runOnUiThread(new ShowErrorRunnable(this, "Account could not be created."));
         }
     }
     @Override

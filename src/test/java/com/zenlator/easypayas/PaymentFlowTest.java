@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +107,14 @@ public class PaymentFlowTest {
         return started(login, PurchaseItemsActivity.class);
     }
 
+    /** The toast that the step shows; null if none. */
+    private static String toast(Runnable step) {
+        ShadowToast.reset();
+        step.run();
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private void createUser(String email, String password) throws Exception {
         List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("name", "Ali+Khan"),
                 new BasicNameValuePair("email", email), new BasicNameValuePair("password", password),
@@ -169,6 +178,36 @@ public class PaymentFlowTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(shadowOf(signup).getNextStartedActivity());
         assertNull(shadowOf(level2).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableServerShowsWhatFailed() {
+        System.setProperty("easyurdu.server.payments", "http://127.0.0.1:1/");
+        LoginActivity login = start(LoginActivity.class, forPurchase(LoginActivity.class));
+        type(login, IdRes.Email, "ali@example.com");
+        type(login, IdRes.Password, "secret123");
+        assertEquals("Login failed. Please try again.", toast(() -> click(login, IdRes.buttonNext)));
+
+        SignupActivity signup = start(SignupActivity.class, forPurchase(SignupActivity.class));
+        type(signup, IdRes.Name, "ali@example.com");
+        type(signup, IdRes.Name2, "ali@example.com");
+        type(signup, IdRes.Contact, "3001234567");
+        assertEquals("Could not check the Email Address. Please try again.", toast(() -> click(signup, IdRes.buttonNext)));
+
+        SignupSecondLevelActivity level2 = start(SignupSecondLevelActivity.class, forPurchase(SignupSecondLevelActivity.class)
+                .putExtra("Username", "ali@example.com").putExtra("Contact", "03001234567"));
+        type(level2, IdRes.Email, "Ali Khan");
+        type(level2, IdRes.Password, "secret123");
+        type(level2, IdRes.rePassword, "secret123");
+        assertEquals("Account could not be created.", toast(() -> click(level2, IdRes.buttonNext)));
+
+        AddAccountActivity add = start(AddAccountActivity.class, forPurchase(AddAccountActivity.class));
+        add.userName = "ali@example.com";
+        add.phoneNumber = "3001234567";
+        assertEquals("Login failed. Please try again.", toast(add::requestToken));
+        assertEquals("Account could not be created.", toast(add::checkUserName));
+        assertEquals("Account could not be created.", toast(add::createUser));
+        assertEquals("Account could not be updated.", toast(add::updateUserPassword));
     }
 
     @Test
