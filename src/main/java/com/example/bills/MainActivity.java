@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
         String encryptedText = AesCrypto.encrypt(text);
         String decryptedText = AesCrypto.decrypt(encryptedText);
 
-        // Absent extras are treated like an empty city name, which selects "All".
+        // Absent extras or an absent city name are treated like an empty city name, which selects "All".
         if(getIntent().getExtras()!=null)
-            cityNameExtra = getIntent().getExtras().getString("CITY_NAME");
+            cityNameExtra = getIntent().getExtras().getString("CITY_NAME", "");
         else
             cityNameExtra = "";
 

@@ -67,4 +67,11 @@ public class MainActivityTest {
         assertEquals(4, vendorCount(activity));
         assertEquals("LESCO", activity.billAdapter.getVendorAlias(0));
     }
+
+    @Test
+    public void extrasWithoutTheCityShowAllVendors() {
+        MainActivity activity = start(new Intent().putExtra("OPEN_SOURCE", "toolbar"));
+        assertEquals(R.id.All, ((RadioGroup) activity.findViewById(R.id.cityRadioGroup)).getCheckedRadioButtonId());
+        assertEquals(18, vendorCount(activity));
+    }
 }

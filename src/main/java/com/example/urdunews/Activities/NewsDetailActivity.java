@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -209,6 +210,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     shareNewsScreenshot();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "The news could not be shared.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -295,6 +297,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     shareNewsScreenshot();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "The news could not be shared.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
