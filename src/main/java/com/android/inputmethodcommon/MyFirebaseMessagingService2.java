@@ -72,8 +72,9 @@ public class MyFirebaseMessagingService2 extends FirebaseMessagingService {
         Intent intent = new Intent(this, KeyboardStartActivity.class);
         intent = new PushNotificationRouter().analyseDataFromPushNotification(intent, cmd, url,url2, "", this);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means each notification's intent can fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // A request code of its own keeps each notification's command and URL; with FLAG_ONE_SHOT
+        // each notification's intent can fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         notificationIcon = R.drawable.ic_easyurdu_notification;
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

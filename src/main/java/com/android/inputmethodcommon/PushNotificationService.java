@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.zenlator.easyurdu.R;
 
 import java.util.Map;
 
@@ -148,11 +149,12 @@ public class PushNotificationService extends FirebaseMessagingService {
         deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            // Request code 0 with FLAG_ONE_SHOT, so the intent can be sent only once.
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, deepLinkIntent,
+            // A request code of its own per notification, so an earlier notification's intent is
+            // not reused; FLAG_ONE_SHOT, so the intent can be sent only once.
+            pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, deepLinkIntent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, deepLinkIntent,
+            pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, deepLinkIntent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
 
@@ -163,8 +165,8 @@ public class PushNotificationService extends FirebaseMessagingService {
 
 
 
-        // With an image, the notification is posted from the load callback only after the bitmap
-        // arrives. Without one it is posted right away.
+        // With an image, the notification is posted from the load callback once the bitmap
+        // arrives, or without the picture when the load fails. Without one it is posted right away.
         if(!imageUrl.equals("")){
             // A local copy is needed because pendingIntent is assigned in two branches, so it is
             // not effectively final as the anonymous class requires.
@@ -180,6 +182,11 @@ public class PushNotificationService extends FirebaseMessagingService {
 
                             Bitmap bmp = (Bitmap) resource;
                             showNotification(NOTIFICATION_CHANNEL_ID, messageTitle, messageBody, defaultSoundUri, finalPendingIntent, bmp);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            showNotification(NOTIFICATION_CHANNEL_ID, messageTitle, messageBody, defaultSoundUri, finalPendingIntent, null);
                         }
 
                         @Override

@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
@@ -37,6 +39,35 @@ public class PushNotificationServiceTest {
         Intent intent = tapIntent(service);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.org/offer", intent.getDataString());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnMessage() {
+        PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();
+        for (String page : new String[] {"one", "two"}) {
+            service.onMessageReceived(new RemoteMessage.Builder("app").addData("cmd", "screen")
+                    .addData("url", "com.example.urdunews.Activities.MainActivity")
+                    .addData("url2", page).addData("body", page).build());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("url2"));
+        }
+    }
+
+    @Test
+    public void messageWhosePictureFailsIsStillNotified() throws Exception {
+        PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("cmd", "nothing")
+                .addData("image", "http://127.0.0.1:1/missing.png").addData("title", "Offer").build());
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(KeyboardStartActivity.class.getName(), tapIntent(service).getComponent().getClassName());
     }
 
     @Test
