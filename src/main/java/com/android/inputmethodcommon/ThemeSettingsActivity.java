@@ -175,6 +175,8 @@ else{
 
                 lastClickedPosition = position;
                 selectedThemeId = themeIds[position];
+                // Each sheet starts with no pending border-less choice of its own.
+                pendingBorderLess = null;
 
                 View view2;
 
@@ -223,8 +225,8 @@ else{
                         adapter.lastSelectedTheme = selectedThemeId;
                         adapter.notifyDataSetChanged();
 
-                        // A null pendingBorderLess means the switch was not toggled since the
-                        // sheet opened, and Apply then stores "false".
+                        // A null pendingBorderLess means the sheet shows bordered keys and the
+                        // switch was not toggled since it opened, and Apply then stores "false".
                         if (pendingBorderLess == null) {
                             dictionary.setBorderLess("false");
 
@@ -318,6 +320,8 @@ else{
 
                             if (dictionary.getBorderLess().equals("true")) {
                                 borderLessSwitch.setChecked(false);
+                                // The sheet shows the stored border-less look, which Apply keeps.
+                                pendingBorderLess = true;
                                 // The border-less preview drawable has the same name plus a
                                 // suffix, e.g. filename "x" looks up drawable "x_border_less".
                                 String imgNameLight = imgName.concat("_border_less");

@@ -114,4 +114,24 @@ public class ThemeSettingsActivityTest {
         assertEquals("false", saved.getPsl());
         assertFalse(keyBackground() instanceof ColorDrawable);
     }
+
+    @Test
+    public void applyStoresTheBorderLessLookItsOwnSheetShows() {
+        BinaryDictionary saved = new BinaryDictionary(activity);
+        // A choice in a sheet closed without Apply is not taken over by the next theme applied.
+        Dialog sheet = tapTheme(2);
+        ((SwitchCompat) sheet.findViewById(R.id.borderLessSwitch)).setChecked(false);
+        sheet.dismiss();
+        tapTheme(1).findViewById(R.id.applybutton).performClick();
+        assertEquals("false", saved.getBorderLess());
+
+        // The applied theme's sheet shows its stored border-less look, and Apply alone keeps it.
+        sheet = tapTheme(2);
+        ((SwitchCompat) sheet.findViewById(R.id.borderLessSwitch)).setChecked(false);
+        sheet.findViewById(R.id.applybutton).performClick();
+        sheet = tapTheme(2);
+        assertFalse(((SwitchCompat) sheet.findViewById(R.id.borderLessSwitch)).isChecked());
+        sheet.findViewById(R.id.applybutton).performClick();
+        assertEquals("true", saved.getBorderLess());
+    }
 }
