@@ -568,6 +568,9 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (closeReceiver != null) {
+            unregisterReceiver(closeReceiver);
+        }
 
         FirebaseCrashlytics.getInstance().log("onDestroy adActivity");
 
@@ -592,19 +595,26 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     }
 
 
+    /** The receiver registered at the last resume, kept until the next resume or destroy. */
+    private CloseReceiver closeReceiver;
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (closeReceiver != null) {
+            unregisterReceiver(closeReceiver);
+        }
+        closeReceiver = new CloseReceiver();
         // From Android 13 the exported flag can be passed, and NOT_EXPORTED keeps broadcasts from
         // other apps out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
-                    new CloseReceiver(),
+                    closeReceiver,
                     new IntentFilter("close_activity"),
                     RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(
-                    new CloseReceiver(),
+                    closeReceiver,
                     new IntentFilter("close_activity"));
         }
     }

@@ -189,9 +189,11 @@ public class DataModelHelperClass {
             return result;
         } catch (ExecutionException e) {
             e.printStackTrace();
+            executor.shutdown();
             return false;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            executor.shutdown();
             return false;
         }
     }
@@ -254,9 +256,11 @@ public class DataModelHelperClass {
             return dictionaryEntry;
         } catch (ExecutionException e) {
             e.printStackTrace();
+            executor.shutdown();
             return null;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            executor.shutdown();
             return null;
         }
     }

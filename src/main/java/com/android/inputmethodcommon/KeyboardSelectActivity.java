@@ -296,7 +296,6 @@ public class KeyboardSelectActivity extends AppCompatActivity implements Animati
 
 
         startActivity(Intent.createChooser(emailIntent, "Send email..."));
-        startActivity(Intent.createChooser(emailIntent, "FCM ID"));
 
     }
 

@@ -131,6 +131,8 @@ public class KeyboardStartActivity extends AppCompatActivity implements Animatio
                         }
                         break;
                 }
+                // The referrer is read once, so the connection ends whatever the answer.
+                referrerClient.endConnection();
             }
 
             @Override

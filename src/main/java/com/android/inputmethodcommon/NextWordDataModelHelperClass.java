@@ -100,8 +100,9 @@ public class NextWordDataModelHelperClass {
     }
 
     /**
-     * Copies the stream to the files directory once; returns the path, or null on an I/O error. If
-     * the target already exists the stream is not read.
+     * Copies the stream to the files directory once; returns the path, or null on an I/O error,
+     * which deletes the partial copy so that the next start copies again. If the target already
+     * exists the stream is not read.
      */
     private String copyBundledRealmFile(InputStream inputStream, String outFileName) {
         try {
@@ -118,6 +119,7 @@ public class NextWordDataModelHelperClass {
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(context.getFilesDir(), outFileName).delete();
         }
         return null;
     }
