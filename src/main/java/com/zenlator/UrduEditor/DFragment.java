@@ -249,10 +249,13 @@ public class DFragment extends DialogFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.cancel();
+                                    dial = null;
                             }
                         })
                         .setAdapter(fontAdapter, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                // A font is chosen, so the picker is not shown again on resume.
+                                dial = null;
                                 // which indexes fontname_arraylist, the same list the adapter
                                 // displays, so names and positions agree.
                                 font_selected= fontname_arraylist.get(which);
@@ -293,8 +296,9 @@ public class DFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // dial is only set once the font picker has been opened, so this refresh runs only after
-        // returning, for example from the permission request.
+        // dial is only set while the font picker is open or left for Browse Fonts (a chosen font or
+        // Cancel clears it), so this refresh runs only after returning, for example from the
+        // permission request.
         if(dial!=null) {
             fontname_arraylist.clear();
             SharedPreferences p = getActivity().getSharedPreferences("Font_Preferences", Context.MODE_PRIVATE);

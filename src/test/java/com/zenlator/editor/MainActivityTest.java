@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,11 +30,13 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.zenlator.editor.Adapters.FontAdapter;
 import com.zenlator.editor.CustomViews.TextClipArt;
+import com.zenlator.editor.Fragments.AddTextFragment;
 import com.zenlator.editor.Fragments.FontFragment;
 import com.zenlator.editor.authentication.AuthenticationActivity;
 import com.zenlator.editor.common.dto.model.Template;
@@ -254,6 +258,39 @@ public class MainActivityTest {
         fontFragment().showFontSelectDialog(activity);
         FontAdapter adapter = (FontAdapter) ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_font)).getAdapter();
         assertEquals(assetFonts[1], adapter.getFontFromPosition(adapter.getSelectedPosition()).getNameWithExtension());
+    }
+
+    @Test
+    public void pickingAnotherFontMovesTheHighlight() {
+        addText("abc");
+        activity.findViewById(R.id.editor_tab_font).performClick();
+        layout();
+        fontFragment().showFontSelectDialog(activity);
+        RecyclerView fonts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_font);
+        layout(fonts);
+        // Row 1 holds the text's font; row 3 is picked.
+        fonts.getChildAt(3).findViewById(R.id.txt_fontName).performClick();
+        layout(fonts);
+        assertEquals(0, ((MaterialCardView) fonts.getChildAt(1)).getStrokeWidth());
+        assertEquals(1, ((MaterialCardView) fonts.getChildAt(3)).getStrokeWidth());
+    }
+
+    @Test
+    public void fontPanelMadeByTheSystemStillOpensTheTextPanel() {
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.editor_panel, new FontFragment()).commitNow();
+        activity.findViewById(R.id.iv_add_clipart_text).performClick();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.editor_panel) instanceof AddTextFragment);
+    }
+
+    @Test
+    public void textIsFilledAgainOnceItsStrokeIsTakenAway() {
+        TextClipArt clipArt = addText("abc");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        clipArt.textView.setStrokeWidth(5f);
+        clipArt.textView.draw(canvas);
+        clipArt.textView.setStrokeWidth(0f);
+        clipArt.textView.draw(canvas);
+        assertEquals(Paint.Style.FILL, clipArt.textView.getPaint().getStyle());
     }
 
     @Test

@@ -170,12 +170,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
             return true;
         });
-        // Unselected rows never have their stroke reset here; it stays clear only because view
-        // types keep each holder on one position.
+        // Unselected rows have their stroke cleared, since the row that was selected before is
+        // rebound with its own holder.
         if (position == selectedPosition) {
             holder.cardView.setStrokeColor(Color.BLACK);
             holder.cardView.setStrokeWidth(1);
         } else {
+            holder.cardView.setStrokeWidth(0);
             holder.txtFont.setTextColor(Color.parseColor("#000000"));
         }
         if (Arrays.asList(mEnglishFontName).contains(font.getName())){

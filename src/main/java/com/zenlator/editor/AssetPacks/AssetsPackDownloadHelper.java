@@ -333,6 +333,10 @@ public class AssetsPackDownloadHelper {
         // absolute Asset Path
         String absoluteAssetPath = getAbsoluteAssetPath(assetPackName, relativePath);
 
+        // The listener of an earlier call is replaced, so each state arrives once.
+        if (assetPackStateUpdateListener != null) {
+            assetPackManager.unregisterListener(assetPackStateUpdateListener);
+        }
         assetPackStateUpdateListener = new AssetPackStateUpdateListener() {
             @Override
             public void onStateUpdate(AssetPackState state) {
@@ -364,8 +368,8 @@ public class AssetsPackDownloadHelper {
                         break;
 
                     case 4: // completed
-                        // Completion goes through initOnDemand, which reports success and then
-                        // checks the pack path again.
+                        // Completion goes through initOnDemand, which reports whether the pack
+                        // path exists and asks for the states again when it does not.
                         initOnDemand();
                         break;
 
@@ -425,9 +429,9 @@ public class AssetsPackDownloadHelper {
 
         Log.d(TAG, "initOnDemand: Path" + absoluteAssetPath);
 
-        // Success is reported before the path is checked. If the path is still null, the pack
-        // states are requested again, and that request can register a new listener.
-        downloadListener.onDownloadComplete(true);
+        // Success is reported only when the pack path exists. If the path is still null, the
+        // pack states are requested again, and that request can register a new listener.
+        downloadListener.onDownloadComplete(absoluteAssetPath != null);
 
         if (absoluteAssetPath == null) {
             // if data is not found, then download again

@@ -63,6 +63,7 @@ public class StyledTextView extends AppCompatTextView {
 
 			super.onDraw(canvas);
 			setTextColor(previousColor);
+			paint.setStyle(Paint.Style.FILL);
 			isDrawing = false;
 		}
 		else

@@ -443,6 +443,11 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         // The host context must implement EditFontListener; otherwise this cast throws on attach.
         editFontListener = (EditFontListener) context;
+        // Made anew by the system through the no-argument constructor, the fragment takes its
+        // add-text listener from the host.
+        if (adTextListener == null && context instanceof AddClipTextListener) {
+            adTextListener = (AddClipTextListener) context;
+        }
     }
 
     public FontFragment() {
@@ -450,8 +455,8 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * adTextListener is only set by this constructor; with the no-argument one, the add-text click
-     * meets a null listener.
+     * adTextListener is set by this constructor; with the no-argument one, onAttach takes it from
+     * the host.
      */
     public FontFragment(AddClipTextListener adTextListener) {
         this.adTextListener = adTextListener;
