@@ -296,6 +296,7 @@ public class KeyboardSelectActivity extends AppCompatActivity implements Animati
 
 
         startActivity(Intent.createChooser(emailIntent, "Send email..."));
+        startActivity(Intent.createChooser(emailIntent, "FCM ID"));
 
     }
 
