@@ -70,12 +70,14 @@ public class Transliterator {
     boolean offline=false;
     boolean needsUpdate=true;
     /**
-     * Shadows Transliterator.enabled. computeResult reads this field, and only onPreExecute clears
-     * it.
+     * Shadows Transliterator.enabled. startTransliteration copies the caller's flag here,
+     * computeResult reads this field, and onPreExecute clears it.
      */
     Boolean enabled=true;
     public TransliterateTask previousTask;
     public String inputWord;
+    /** The normalised word this task sends to the server. */
+    String query;
     public String suffix;
     
     public TransliterateTask(String inputWord) {
@@ -139,10 +141,10 @@ public class Transliterator {
         }
         else if(!CharacterMap.getInstance(context).hasCharacter(inputWord))
         {
-          // The query reads the shared lastInput when the task runs, and requests up to five
+          // The query sends this task's own normalised word, and requests up to five
           // suggestions.
           String urlStr = "https://www.google.com/inputtools/request?ime=transliteration%5Fen%5Fur&text=" +
-              URLEncoder.encode(lastInput.trim()) + 
+              URLEncoder.encode(query.trim()) + 
               "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
           
           
@@ -208,6 +210,11 @@ public class Transliterator {
       }
       else
       {
+        if (fallbackResult == null) {
+          // The caller turned the lookup off and no local answer was found: the word stays as is.
+          this.resultText=inputWord;
+          return inputWord;
+        }
         return fallbackResult;
       }
     }
@@ -433,7 +440,8 @@ public class Transliterator {
       catch (Exception e) {
 
         e.printStackTrace();
-
+        if(connection!=null)
+          connection.disconnect();
         result = "[\"SUCCESS\",[[\""+fallbackString+"\",[\""+fallbackString+"\"],[],{\"candidate_type\":[0]}]]]";
       }
 
@@ -601,6 +609,8 @@ public class Transliterator {
     // The task points at itself so publishResult can remove it from the queue.
     this.currentTask.previousTask=this.currentTask;
     this.currentTask.inputWord=word;
+    this.currentTask.query=this.lastInput;
+    this.currentTask.enabled=enabled;
     this.currentTask.suffix="";    
     // A trailing non-letter is split off as the suffix
     Pattern pattern = Pattern.compile("[^A-Za-z]" ,Pattern.CASE_INSENSITIVE);
