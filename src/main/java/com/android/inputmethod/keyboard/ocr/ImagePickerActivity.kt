@@ -100,7 +100,7 @@ class ImagePickerActivity : Activity() {
                 imageFile = File(uri.path!!),
                 onLineReceived = { line ->
                     when {
-                        line.contains("Error", ignoreCase = true) -> error = line
+                        line.startsWith("Error", ignoreCase = true) -> error = line
                         line.contains("---json-start---") -> isJson = true
                         line.contains("---json-end---") && isJson -> {
                             isJson = false

@@ -71,8 +71,8 @@ import android.os.Handler
 import android.os.Looper
 
 class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
-    private val SHOW_OCR_INTERSTITIAL: Int = 1001
-    private val RC_SIGN_IN = 1002
+    private val SHOW_OCR_INTERSTITIAL: Int = 1003
+    private val RC_SIGN_IN = 1004
     private val REQUEST_IMAGE_PICK = 1001
     private val REQUEST_CROP_IMAGE = 1002
     private val REQUEST_IMAGE_CAPTURE = 2001
@@ -615,10 +615,10 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
                     imageFile = file,
                     onLineReceived = { line ->
                         runOnUiThread {
-                            // Any line containing "Error", in any case and anywhere in the line,
-                            // drops the text gathered so far and stops the spinner. Later lines
-                            // are still processed, so text can build up again after this.
-                            if (line.contains("Error", ignoreCase = true)) {
+                            // A line starting with "Error", in any case, drops the text gathered
+                            // so far and stops the spinner. Later lines are still processed, so
+                            // text can build up again after this.
+                            if (line.startsWith("Error", ignoreCase = true)) {
                                 fullText.clear()
                                 activity.stopLoadingProgress()
                                 Toast.makeText(
@@ -694,8 +694,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
                             Log.e("OCR Response", "OCR Response: ${result.data}")
 
                             // History is saved only when some text came through. A successful but
-                            // empty stream leaves the spinner running, because stopLoadingProgress
-                            // is called only inside this block.
+                            // empty stream stops the spinner and shows the history at once.
                             if (fullText.toString().isNotEmpty()) {
                                 OCRSharedPrefsHandler.INSTANCE.saveOCRTextAndImage(
                                     activity, fullText.toString(), uri.path!!
@@ -707,6 +706,9 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
                                     activity.stopLoadingProgress()
                                     activity.onCreateOcrRecyclerView()
                                 }, 1000)
+                            } else {
+                                activity.stopLoadingProgress()
+                                activity.onCreateOcrRecyclerView()
                             }
                         }
 
@@ -733,8 +735,8 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         Log.e("onActivityResult", "onActivityResult: resultCode:$resultCode")
 
         // The interstitial branch is checked first and only on RESULT_CANCELED; the image request
-        // branches below are tested independently of this chain, so a result can pass through both
-        // chains.
+        // branches below are tested independently of this chain, whose request codes differ from
+        // theirs.
         if (requestCode == SHOW_OCR_INTERSTITIAL && resultCode == Activity.RESULT_CANCELED) {
 
             showDashBoardInterstitialAd()
@@ -772,7 +774,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 // cameraPhotoUri is assigned in dispatchCameraIntent before the capture intent
-                // starts, so this branch relies on that call having run in this instance.
+                // starts, and onCreate restores it when the activity was recreated meanwhile.
                 startCropNew(cameraPhotoUri)
             }
 
@@ -842,6 +844,7 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ocr_activity_layout)
+        savedInstanceState?.getParcelable<Uri>("cameraPhotoUri")?.let { cameraPhotoUri = it }
 
         window.statusBarColor = ContextCompat.getColor(this, R.color.azerty_1_background)
 
@@ -949,6 +952,11 @@ class OCRActivity : AppCompatActivity(), View.OnClickListener, OCRUserListener {
         }
 
     } //onCreate
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cameraPhotoUri.isInitialized) outState.putParcelable("cameraPhotoUri", cameraPhotoUri)
+    }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)

@@ -198,8 +198,8 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
         ColorStateList colorStateList = ContextCompat.getColorStateList(this.context, R.color.white);
         ColorStateList colorStateList2 = ContextCompat.getColorStateList(this.context, R.color.black);
         ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
-        // A dark keyboard theme gets black icons and text on the dark background, with the
-        // keyboard's OCR label set to white; any other theme gets the reverse.
+        // A dark keyboard theme gets black icons and text on the popup's light "_dark" background,
+        // with the keyboard's OCR label set to white; any other theme gets the reverse.
         if (Intrinsics.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
             ImageView imageView = this.cameraIcon;
             if (imageView != null) {

@@ -96,9 +96,11 @@ public final class UserLoginOCR extends AppCompatActivity {
             activity.finish();
             return;
         }
-        // A failed token fetch does not finish the activity, so it stays open.
+        // A failed token fetch shows the failure and closes the activity, as a failed sign-in does.
         Exception exception = task.getException();
         new StringBuilder().append("firebaseAuthWithGoogle: exception: ").append(exception);
+        Toast.makeText(activity, "Login Failed! " + exception, 1).show();
+        activity.finish();
     }
 
     private final void signIn() {

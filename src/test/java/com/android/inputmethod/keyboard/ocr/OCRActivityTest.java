@@ -17,6 +17,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yalantis.ucrop.UCrop;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInPlayStore;
@@ -97,11 +104,67 @@ public class OCRActivityTest {
         answer(activity, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, activity.findViewById(R.id.loginOcrProgress).getVisibility());
         activity.findViewById(R.id.googleSignInOCR).performClick();
-        // The crop screen answers request code 1002 too, with the cropped picture's intent.
+        // A sign-in answered with a picture's intent, as the crop screen answers.
         answer(activity, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture(context, 4, 4, Color.RED))));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", new Preferences(context).getUserEmail());
         assertEquals(View.GONE, activity.findViewById(R.id.fabNewOcr).getVisibility());
+    }
+
+    @Test
+    public void aCancelledPickShowsNoAd() throws Exception {
+        login(context);
+        OCRActivity activity = start();
+        activity.findViewById(R.id.fabNewOcr).performClick();
+        activity.findViewById(R.id.fabGallery).performClick();
+        answer(activity, Activity.RESULT_CANCELED, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> "close_activity".equals(sent.getAction())));
+    }
+
+    @Test
+    public void aCaptureAnsweredAfterTheScreenWasRecreatedIsCropped() throws Exception {
+        login(context);
+        org.robolectric.android.controller.ActivityController<OCRActivity> controller =
+                Robolectric.buildActivity(OCRActivity.class).setup();
+        controller.get().findViewById(R.id.fabNewOcr).performClick();
+        controller.get().findViewById(R.id.fabCamera).performClick();
+        Uri photo = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        OCRActivity again = controller.recreate().get();
+        again.onActivityResult(2001, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(again).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
+    /** Points the OCR calls at a server whose text stream is the given body. */
+    private static HttpServer streaming(String body) throws Exception {
+        HttpServer text = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        text.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        text.start();
+        System.setProperty("easyurdu.server.ocr", "http://127.0.0.1:" + text.getAddress().getPort() + "/");
+        return text;
+    }
+
+    @Test
+    public void textNamingAnErrorIsKeptAndAnEmptyTextStopsTheSpinner() throws Exception {
+        login(context);
+        OCRActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.recyclerOCRHistory);
+        for (String body : new String[]{"No error found\n", ""}) {
+            HttpServer text = streaming(body);
+            activity.findViewById(R.id.fabNewOcr).performClick();
+            activity.findViewById(R.id.fabGallery).performClick();
+            pickAndCrop(activity, picture(context, 4, 4, Color.RED));
+            waitFor(() -> activity.findViewById(R.id.slider).getVisibility() == View.GONE && list.getChildCount() == 1);
+            text.stop(0);
+        }
+        assertEquals("No error found\n", OCRSharedPrefsHandler.INSTANCE.getHistoryList(context).get(0).getExtractedText());
     }
 
     @Test

@@ -42,14 +42,14 @@ public final class OCRUserDataHandler {
     }
 
     /**
-     * The user id is not cleared here, so getUserData after logout still returns the old id with
-     * empty name, email and token.
+     * After logout getUserData returns empty name, email, id and token.
      */
     private final void deleteCurrentUserData(Context context) {
         // Clear logged-in user
         Preferences userPreferences = new Preferences(context);
         userPreferences.setUserName("");
         userPreferences.setUserEmail("");
+        userPreferences.setUserId("");
         userPreferences.setFirebaseToken("");
         // Clear sharedPreference OCR history
         OCRSharedPrefsHandler.INSTANCE.deleteAllOcrHistory(context);
