@@ -35,6 +35,8 @@ import com.zenlator.easyurdu.data.UserDictionary;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -750,7 +752,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 fetching = false;
                 fetchTask.cancel(true);
                 timeoutTimer.cancel();
-                transliterationThread.interrupt();
+                if (transliterationThread != null)
+                    transliterationThread.interrupt();
                 running = false;
             }
             romanMode = false;
@@ -799,7 +802,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             fetching = false;
             fetchTask.cancel(true);
             timeoutTimer.cancel();
-            transliterationThread.interrupt();
+            // A letter typed meanwhile has already interrupted and dropped the thread.
+            if (transliterationThread != null)
+                transliterationThread.interrupt();
             running = false;
         }
         if (extracted != null) {
@@ -1416,9 +1421,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     /**
-     * Parses a transliteration response and rewrites every occurrence of each source word in the
-     * field. It then stores the result in the roman dictionary under the next id and passes a JSON
-     * entry to runInBackground. Malformed JSON or missing indexes end the loop without reporting
+     * Parses a transliteration response and rewrites every whole-word occurrence of each source
+     * word in the field. It then stores the result in the roman dictionary under the next id and
+     * passes a JSON entry to runInBackground. Malformed JSON or missing indexes end the loop without reporting
      * anything.
      */
     final void parseTransliteration(String jsonPacket) {
@@ -1446,14 +1451,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
                 ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
                 CharSequence chr = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
-                // This uses replaceAll, so the source word is read as a regular expression. The
-                // pass that includes lastTypedChar runs first so that a word followed by its
-                // separator keeps that separator. The second pass then replaces any bare
-                // occurrences that are left.
-                String after = String.valueOf(chr).replaceAll(tempList.get(0) + "" + lastTypedChar
-                        , tempList.get(1) + "" + lastTypedChar);
-                String after1 = String.valueOf(after).replaceAll(tempList.get(0)
-                        , tempList.get(1));
+                // The source word and separator are quoted, so they match as plain text, and only
+                // where no Latin letter stands before or after the word. The pass that includes
+                // lastTypedChar runs first so that a word followed by its separator keeps that
+                // separator. The second pass then replaces any bare occurrences that are left.
+                String after = String.valueOf(chr).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0) + "" + lastTypedChar)
+                        , Matcher.quoteReplacement(tempList.get(1) + "" + lastTypedChar));
+                String after1 = String.valueOf(after).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0)) + "(?![A-Za-z])"
+                        , Matcher.quoteReplacement(tempList.get(1)));
                 // The whole field is selected so that the commit below replaces all of its text
                 // with the rewritten string.
                 getCurrentInputConnection().setSelection(0, getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length());

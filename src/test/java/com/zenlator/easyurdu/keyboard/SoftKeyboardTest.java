@@ -176,6 +176,25 @@ public class SoftKeyboardTest {
     }
 
     @Test
+    public void latinWordsLeftInTheFieldBecomeUrduAsWholeWordsAfterABracket() {
+        field.setText("kal kalam ");
+        field.setSelection(field.length());
+        Start.bind(ime, field);
+        type("dost(");
+        assertEquals("کل کالام دوست(", field.getText().toString());
+    }
+
+    @Test
+    public void deleteAfterALetterEndedTheLookupDeletesTheLetter() {
+        Start.bind(ime, field);
+        type("dost");
+        ime.onKey(' ', new int[]{' '});
+        ime.onKey('a', new int[]{'a'});
+        Start.type(ime, -5);
+        assertEquals("dost ", field.getText().toString());
+    }
+
+    @Test
     public void pickingACandidateReplacesTheWord() {
         Start.bind(ime, field);
         type("kitab ");
