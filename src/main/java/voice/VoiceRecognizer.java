@@ -176,11 +176,10 @@ public class VoiceRecognizer
     }
 
     private void toggleListening() {
-        // A new recognizer and intent are built on every toggle, including the stop branch, so
-        // stopListening is called on a recognizer that never started.
-        setUpRecognizer();
-
+        // A new recognizer and intent are built for each start; stop goes to the recognizer that
+        // is listening.
         if (!listening) {
+            setUpRecognizer();
             try {
                 speechRecognizer.startListening(recognizerIntent);
                 listening = true;
@@ -402,11 +401,11 @@ public class VoiceRecognizer
         }
 
         /**
-         * str may be null when translation failed; commitResult then catches the exception and
-         * keeps the previous recognizedText.
+         * str is null when translation failed; nothing is committed then.
          */
         protected void showResult(String str) {
-            commitResult(str);
+            if (str != null)
+                commitResult(str);
             suggestionView.x("");
             listening = false;
         }
