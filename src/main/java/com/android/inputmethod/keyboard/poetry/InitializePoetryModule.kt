@@ -71,6 +71,7 @@ class InitializePoetryModule (
     private var poemsAdaptor: PoemRecyclerViewAdapter? = PoemRecyclerViewAdapter(ArrayList(),mLatinIME)
     var page = 1
     private var runnable: Runnable? = null
+    private var searchJob: Job? = null
     var poetrySearch: MutableList<Poem>? = null
     private var poetryAll: List<Poem>? = null
     private var popupWindow: PopupWindow? = null
@@ -110,10 +111,12 @@ class InitializePoetryModule (
         val poetryRequestObject = SearchPoemsRequest(poetKey!!, androidId!!, 30, page1, searchedWord,
             searchType
         )
-        // A request already in flight makes this call a no-op. The companion flag is shared by
-        // every instance, so a running token request also blocks searches.
-        if (!isLoading) {
-            coroutineScope.launch {
+        // A page request while another request is in flight is a no-op; the companion flag is
+        // shared by every instance. A new search (page 1) cancels this instance's running search
+        // or page request, so no page of the old word is added after it.
+        if (!isLoading || page1 == 1) {
+            searchJob?.cancel()
+            searchJob = coroutineScope.launch {
                 isServerRequestInProgress(true)
                 val repo = PoetryRepository(RetrofitInstance(mLatinIME).api)
                 // The stored at value is force-unwrapped here inside the coroutine, so a null
@@ -170,6 +173,7 @@ class InitializePoetryModule (
                                 poetryRecyclerView?.adapter = PoemRecyclerViewAdapter(arrayListOf(),mLatinIME)
                             }
                             isServerRequestInProgress(false)
+                            hideProgress()
                         }
 
                         is ApiResult.Loading -> {

@@ -119,6 +119,16 @@ public class InitializePoetryModuleTest {
     }
 
     @Test
+    public void aWordTypedWhileAnotherRequestRunsIsStillSearched() {
+        KeyboardSwitcher.getInstance().showPoetryShare();
+        PanelHost.await(() -> !new Preferences(host.ime).getAt().isEmpty());
+        InitializePoetryModule.Companion.setLoading(true);
+        RecyclerView list = search("dil ");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, host.inputView().findViewById(R.id.poetryProgressBar).getVisibility());
+    }
+
+    @Test
     public void aStoppedServerShowsTheError() {
         KeyboardSwitcher.getInstance().showPoetryShare();
         PanelHost.await(() -> !new Preferences(host.ime).getAt().isEmpty());
