@@ -31,13 +31,12 @@ class RepeatTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 // A non-null handler means the repeat is already scheduled, so it is never posted
-                // twice. This also means the bounds check below runs only on the first move.
-                if (handler != null) {
-                    return true;
+                // twice. The bounds check below runs on every move.
+                if (handler == null) {
+                    handler = new Handler();
+                    // 100 터치 혹은 클릭 시 해당 작업 루프 실행
+                    handler.postDelayed(repeatRunnable, 100);
                 }
-                handler = new Handler();
-                // 100 터치 혹은 클릭 시 해당 작업 루프 실행
-                handler.postDelayed(repeatRunnable, 100);
 
                 // 뷰 밖으로 나가면 배경을 지운다
                 final float x = motionEvent.getX();

@@ -381,7 +381,8 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
         rootLayout.setBackgroundColor(theme.getBackgroundColor(theme.themeId, getContext()));
         tabHost.setBackgroundColor(theme.getBackgroundColor(theme.themeId, getContext()));
 
-        for (int i = 0; i < ctabs.length; i++) {
+        // Retry runs this setup again; the tabs already added stay, so only missing ones are added.
+        for (int i = tabWidget.getTabCount(); i < ctabs.length; i++) {
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(ctabs[i]);
             tabSpec.setContent(R.id.tab_content);
             TextView tabIndicator = (TextView) LayoutInflater.from(getContext()).inflate(

@@ -135,6 +135,16 @@ public class RichContentViewTest {
     }
 
     @Test
+    public void retryKeepsOneTabOfEachName() {
+        PanelHost host = new PanelHost();
+        KeyboardSwitcher.getInstance().showGif();
+        TabHost tabs = host.inputView().findViewById(R.id.tabHost);
+        int count = tabs.getTabWidget().getTabCount();
+        host.inputView().findViewById(R.id.retryButton).performClick();
+        assertEquals(count, tabs.getTabWidget().getTabCount());
+    }
+
+    @Test
     public void aFieldThatTakesNoImagesOnlyGetsTheToast() {
         PanelHost host = new PanelHost();
         openGifs(host).getChildAt(0).performClick();
