@@ -237,15 +237,14 @@ public abstract class Logger {
 
     /**
      * The whole asset is read into memory in 8 KB chunks. A read error returns the bytes collected
-     * so far.
+     * so far, and a missing asset none.
      */
     public static byte[] readAssetBytes(Context context, String str) {
-        ByteArrayOutputStream outputStream = null;
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             InputStream inputStream = context.getAssets().open(str);
             int nRead;
             byte[] data = new byte[8192];
-            outputStream = new ByteArrayOutputStream();
             while ((nRead = inputStream.read(data)) != -1) {
                 outputStream.write(data, 0, nRead);
             }
