@@ -11,8 +11,8 @@ public final class FailureContext implements Context2 {
     public final Throwable failure;
     private final Context2 delegate;
 
-    public FailureContext(Throwable th, Context2 context) {
-        this.failure = th;
+    public FailureContext(Throwable failure, Context2 context) {
+        this.failure = failure;
         this.delegate = context;
     }
 
@@ -22,8 +22,8 @@ public final class FailureContext implements Context2 {
     }
 
     @Override // app.coroutine.Context2
-    public Object fold(Object r3, BinaryFunction operation) {
-        return delegate.fold(r3, operation);
+    public Object fold(Object initial, BinaryFunction operation) {
+        return delegate.fold(initial, operation);
     }
 
     @Override // app.coroutine.Context2
