@@ -10,9 +10,9 @@ public final class FlowAbortException extends CancellationException {
      */
     public final transient FlowCollector owner;
 
-    public FlowAbortException(FlowCollector cancellableContinuation) {
+    public FlowAbortException(FlowCollector owner) {
         super("Flow was aborted, no more elements needed");
-        this.owner = cancellableContinuation;
+        this.owner = owner;
     }
 
     @Override // java.lang.Throwable
