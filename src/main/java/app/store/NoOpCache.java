@@ -8,8 +8,8 @@ public class NoOpCache {
      * Only the shared EMPTY_ENTRY instance passes, compared by identity; any other entry fails
      * construction.
      */
-    protected NoOpCache(Entry foo) {
-        if (foo != EMPTY_ENTRY) {
+    protected NoOpCache(Entry entry) {
+        if (entry != EMPTY_ENTRY) {
             throw new AssertionError("nope");
         }
     }
