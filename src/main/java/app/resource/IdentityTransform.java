@@ -4,20 +4,21 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import h1.l_2;
-import k1.v_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Stateless, so one shared instance serves every type; b returns the given resource unchanged.
+ * Stateless, so one shared instance serves every type; transform returns the given resource
+ * unchanged.
  */
-public final class IdentityTransform implements l_2<Object> {
-    private static final l_2<?> INSTANCE = new IdentityTransform();
+public final class IdentityTransform implements Transformation<Object> {
+    private static final Transformation<?> INSTANCE = new IdentityTransform();
 
     /**
      * Writes nothing, so it adds no bytes to any digest built from it.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     private IdentityTransform() {
@@ -28,7 +29,7 @@ public final class IdentityTransform implements l_2<Object> {
     }
 
     @Override
-    public v_2<Object> b(Context context, v_2<Object> resource, int i4, int i5) {
+    public Resource<Object> transform(Context context, Resource<Object> resource, int outWidth, int outHeight) {
         return resource;
     }
 }

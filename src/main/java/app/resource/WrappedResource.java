@@ -1,28 +1,29 @@
 package app.resource;
 
-import k1.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds one value fixed at construction; get always returns that same instance.
  */
-public abstract class WrappedResource<T> implements v_2<T> {
+public abstract class WrappedResource<T> implements Resource<T> {
     protected final T value;
 
     public WrappedResource(T t) {
-        this.value = (T) D1.j_2.d(t);
+        this.value = Preconditions.checkNotNull(t);
     }
 
     @Override
-    public void a() {
+    public void recycle() {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public Class<T> c() {
+    public Class<T> getResourceClass() {
         // Taken from the runtime value, so this is its concrete class.
         return (Class<T>) this.value.getClass();
     }
