@@ -17,12 +17,12 @@ public final class ChannelProvider implements InstanceFactory {
         return new ChannelProvider(networkModule, hostnameProvider);
     }
 
-    public static io.grpc.d_2 provideChannel(NetworkModule networkModule, String str) {
-        return (io.grpc.d_2) Checks.requireProvided(networkModule.createChannel(str));
+    public static io.grpc.Channel provideChannel(NetworkModule networkModule, String str) {
+        return (io.grpc.Channel) Checks.requireProvided(networkModule.createChannel(str));
     }
 
     @Override // app.provider.InstanceProvider
-    public io.grpc.d_2 get() {
+    public io.grpc.Channel get() {
         // Each get() resolves the hostname again and builds a fresh channel, so callers needing
         // one shared channel must keep it themselves.
         return provideChannel(this.module, (String) this.hostnameProvider.get());

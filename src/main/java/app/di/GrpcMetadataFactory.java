@@ -78,8 +78,8 @@ public class GrpcMetadataFactory {
         return metadata;
     }
 
-    public MessagingService.Stub createStub(io.grpc.d_2 channel, Metadata headers) {
+    public MessagingService.Stub createStub(io.grpc.Channel channel, Metadata headers) {
         // Every call made through the stub carries these headers via the interceptor.
-        return MessagingService.newStub(ClientInterceptors.b(channel, HeaderInterceptors.attachHeaders(headers)));
+        return MessagingService.newStub(ClientInterceptors.intercept(channel, HeaderInterceptors.attachHeaders(headers)));
     }
 }

@@ -3,7 +3,7 @@ package app.di;
 import io.grpc.ManagedChannelBuilder;
 
 public class NetworkModule {
-    public io.grpc.d_2 createChannel(String hostname) {
+    public io.grpc.Channel createChannel(String hostname) {
         // Builds a new channel per call, using the hostname as the target.
         return ManagedChannelBuilder.forTarget(hostname).build();
     }
