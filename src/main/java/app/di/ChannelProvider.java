@@ -17,8 +17,8 @@ public final class ChannelProvider implements InstanceFactory {
         return new ChannelProvider(networkModule, hostnameProvider);
     }
 
-    public static io.grpc.Channel provideChannel(NetworkModule networkModule, String str) {
-        return (io.grpc.Channel) Checks.requireProvided(networkModule.createChannel(str));
+    public static io.grpc.Channel provideChannel(NetworkModule networkModule, String hostname) {
+        return (io.grpc.Channel) Checks.requireProvided(networkModule.createChannel(hostname));
     }
 
     @Override // app.provider.InstanceProvider
