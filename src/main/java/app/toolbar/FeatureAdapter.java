@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.inputmethod.latin.R;
+
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
@@ -33,7 +35,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
     public FeatureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // feature item layout
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131624058, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.toolbar_feature_item, parent, false);
         // Inflated with the parent for layout params but not attached, because RecyclerView adds
         // the row itself.
         Intrinsics.checkNotNull(inflate);
@@ -63,11 +65,11 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
             // feature icon
-            View findViewById = view.findViewById(2131427906);
+            View findViewById = view.findViewById(R.id.featureIcon);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.icon = (ImageView) findViewById;
             // dot shown on the clipboard icon
-            View findViewById2 = view.findViewById(2131427885);
+            View findViewById2 = view.findViewById(R.id.featureNewDot);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.row = findViewById2;
         }

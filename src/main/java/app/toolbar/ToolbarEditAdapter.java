@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.inputmethod.latin.R;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -58,7 +60,7 @@ public final class ToolbarEditAdapter extends RecyclerView.Adapter {
     public EditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // toolbar edit item layout
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131624216, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.toolbar_edit_item, parent, false);
         Intrinsics.checkNotNull(inflate);
         return new EditViewHolder(inflate);
     }
@@ -98,13 +100,13 @@ public final class ToolbarEditAdapter extends RecyclerView.Adapter {
         public EditViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(2131427677);
+            View findViewById = view.findViewById(R.id.toolbarEditDrag);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.icon = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(2131427901);
+            View findViewById2 = view.findViewById(R.id.toolbarEditTitle);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.title = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(2131427902);
+            View findViewById3 = view.findViewById(R.id.toolbarEditHandle);
             Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.handle = (ImageView) findViewById3;
         }

@@ -147,7 +147,7 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131624194, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poem_item, parent, false);
         Intrinsics.checkNotNull(view);
         return new ItemViewHolder(view);
     }
@@ -180,10 +180,10 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
         public ItemViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(2131428516);
+            View findViewById = view.findViewById(R.id.StanzaTextView);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.stanzaItemTextView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(2131428331);
+            View findViewById2 = view.findViewById(R.id.tv_poetName);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.poetsNameTextView = (TextView) findViewById2;
         }

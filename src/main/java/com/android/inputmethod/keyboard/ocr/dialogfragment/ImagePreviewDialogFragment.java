@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.inputmethod.latin.R;
+
 /**
  * Full-screen dialog showing one image from a Uri passed in the arguments; build it only through
  * Companion.newInstance so the Uri survives recreation.
@@ -33,7 +35,7 @@ public final class ImagePreviewDialogFragment extends DialogFragment {
         // The fullscreen theme makes the dialog cover the whole screen.
         Dialog dialog = new Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(STYLE_NO_TITLE); // 1
-        dialog.setContentView(2131624022);
+        dialog.setContentView(R.layout.ocr_image_preview);
         Window window = dialog.getWindow();
         if (window != null) {
             // Opaque black window background so content behind the dialog does not show around the
@@ -41,10 +43,10 @@ public final class ImagePreviewDialogFragment extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(-16777216));
         }
         dialog.setCancelable(true);
-        View findViewById = dialog.findViewById(2131428338);
+        View findViewById = dialog.findViewById(R.id.ocrPreviewImage);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ImageView image = (ImageView) findViewById;
-        View findViewById2 = dialog.findViewById(2131427612);
+        View findViewById2 = dialog.findViewById(R.id.ocrPreviewClose);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         ImageView btnClose = (ImageView) findViewById2;
         Bundle arguments = getArguments();
