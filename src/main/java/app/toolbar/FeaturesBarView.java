@@ -80,7 +80,7 @@ public final class FeaturesBarView {
             scanForOcrPopupView.initOCRPopupLayout();
         }
         // Orientation 0 is horizontal, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         // Entries act by description, so each action follows its item wherever it sits.
         this.recyclerView.setAdapter(new FeatureAdapter(list, (featureItem, imageView) -> { return handleFeatureClick(this, (FeatureItem) featureItem, (ImageView) imageView); }));
         this.recyclerView.setHasFixedSize(false);
@@ -148,15 +148,14 @@ public final class FeaturesBarView {
             case "Urdu Editor":
                 Intent intent = new Intent(this$0.context, MainActivity.class);
                 intent.putExtra("OPEN_SOURCE", LatinIME.editorOpenSource);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                // non-activity context.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this$0.context.startActivity(intent);
                 Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_urdueditor", "");
                 break;
             case "Themes":
                 Intent intent2 = new Intent(this$0.context, ThemeSettingsActivity.class);
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this$0.context.startActivity(intent2);
                 Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_themes", "");
                 break;
@@ -197,7 +196,7 @@ public final class FeaturesBarView {
         Intrinsics.checkNotNull(userName);
         if (userName.length() == 0) {
             Intent intentToLaunch = new Intent(this.context, OCRActivity.class);
-            intentToLaunch.addFlags(268435456);
+            intentToLaunch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intentToLaunch);
             return;
         }
@@ -234,7 +233,7 @@ public final class FeaturesBarView {
 
         } else {
             Intent intent = new Intent(this.context, OcrSubscriptionScreen.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
     }

@@ -127,7 +127,7 @@ public final class ToolbarEditAdapter extends RecyclerView.Adapter {
     private static final boolean handleTouch(EditViewHolder this$0, View view, MotionEvent event) {
         // Only ACTION_DOWN (0) starts a drag, and only when the context implements
         // DragStartListener. All touches are swallowed either way.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Context context = this$0.itemView.getContext();
             DragStartListener dragStartListener = context instanceof DragStartListener ? (DragStartListener) context : null;
             if (dragStartListener != null) {

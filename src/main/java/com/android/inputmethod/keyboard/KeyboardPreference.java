@@ -26,8 +26,7 @@ public class KeyboardPreference {
 
 
     public KeyboardPreference(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(KEYBOARD_PREFERENCES, 0);
+        sharedPreferences = context.getSharedPreferences(KEYBOARD_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public String getLarge() {

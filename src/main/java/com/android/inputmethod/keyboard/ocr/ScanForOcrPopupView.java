@@ -13,6 +13,7 @@ import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -130,7 +131,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
             intent2.putExtra("action", "open_camera");
             // The flag lets an activity start from a non-activity context such as the input method
             // service.
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent2);
             dismiss();
             return;
@@ -139,7 +140,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
                 (idOfView != null && idOfView.intValue() == R.id.gallery_logo)) {
             Intent intent3 = new Intent(this.context, ImagePickerActivity.class);
             intent3.putExtra("action", "open_gallery");
-            intent3.addFlags(268435456);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent3);
             dismiss();
             return;
@@ -149,7 +150,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
         // nothing.
         if (idOfView != null && idOfView.intValue() == R.id.ocr_history) {
             intent = new Intent(this.context, OCRActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             dismiss();
         }
@@ -278,7 +279,7 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
         }
         // Wraps content in both dimensions and is not focusable, so key input keeps going to the
         // keyboard.
-        final PopupWindow popupWindow = new PopupWindow(getPopupView(), -2, -2, false);
+        final PopupWindow popupWindow = new PopupWindow(getPopupView(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setElevation(8.0f);
         // Any dismissal, including an outside touch, clears the shared showing flag.

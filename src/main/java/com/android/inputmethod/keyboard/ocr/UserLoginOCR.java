@@ -75,7 +75,7 @@ public final class UserLoginOCR extends AppCompatActivity {
         } else {
             task.getException();
             // Shows the failure with the long toast duration before closing the activity.
-            Toast.makeText(activity, "Login Failed! " + task.getException(), 1).show();
+            Toast.makeText(activity, "Login Failed! " + task.getException(), Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }
@@ -99,7 +99,7 @@ public final class UserLoginOCR extends AppCompatActivity {
         // A failed token fetch shows the failure and closes the activity, as a failed sign-in does.
         Exception exception = task.getException();
         new StringBuilder().append("firebaseAuthWithGoogle: exception: ").append(exception);
-        Toast.makeText(activity, "Login Failed! " + exception, 1).show();
+        Toast.makeText(activity, "Login Failed! " + exception, Toast.LENGTH_LONG).show();
         activity.finish();
     }
 

@@ -425,7 +425,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
         }
 
         // A stored custom color of 0 counts as unset and leaves the theme background.
-        if (theme.themeId == 31 && preferences.getCustomBackgroundColor() != 0) {
+        if (theme.themeId == ThemeSettings.CUSTOM_THEME_ID && preferences.getCustomBackgroundColor() != 0) {
             this.setBackgroundColor(preferences.getCustomBackgroundColor());
         }
 

@@ -33,13 +33,12 @@ public final class OCRSharedPrefsHandler {
     private OCRSharedPrefsHandler() {}
 
     private final SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public final void deleteAllOcrHistory(@NotNull Context context) {
         SharedPreferences prefs = INSTANCE.getPrefs(context);
-        // Mode 0 is MODE_PRIVATE; removing the key is the same as an empty history for every
-        // reader here.
+        // Removing the key is the same as an empty history for every reader here.
         Intrinsics.checkNotNull(prefs);
         //Clear a stored string list by key
         SharedPreferences.Editor editor = prefs.edit();

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public final class ImagePreviewDialogFragment extends DialogFragment {
         if (window != null) {
             // Opaque black window background so content behind the dialog does not show around the
             // image.
-            window.setBackgroundDrawable(new ColorDrawable(-16777216));
+            window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
         dialog.setCancelable(true);
         View findViewById = dialog.findViewById(R.id.ocrPreviewImage);
