@@ -106,9 +106,9 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private static final void handleClick(FeatureViewHolder this$0, FeatureAdapter this$1, FeatureItem item, View it) {
-            Function2 itemClickListener = FeatureAdapter.getItemClickListener(this$1);
-            itemClickListener.invoke(item, this$0.icon);
+        private static final void handleClick(FeatureViewHolder holder, FeatureAdapter adapter, FeatureItem item, View view) {
+            Function2 itemClickListener = FeatureAdapter.getItemClickListener(adapter);
+            itemClickListener.invoke(item, holder.icon);
         }
     }
 

@@ -87,7 +87,7 @@ public final class FeaturesBarView {
         recyclerView.setOnTouchListener((view, event) -> onToolbarTouch(FeaturesBarView.this, view, event));
     }
 
-    private static final Unit handleFeatureClick(FeaturesBarView this$0, FeatureItem featureItem, ImageView imageView) {
+    private static final Unit handleFeatureClick(FeaturesBarView featuresBar, FeatureItem featureItem, ImageView imageView) {
         Intrinsics.checkNotNullParameter(featureItem, "featureItem");
         Intrinsics.checkNotNullParameter(imageView, "imageView");
 
@@ -104,7 +104,7 @@ public final class FeaturesBarView {
                     if (LatinIME.panelOpen) {
                         keyboardSwitcher.closePanel();
                     }
-                    Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_shortmessages", "");
+                    Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_shortmessages", "");
                 }
                 break;
             case "Poetry Share":
@@ -113,61 +113,61 @@ public final class FeaturesBarView {
                     if (LatinIME.panelOpen) {
                         keyboardSwitcher.closePanel();
                     }
-                    Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_shortmessages_poetryshare", "");
+                    Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_shortmessages_poetryshare", "");
                 }
                 break;
 
             case "Search Ayat":
                 if (!LatinIME.restrictedInput) {
                     keyboardSwitcher.showAyatSearch();
-                    Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_shortmessages_ayashare", "");
+                    Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_shortmessages_ayashare", "");
                 }
                 break;
             case "GIF":
                 LatinIME.gifRequested = true;
                 KeyboardSwitcher.getInstance().showGif();
-                Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_gif", "");
+                Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_gif", "");
                 break;
             case "Clipboard":
                 // With the panel open nothing happens. The toast appears only for restricted
                 // input.
                 if (LatinIME.restrictedInput || LatinIME.panelOpen) {
-                    String message = this$0.TAG;
+                    String message = featuresBar.TAG;
                     if (LatinIME.restrictedInput) {
-                        Toast.makeText(this$0.context, "Clipboard Not Allowed here!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(featuresBar.context, "Clipboard Not Allowed here!", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     keyboardSwitcher.showClipboard();
-                    Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_clipboard_new", "");
+                    Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_clipboard_new", "");
                 }
                 break;
             case "OCR":
-                this$0.launchOcr(imageView);
+                featuresBar.launchOcr(imageView);
                 break;
 
             case "Urdu Editor":
-                Intent intent = new Intent(this$0.context, MainActivity.class);
+                Intent intent = new Intent(featuresBar.context, MainActivity.class);
                 intent.putExtra("OPEN_SOURCE", LatinIME.editorOpenSource);
                 // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this$0.context.startActivity(intent);
-                Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_urdueditor", "");
+                featuresBar.context.startActivity(intent);
+                Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_urdueditor", "");
                 break;
             case "Themes":
-                Intent intent2 = new Intent(this$0.context, ThemeSettingsActivity.class);
+                Intent intent2 = new Intent(featuresBar.context, ThemeSettingsActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this$0.context.startActivity(intent2);
-                Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_themes", "");
+                featuresBar.context.startActivity(intent2);
+                Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_themes", "");
                 break;
             case "Settings":
                 Intent intent3 = new Intent();
-                intent3.setClass(this$0.context, SettingsActivity.class);
+                intent3.setClass(featuresBar.context, SettingsActivity.class);
                 // 337641472 combines FLAG_ACTIVITY_NEW_TASK, CLEAR_TOP and RESET_TASK_IF_NEEDED.
                 intent3.setFlags(337641472);
                 intent3.putExtra("show_home_as_up", false);
                 intent3.putExtra("entry", "long_press_comma");
-                this$0.context.startActivity(intent3);
-                Analytics.getInstance(this$0.context).logEvent("keyboard_toolbar_settings", "");
+                featuresBar.context.startActivity(intent3);
+                Analytics.getInstance(featuresBar.context).logEvent("keyboard_toolbar_settings", "");
                 break;
         }
 
@@ -179,8 +179,8 @@ public final class FeaturesBarView {
      * Every touch records the scroll check. Returning false leaves the event to RecyclerView, so
      * scrolling still works.
      */
-    private static final boolean onToolbarTouch(FeaturesBarView this$0, View view, MotionEvent motionEvent) {
-        new Preferences(this$0.context).setFirstScrollCheck(true);
+    private static final boolean onToolbarTouch(FeaturesBarView featuresBar, View view, MotionEvent motionEvent) {
+        new Preferences(featuresBar.context).setFirstScrollCheck(true);
         return false;
     }
 

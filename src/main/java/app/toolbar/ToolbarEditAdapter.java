@@ -124,14 +124,14 @@ public final class ToolbarEditAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static final boolean handleTouch(EditViewHolder this$0, View view, MotionEvent event) {
+    private static final boolean handleTouch(EditViewHolder holder, View view, MotionEvent event) {
         // Only ACTION_DOWN (0) starts a drag, and only when the context implements
         // DragStartListener. All touches are swallowed either way.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            Context context = this$0.itemView.getContext();
+            Context context = holder.itemView.getContext();
             DragStartListener dragStartListener = context instanceof DragStartListener ? (DragStartListener) context : null;
             if (dragStartListener != null) {
-                dragStartListener.onStartDrag(this$0);
+                dragStartListener.onStartDrag(holder);
             }
         }
         return true;
