@@ -67,17 +67,16 @@ public final class FeaturesBarView {
         }
     }
 
-    public static final void setOcrLaunched(boolean z) {
-        ocrLaunched = z;
+    public static final void setOcrLaunched(boolean launched) {
+        ocrLaunched = launched;
     }
 
     public final void setFeatures(final List list) {
         Intrinsics.checkNotNullParameter(list, "featureList");
         // Each call replaces the popup; the previous one is not dismissed here.
         this.ocrPopup = new ScanForOcrPopupView(this.context);
-        ScanForOcrPopupView scanForOcrPopupView = this.ocrPopup;
-        if (scanForOcrPopupView != null) {
-            scanForOcrPopupView.initOCRPopupLayout();
+        if (this.ocrPopup != null) {
+            this.ocrPopup.initOCRPopupLayout();
         }
         // Orientation 0 is horizontal, not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
@@ -211,23 +210,20 @@ public final class FeaturesBarView {
         }
 
         if (new Preferences(this.context).getOcrUsageLimit() > 0) {
-            boolean z = ocrLaunched;
-            new StringBuilder().append("launchOCR: ").append(z);
+            new StringBuilder().append("launchOCR: ").append(ocrLaunched);
 
             // The first tap shows the popup and sets the flag. The flag is not cleared here, so
             // later taps only dismiss until setOcrLaunched(false) is called.
             if (!ocrLaunched) {
                 ocrLaunched = true;
-                ScanForOcrPopupView scanForOcrPopupView = this.ocrPopup;
-                if (scanForOcrPopupView != null) {
+                if (this.ocrPopup != null) {
                     // The popup is null only before setFeatures has run.
-                    scanForOcrPopupView.show(imageView);
+                    this.ocrPopup.show(imageView);
                 }
 
             } else {
-                ScanForOcrPopupView scanForOcrPopupView2 = this.ocrPopup;
-                if (scanForOcrPopupView2 != null) {
-                    scanForOcrPopupView2.dismiss();
+                if (this.ocrPopup != null) {
+                    this.ocrPopup.dismiss();
                 }
             }
 
