@@ -46,8 +46,8 @@ public final class ToolbarEditAdapter extends RecyclerView.Adapter {
                 i++;
             }
         } else if (to + 1 <= from) {
-            for (int i2 = from; i2 != to; i2--) {
-                Collections.swap(this.items, i2, i2 - 1);
+            for (int i = from; i != to; i--) {
+                Collections.swap(this.items, i, i - 1);
             }
         }
         // Runs even when from equals to, with the list unchanged.
