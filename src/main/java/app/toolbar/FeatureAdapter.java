@@ -59,7 +59,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
 
     public final class FeatureViewHolder extends RecyclerView.ViewHolder {
         private final ImageView icon;
-        private final View row;
+        private final View newDot;
 
         public FeatureViewHolder(View view) {
             super(view);
@@ -71,7 +71,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
             // dot shown on the clipboard icon
             View findViewById2 = view.findViewById(R.id.featureNewDot);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-            this.row = findViewById2;
+            this.newDot = findViewById2;
         }
 
         public final void bind(final FeatureItem item) {
@@ -95,14 +95,14 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
                 new StringBuilder().append("bind: clipboard: Dot").append(showDot);
                 // The dot shows only while getNewClipboardDot() is false.
                 if (!prefs.getNewClipboardDot()) {
-                    this.row.setVisibility(View.VISIBLE);
+                    this.newDot.setVisibility(View.VISIBLE);
                 } else {
-                    this.row.setVisibility(View.GONE);
+                    this.newDot.setVisibility(View.GONE);
                 }
             } else {
                 // Hidden explicitly on every other item because holders are recycled and may still
                 // show it.
-                this.row.setVisibility(View.GONE);
+                this.newDot.setVisibility(View.GONE);
             }
         }
 
