@@ -118,7 +118,7 @@ public class KeyboardSwitcher {
         richContentView.setKeyboardActionListener(keyboardActionListener);
         LatinIME.richContentShown = true;
         showPanel(panel);
-        richContentView.show2();
+        richContentView.show();
     }
 
     public void showPoetryShare() {

@@ -532,7 +532,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
      * which then finds the pack. A failed download leaves the progress bar showing. Any exception
      * is swallowed.
      */
-    public void show2() {
+    public void show() {
 
         setVisibility(View.VISIBLE);
         try {
@@ -561,7 +561,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                         new StringBuilder().append("onDownloadComplete: ").append(isComplete);
                         if (isComplete) {
                             progressBar.setVisibility(View.GONE);
-                            show2();
+                            show();
                         }
                     }
                 }).downloadAssetsPack("on_demand_gifs_asset_pack", "gifs", getContext(),false,KeyboardDashboard.isActive);
