@@ -183,7 +183,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                             String gifFileName = imageView.getTag().toString();
                             new StringBuilder().append("gifFileName: ").append(gifFileName);
 
-                            File File_obj;
+                            File sharedFile;
                             String file;
                             // The files directory can appear under either the user-0 path or the
                             // legacy data path. Stripping the app's files directory leaves a path
@@ -191,14 +191,14 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                             // to issue a content URI.
                             if (gifFileName.contains("/data/user/0/")) {
                                 file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(),"");
-                                File_obj = new File(getContext().getFilesDir(), file);
+                                sharedFile = new File(getContext().getFilesDir(), file);
                             } else {
                                 file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(), "");
-                                File_obj = new File(getContext().getFilesDir(), file);
+                                sharedFile = new File(getContext().getFilesDir(), file);
                             }
 
                             Uri uri = FileProvider.getUriForFile(getContext(),
-                                    getContext().getPackageName() + ".fileprovider", File_obj);
+                                    getContext().getPackageName() + ".fileprovider", sharedFile);
                             new StringBuilder().append("uri: ").append(uri);
                             recentGifs = getALlRecentGifs();
                             // Removing before inserting at 0 moves a repeated pick to the front
@@ -374,7 +374,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
         tabHost = (TabHost) findViewById(R.id.tabHost);
         // A TabHost not hosted by a TabActivity needs setup() before any addTab call.
         tabHost.setup();
-        String[] ctabs = getTabNames(AdConfig.getInstance().getRichContentTabs());
+        String[] tabNames = getTabNames(AdConfig.getInstance().getRichContentTabs());
         TabWidget tabWidget = tabHost.getTabWidget();
         tabWidget.setStripEnabled(true);
         tabHost.setOnTabChangedListener(this);
@@ -382,8 +382,8 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
         tabHost.setBackgroundColor(theme.getBackgroundColor(theme.themeId, getContext()));
 
         // Retry runs this setup again; the tabs already added stay, so only missing ones are added.
-        for (int i = tabWidget.getTabCount(); i < ctabs.length; i++) {
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(ctabs[i]);
+        for (int i = tabWidget.getTabCount(); i < tabNames.length; i++) {
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabNames[i]);
             tabSpec.setContent(R.id.tab_content);
             TextView tabIndicator = (TextView) LayoutInflater.from(getContext()).inflate(
                     R.layout.item_tab_indicator, null);
@@ -391,7 +391,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
             tabIndicator.setHeight(110);
             tabIndicator.setTextColor(Logger.isLightTheme(getContext()) ? Color.parseColor("#636363") : Color.WHITE);
             tabIndicator.setTextSize(12.0f);
-            tabIndicator.setText(ctabs[i]);
+            tabIndicator.setText(tabNames[i]);
             tabSpec.setIndicator(tabIndicator);
             tabHost.addTab(tabSpec);
         }
@@ -443,10 +443,10 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
      * Tab ids are upper-cased here, and the "RECENT" comparisons in this class rely on that.
      */
     private String[] getTabNames(String tabNamesCsv) {
-        List<String> tabNamesCsv2 = Logger.splitCsvWithRecent(tabNamesCsv);
-        String[] tabNames = new String[tabNamesCsv2.size()];
-        for (int i = 0; i < tabNamesCsv2.size(); i++) {
-            tabNames[i] = tabNamesCsv2.get(i).toString().toUpperCase();
+        List<String> tabNameList = Logger.splitCsvWithRecent(tabNamesCsv);
+        String[] tabNames = new String[tabNameList.size()];
+        for (int i = 0; i < tabNameList.size(); i++) {
+            tabNames[i] = tabNameList.get(i).toString().toUpperCase();
         }
         return tabNames;
     }
@@ -487,18 +487,18 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
                                 String gifFileName = imageView.getTag().toString();
                                 new StringBuilder().append("gifFileName: ").append(gifFileName);
 
-                                File File_obj;
+                                File sharedFile;
                                 String file;
                                 if (gifFileName.contains("/data/user/0/")) {
                                     file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(),"");
-                                    File_obj = new File(getContext().getFilesDir(),file);
+                                    sharedFile = new File(getContext().getFilesDir(),file);
                                 } else {
                                     file = gifFileName.replace(getContext().getFilesDir().getAbsolutePath(),"");
-                                    File_obj = new File(getContext().getFilesDir(),file);
+                                    sharedFile = new File(getContext().getFilesDir(),file);
                                 }
 
                                 Uri uri = FileProvider.getUriForFile(getContext(),
-                                        getContext().getPackageName() + ".fileprovider", File_obj);
+                                        getContext().getPackageName() + ".fileprovider", sharedFile);
                                 new StringBuilder().append("uri: ").append(uri);
                                 recentGifs = getALlRecentGifs();
                                 recentGifs.remove(gifFileName);
