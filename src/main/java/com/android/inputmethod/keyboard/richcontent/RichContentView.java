@@ -349,15 +349,15 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
         // Must exist before onTabChanged("RECENT") below, which reads the recent list from it.
         preferences = new Preferences(getContext());
         ThemeSettings theme = ThemeSettings.getInstance(getContext());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         rootLayout = findViewById(R.id.root_layout);
         placeholderLayout = findViewById(R.id.placeholder_layout);
         retryButton = findViewById(R.id.retryButton);
 
         closeButton = findViewById(R.id.iv_close);
         deleteButton = findViewById(R.id.btn_delete);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        stickersButton = (ImageView) findViewById(R.id.btn_sticker);
+        backButton = findViewById(R.id.btn_back);
+        stickersButton = findViewById(R.id.btn_sticker);
         cancelIcon = findViewById(R.id.btn_cancel);
         headerText = findViewById(R.id.header_text);
         toolbarIcon = findViewById(R.id.toolbarIcon);
@@ -371,7 +371,7 @@ public class RichContentView extends RelativeLayout implements TabHost.OnTabChan
 
         applyDarkTheme();
 
-        tabHost = (TabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         // A TabHost not hosted by a TabActivity needs setup() before any addTab call.
         tabHost.setup();
         String[] tabNames = getTabNames(AdConfig.getInstance().getRichContentTabs());
