@@ -96,11 +96,11 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int i) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         List<Poem> list = this.itemList;
         if (list != null) {
-            final Poem poem = list.get(i);
+            final Poem poem = list.get(position);
             // Search word and type are read from shared state on every bind, so changing them
             // needs a rebind to take effect.
             String searchedWord = InitializePoetryModule.Companion.getSearchedWord();
@@ -110,7 +110,7 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
             if (itemPositionListener != null) {
                 // Fires on every bind, including rebinding after scrolling, not only on position
                 // changes.
-                itemPositionListener.onItemPositionChanged(i, this.itemList);
+                itemPositionListener.onItemPositionChanged(position, this.itemList);
             }
             // Switching on a string compiles to hashCode cases; equals guards against hash
             // collisions. An unknown type sets no text.
@@ -140,12 +140,12 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
 
             // The listener captures the bind position, which can be stale if items move without a
             // rebind.
-            holder.getStanzaItemTextView().setOnClickListener(view -> onStanzaClicked(this, holder, i, view));
+            holder.getStanzaItemTextView().setOnClickListener(view -> onStanzaClicked(this, holder, position, view));
         }
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poem_item, parent, false);
         Intrinsics.checkNotNull(view);
@@ -155,19 +155,19 @@ public final class PoemRecyclerViewAdapter extends RecyclerView.Adapter<PoemRecy
     /**
      * Does nothing until a click listener has been set.
      */
-    private static final void onStanzaClicked(PoemRecyclerViewAdapter poemRecyclerViewAdapter, ItemViewHolder itemViewHolder, int i, View view) {
+    private static final void onStanzaClicked(PoemRecyclerViewAdapter poemRecyclerViewAdapter, ItemViewHolder itemViewHolder, int position, View view) {
         ItemClickListener itemClickListener = poemRecyclerViewAdapter.clickListener;
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(itemViewHolder.getStanzaItemTextView(), i);
+            itemClickListener.onItemClick(itemViewHolder.getStanzaItemTextView(), position);
         }
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public interface ItemPositionListener {
-        void onItemPositionChanged(int i, List<Poem> list);
+        void onItemPositionChanged(int position, List<Poem> list);
     }
 
     /**

@@ -28,5 +28,5 @@ public interface PoetryApi {
      * Only search sends an Authorization header, presumably from the token that getTA returns.
      */
     @POST("/api/search-poems")
-    Object searchInPoemStanzaByType(@Header("Authorization") String str, @Body SearchPoemsRequest searchPoemsRequest, Continuation<? super Response<AllPoems>> continuation);
+    Object searchInPoemStanzaByType(@Header("Authorization") String authorization, @Body SearchPoemsRequest searchPoemsRequest, Continuation<? super Response<AllPoems>> continuation);
 }
