@@ -42,9 +42,9 @@ import kotlinx.coroutines.withContext
 
 class InitializePoetryModule (
     var poetryRecyclerView: RecyclerView?,
-    private var Tab1: TextView,
-    private var Tab2: TextView,
-    private var Tab3: TextView,
+    private var endTab: TextView,
+    private var startTab: TextView,
+    private var containsTab: TextView,
     var mLatinIME: Context,
     private var editTextPoetrySearch: EditText,
     var search_poetry_panel: LinearLayout,
@@ -245,7 +245,7 @@ class InitializePoetryModule (
         TAG
     }
 
-    private fun switchToTab1() {
+    private fun switchToEndTab() {
         page = 1
         Companion.searchType = "end"
         // paddingStart is read first and falls back to paddingLeft when it is 0.
@@ -255,26 +255,26 @@ class InitializePoetryModule (
             else{
                 KeyboardSwitcher.tabContainer.paddingStart }
         KeyboardSwitcher.tabIndicator.animate().x(width.toFloat()).setDuration(100)
-        Tab1.setTypeface(null, Typeface.BOLD)
-        Tab2.setTypeface(null, Typeface.NORMAL)
-        Tab3.setTypeface(null, Typeface.NORMAL)
+        endTab.setTypeface(null, Typeface.BOLD)
+        startTab.setTypeface(null, Typeface.NORMAL)
+        containsTab.setTypeface(null, Typeface.NORMAL)
         // Setting the text to its current value fires the TextWatcher, which re-runs the debounced
         // search with the new searchType.
         editTextPoetrySearch.setText(editTextPoetrySearch.editableText)
     }
 
-    private fun switchToTab2() {
+    private fun switchToStartTab() {
         page = 1
         Companion.searchType = "start"
-        var width = Tab2.width
-        Tab1.setTypeface(null, Typeface.NORMAL)
-        Tab2.setTypeface(null, Typeface.BOLD)
-        Tab3.setTypeface(null, Typeface.NORMAL)
+        var width = startTab.width
+        endTab.setTypeface(null, Typeface.NORMAL)
+        startTab.setTypeface(null, Typeface.BOLD)
+        containsTab.setTypeface(null, Typeface.NORMAL)
         KeyboardSwitcher.tabIndicator.animate().x(width.toFloat()).setDuration(100)
         editTextPoetrySearch.setText(editTextPoetrySearch.editableText)
     }
 
-    private fun switchToTab3() {
+    private fun switchToContainsTab() {
         page = 1
         Companion.searchType = "contains"
         var width = if (KeyboardSwitcher.tabContainer.paddingEnd==0){
@@ -283,10 +283,10 @@ class InitializePoetryModule (
             KeyboardSwitcher.tabContainer.paddingEnd }
         // The indicator's x for the third tab is the second and third tab widths minus half the
         // container's end padding. Example: 100 + 100 - 16/2 = 192.
-        val combinedWidth = Tab2.width  + Tab3.width  - ( width / 2 )
-        Tab1.setTypeface(null, Typeface.NORMAL)
-        Tab2.setTypeface(null, Typeface.NORMAL)
-        Tab3.setTypeface(null, Typeface.BOLD)
+        val combinedWidth = startTab.width  + containsTab.width  - ( width / 2 )
+        endTab.setTypeface(null, Typeface.NORMAL)
+        startTab.setTypeface(null, Typeface.NORMAL)
+        containsTab.setTypeface(null, Typeface.BOLD)
         KeyboardSwitcher.tabIndicator.animate().x(combinedWidth.toFloat()).setDuration(100)
         editTextPoetrySearch.setText(editTextPoetrySearch.editableText)
     }
@@ -295,7 +295,7 @@ class InitializePoetryModule (
         editTextPoetrySearch.setText("")
         // Clearing the text goes back to the "contains" tab. That tab also matches the companion's
         // default searchType.
-        switchToTab3()
+        switchToContainsTab()
         hideProgress()
     }
     /**
@@ -362,9 +362,9 @@ class InitializePoetryModule (
     fun initializeAllViewsInLayout() {
         poetryProgressBar = KeyboardSwitcher.getKeyboardBinding().poetryContainer.findViewById(R.id.poetryProgressBar)
 
-        Tab1.setOnClickListener { switchToTab1() }
-        Tab2.setOnClickListener { switchToTab2() }
-        Tab3.setOnClickListener { switchToTab3() }
+        endTab.setOnClickListener { switchToEndTab() }
+        startTab.setOnClickListener { switchToStartTab() }
+        containsTab.setOnClickListener { switchToContainsTab() }
 
         editTextPoetrySearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
