@@ -91,7 +91,7 @@ class InitializePoetryModule (
         poetryProgressBar.visibility = View.INVISIBLE
     }
 
-    private fun searchForStanza(searchedWord: String, page1: Int = 1) {
+    private fun searchForStanza(searchedWord: String, pageNumber: Int = 1) {
 
         val at = Preferences(mLatinIME).at
         val poetKey = PoemKeys.getInstance().key
@@ -108,13 +108,13 @@ class InitializePoetryModule (
             return
         }
         // The request asks for 30 poems per page and uses the current companion searchType.
-        val poetryRequestObject = SearchPoemsRequest(poetKey!!, androidId!!, 30, page1, searchedWord,
+        val poetryRequestObject = SearchPoemsRequest(poetKey!!, androidId!!, 30, pageNumber, searchedWord,
             searchType
         )
         // A page request while another request is in flight is a no-op; the companion flag is
         // shared by every instance. A new search (page 1) cancels this instance's running search
         // or page request, so no page of the old word is added after it.
-        if (!isLoading || page1 == 1) {
+        if (!isLoading || pageNumber == 1) {
             searchJob?.cancel()
             searchJob = coroutineScope.launch {
                 isServerRequestInProgress(true)
