@@ -97,24 +97,20 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
         // The text read from a picture comes back here and goes into the field.
         OCRResultHandler.INSTANCE.setListener(this);
 
-        TextView textView = this.openCameraButton;
-        if (textView != null) {
-            textView.setOnClickListener(this);
+        if (this.openCameraButton != null) {
+            this.openCameraButton.setOnClickListener(this);
         }
 
-        TextView textView2 = this.openGalleryButton;
-        if (textView2 != null) {
-            textView2.setOnClickListener(this);
+        if (this.openGalleryButton != null) {
+            this.openGalleryButton.setOnClickListener(this);
         }
 
-        TextView textView3 = this.ocrLimitTextView;
-        if (textView3 != null) {
-            textView3.setOnClickListener(this);
+        if (this.ocrLimitTextView != null) {
+            this.ocrLimitTextView.setOnClickListener(this);
         }
 
-        TextView textView4 = this.ocrHistoryActivity;
-        if (textView4 != null) {
-            textView4.setOnClickListener(this);
+        if (this.ocrHistoryActivity != null) {
+            this.ocrHistoryActivity.setOnClickListener(this);
         }
     }
 
@@ -202,66 +198,52 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
         // A dark keyboard theme gets black icons and text on the popup's light "_dark" background,
         // with the keyboard's OCR label set to white; any other theme gets the reverse.
         if (Intrinsics.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
-            ImageView imageView = this.cameraIcon;
-            if (imageView != null) {
-                imageView.setImageTintList(colorStateList2);
+            if (this.cameraIcon != null) {
+                this.cameraIcon.setImageTintList(colorStateList2);
             }
-            ImageView imageView2 = this.galleryIcon;
-            if (imageView2 != null) {
-                imageView2.setImageTintList(colorStateList2);
+            if (this.galleryIcon != null) {
+                this.galleryIcon.setImageTintList(colorStateList2);
             }
-            ImageView imageView3 = this.ocrOpenIcon;
-            if (imageView3 != null) {
-                imageView3.setImageTintList(colorStateList2);
+            if (this.ocrOpenIcon != null) {
+                this.ocrOpenIcon.setImageTintList(colorStateList2);
             }
-            TextView textView = this.openCameraButton;
-            if (textView != null) {
-                textView.setTextColor(colorStateList2);
+            if (this.openCameraButton != null) {
+                this.openCameraButton.setTextColor(colorStateList2);
             }
-            TextView textView2 = this.openGalleryButton;
-            if (textView2 != null) {
-                textView2.setTextColor(colorStateList2);
+            if (this.openGalleryButton != null) {
+                this.openGalleryButton.setTextColor(colorStateList2);
             }
-            TextView textView3 = this.ocrLimitTextView;
-            if (textView3 != null) {
-                textView3.setTextColor(colorStateList2);
+            if (this.ocrLimitTextView != null) {
+                this.ocrLimitTextView.setTextColor(colorStateList2);
             }
-            TextView textView4 = this.ocrHistoryActivity;
-            if (textView4 != null) {
-                textView4.setTextColor(colorStateList2);
+            if (this.ocrHistoryActivity != null) {
+                this.ocrHistoryActivity.setTextColor(colorStateList2);
             }
             // Assumes the switcher's OCR text view already exists; null there would throw.
             KeyboardSwitcher.getInstance().ocrTextView.setTextColor(colorStateList);
             getPopupView().setBackgroundResource(R.drawable.ocr_dialog_popup_background_dark);
             return;
         }
-        ImageView imageView4 = this.cameraIcon;
-        if (imageView4 != null) {
-            imageView4.setImageTintList(colorStateList);
+        if (this.cameraIcon != null) {
+            this.cameraIcon.setImageTintList(colorStateList);
         }
-        ImageView imageView5 = this.galleryIcon;
-        if (imageView5 != null) {
-            imageView5.setImageTintList(colorStateList);
+        if (this.galleryIcon != null) {
+            this.galleryIcon.setImageTintList(colorStateList);
         }
-        ImageView imageView6 = this.ocrOpenIcon;
-        if (imageView6 != null) {
-            imageView6.setImageTintList(colorStateList);
+        if (this.ocrOpenIcon != null) {
+            this.ocrOpenIcon.setImageTintList(colorStateList);
         }
-        TextView textView5 = this.openCameraButton;
-        if (textView5 != null) {
-            textView5.setTextColor(colorStateList);
+        if (this.openCameraButton != null) {
+            this.openCameraButton.setTextColor(colorStateList);
         }
-        TextView textView6 = this.openGalleryButton;
-        if (textView6 != null) {
-            textView6.setTextColor(colorStateList);
+        if (this.openGalleryButton != null) {
+            this.openGalleryButton.setTextColor(colorStateList);
         }
-        TextView textView7 = this.ocrLimitTextView;
-        if (textView7 != null) {
-            textView7.setTextColor(colorStateList);
+        if (this.ocrLimitTextView != null) {
+            this.ocrLimitTextView.setTextColor(colorStateList);
         }
-        TextView textView8 = this.ocrHistoryActivity;
-        if (textView8 != null) {
-            textView8.setTextColor(colorStateList);
+        if (this.ocrHistoryActivity != null) {
+            this.ocrHistoryActivity.setTextColor(colorStateList);
         }
         KeyboardSwitcher.getInstance().ocrTextView.setTextColor(colorStateList2);
         getPopupView().setBackgroundResource(R.drawable.ocr_dialog_popup_background_light);
