@@ -192,60 +192,60 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
 
 
     private final void updatePopupTheme() {
-        ColorStateList colorStateList = ContextCompat.getColorStateList(this.context, R.color.white);
-        ColorStateList colorStateList2 = ContextCompat.getColorStateList(this.context, R.color.black);
+        ColorStateList white = ContextCompat.getColorStateList(this.context, R.color.white);
+        ColorStateList black = ContextCompat.getColorStateList(this.context, R.color.black);
         ThemeSettings themeSettings = ThemeSettings.getInstance(this.context);
         // A dark keyboard theme gets black icons and text on the popup's light "_dark" background,
         // with the keyboard's OCR label set to white; any other theme gets the reverse.
         if (Intrinsics.areEqual(new FeatureStore().getThemeSuffix(themeSettings.themeId), "_dark")) {
             if (this.cameraIcon != null) {
-                this.cameraIcon.setImageTintList(colorStateList2);
+                this.cameraIcon.setImageTintList(black);
             }
             if (this.galleryIcon != null) {
-                this.galleryIcon.setImageTintList(colorStateList2);
+                this.galleryIcon.setImageTintList(black);
             }
             if (this.ocrOpenIcon != null) {
-                this.ocrOpenIcon.setImageTintList(colorStateList2);
+                this.ocrOpenIcon.setImageTintList(black);
             }
             if (this.openCameraButton != null) {
-                this.openCameraButton.setTextColor(colorStateList2);
+                this.openCameraButton.setTextColor(black);
             }
             if (this.openGalleryButton != null) {
-                this.openGalleryButton.setTextColor(colorStateList2);
+                this.openGalleryButton.setTextColor(black);
             }
             if (this.ocrLimitTextView != null) {
-                this.ocrLimitTextView.setTextColor(colorStateList2);
+                this.ocrLimitTextView.setTextColor(black);
             }
             if (this.ocrHistoryActivity != null) {
-                this.ocrHistoryActivity.setTextColor(colorStateList2);
+                this.ocrHistoryActivity.setTextColor(black);
             }
             // Assumes the switcher's OCR text view already exists; null there would throw.
-            KeyboardSwitcher.getInstance().ocrTextView.setTextColor(colorStateList);
+            KeyboardSwitcher.getInstance().ocrTextView.setTextColor(white);
             getPopupView().setBackgroundResource(R.drawable.ocr_dialog_popup_background_dark);
             return;
         }
         if (this.cameraIcon != null) {
-            this.cameraIcon.setImageTintList(colorStateList);
+            this.cameraIcon.setImageTintList(white);
         }
         if (this.galleryIcon != null) {
-            this.galleryIcon.setImageTintList(colorStateList);
+            this.galleryIcon.setImageTintList(white);
         }
         if (this.ocrOpenIcon != null) {
-            this.ocrOpenIcon.setImageTintList(colorStateList);
+            this.ocrOpenIcon.setImageTintList(white);
         }
         if (this.openCameraButton != null) {
-            this.openCameraButton.setTextColor(colorStateList);
+            this.openCameraButton.setTextColor(white);
         }
         if (this.openGalleryButton != null) {
-            this.openGalleryButton.setTextColor(colorStateList);
+            this.openGalleryButton.setTextColor(white);
         }
         if (this.ocrLimitTextView != null) {
-            this.ocrLimitTextView.setTextColor(colorStateList);
+            this.ocrLimitTextView.setTextColor(white);
         }
         if (this.ocrHistoryActivity != null) {
-            this.ocrHistoryActivity.setTextColor(colorStateList);
+            this.ocrHistoryActivity.setTextColor(white);
         }
-        KeyboardSwitcher.getInstance().ocrTextView.setTextColor(colorStateList2);
+        KeyboardSwitcher.getInstance().ocrTextView.setTextColor(black);
         getPopupView().setBackgroundResource(R.drawable.ocr_dialog_popup_background_light);
     }
 
@@ -280,12 +280,12 @@ public final class ScanForOcrPopupView implements View.OnClickListener, OCRResul
         getPopupView().setTranslationY(measuredHeight);
         getPopupView().setAlpha(0.0f);
         getPopupView().post(() -> {
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(getPopupView(), "translationY", measuredHeight, 0.0f);
-            ofFloat.setDuration(200L);
-            ofFloat.start();
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(getPopupView(), "alpha", 0.0f, 1.0f);
-            ofFloat2.setDuration(250L);
-            ofFloat2.start();
+            ObjectAnimator slideUp = ObjectAnimator.ofFloat(getPopupView(), "translationY", measuredHeight, 0.0f);
+            slideUp.setDuration(200L);
+            slideUp.start();
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(getPopupView(), "alpha", 0.0f, 1.0f);
+            fadeIn.setDuration(250L);
+            fadeIn.start();
         });
         // Items start their own stagger 20 ms after the whole popup begins fading in.
         getPopupView().postDelayed(() -> animatePopupElements(), 20L);
