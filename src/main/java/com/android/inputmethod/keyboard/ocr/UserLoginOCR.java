@@ -70,7 +70,7 @@ public final class UserLoginOCR extends AppCompatActivity {
                 // Passing false reuses a cached ID token if one is still valid instead of forcing
                 // a refresh.
                 user.getIdToken(false).addOnCompleteListener(
-                        task2 -> onIdTokenComplete(email, name, uid, activity, task2));
+                        tokenTask -> onIdTokenComplete(email, name, uid, activity, tokenTask));
             }
         } else {
             task.getException();
@@ -123,10 +123,10 @@ public final class UserLoginOCR extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for any other request code are ignored.
         if (requestCode == this.RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task2 = GoogleSignIn.getSignedInAccountFromIntent(data);
-            Intrinsics.checkNotNullExpressionValue(task2, "getSignedInAccountFromIntent(...)");
+            Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Intrinsics.checkNotNullExpressionValue(signInTask, "getSignedInAccountFromIntent(...)");
             try {
-                String idToken = ((GoogleSignInAccount) task2.getResult(ApiException.class)).getIdToken();
+                String idToken = ((GoogleSignInAccount) signInTask.getResult(ApiException.class)).getIdToken();
                 Intrinsics.checkNotNull(idToken);
                 firebaseAuthWithGoogle(idToken);
             } catch (ApiException e) {
