@@ -1,9 +1,9 @@
 package app.coroutine
 
-import app.coroutine.Context2.ContextElement2
-import app.coroutine.Context2.ContextKey
+import app.coroutine.CoroutineContext.ContextElement
+import app.coroutine.CoroutineContext.ContextKey
 
-interface Interceptor<S> : ContextElement2 {
+interface Interceptor<S> : ContextElement {
 
     companion object KEY : ContextKey
 
@@ -12,7 +12,7 @@ interface Interceptor<S> : ContextElement2 {
     fun releaseInterceptedContinuation(continuation: Continuation<S>)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <E: ContextElement2> get(key: ContextKey): E? {
+    override fun <E: ContextElement> get(key: ContextKey): E? {
         return if (key is AbstractContextKey<*>) {
             if (key.isSubKey(this.key)) key.tryCast(this) as? E
             else null
@@ -22,7 +22,7 @@ interface Interceptor<S> : ContextElement2 {
         }
     }
 
-    override fun minusKey(key: ContextKey): Context2 {
+    override fun minusKey(key: ContextKey): CoroutineContext {
         return if (key is AbstractContextKey<*>) {
             if (key.isSubKey(this.key) && key.tryCast(this) != null) EmptyContext
             else this

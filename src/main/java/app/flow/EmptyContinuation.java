@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.coroutine.Context2;
+import app.coroutine.CoroutineContext;
 import app.coroutine.Continuation;
 import app.coroutine.EmptyContext;
 
@@ -9,13 +9,13 @@ import app.coroutine.EmptyContext;
  */
 final class EmptyContinuation implements Continuation {
     public static final EmptyContinuation INSTANCE = new EmptyContinuation();
-    private static final Context2 EMPTY_CONTEXT = EmptyContext.INSTANCE;
+    private static final CoroutineContext EMPTY_CONTEXT = EmptyContext.INSTANCE;
 
     private EmptyContinuation() {
     }
 
     @Override // app.coroutine.Continuation
-    public Context2 getContext() {
+    public CoroutineContext getContext() {
         return EMPTY_CONTEXT;
     }
 

@@ -1,38 +1,38 @@
 package app.flow;
 
-import app.coroutine.Context2;
+import app.coroutine.CoroutineContext;
 import app.function.BinaryFunction;
 
 /**
  * Carries a failure beside a context; every operation goes to the delegate, so plus and minusKey
  * return contexts without the failure.
  */
-public final class FailureContext implements Context2 {
+public final class FailureContext implements CoroutineContext {
     public final Throwable failure;
-    private final Context2 delegate;
+    private final CoroutineContext delegate;
 
-    public FailureContext(Throwable failure, Context2 context) {
+    public FailureContext(Throwable failure, CoroutineContext context) {
         this.failure = failure;
         this.delegate = context;
     }
 
-    @Override // app.coroutine.Context2
-    public Context2.ContextElement get(Context2.ContextKey key) {
+    @Override // app.coroutine.CoroutineContext
+    public CoroutineContext.ContextElement get(CoroutineContext.ContextKey key) {
         return delegate.get(key);
     }
 
-    @Override // app.coroutine.Context2
+    @Override // app.coroutine.CoroutineContext
     public Object fold(Object initial, BinaryFunction operation) {
         return delegate.fold(initial, operation);
     }
 
-    @Override // app.coroutine.Context2
-    public Context2 plus(Context2 context) {
+    @Override // app.coroutine.CoroutineContext
+    public CoroutineContext plus(CoroutineContext context) {
         return delegate.plus(context);
     }
 
-    @Override // app.coroutine.Context2
-    public Context2 minusKey(Context2.ContextKey key) {
+    @Override // app.coroutine.CoroutineContext
+    public CoroutineContext minusKey(CoroutineContext.ContextKey key) {
         return delegate.minusKey(key);
     }
 }

@@ -1,12 +1,12 @@
 package app.coroutine
 
-interface Context2 {
+interface CoroutineContext {
 
-    operator fun <E: ContextElement2> get(key: ContextKey): E?
+    operator fun <E: ContextElement> get(key: ContextKey): E?
 
-    fun <R> fold(initial: R, operation: (R, ContextElement2) -> R): R
+    fun <R> fold(initial: R, operation: (R, ContextElement) -> R): R
 
-    operator fun plus(context: Context2): Context2 {
+    operator fun plus(context: CoroutineContext): CoroutineContext {
         if (context == EmptyContext) {
             return this
         }
@@ -30,22 +30,22 @@ interface Context2 {
         }
     }
 
-    fun minusKey(key: ContextKey): Context2
+    fun minusKey(key: ContextKey): CoroutineContext
 
     interface ContextKey
 
-    interface ContextElement2 : Context2 {
+    interface ContextElement : CoroutineContext {
 
         val key: ContextKey
 
         @Suppress("UNCHECKED_CAST")
-        override fun <E : ContextElement2> get(key: ContextKey): E? =
+        override fun <E : ContextElement> get(key: ContextKey): E? =
             if (this.key == key) this as E else null
 
-        override fun <R> fold(initial: R, operation: (R, ContextElement2) -> R): R =
+        override fun <R> fold(initial: R, operation: (R, ContextElement) -> R): R =
             operation(initial, this)
 
-        override fun minusKey(key: ContextKey): Context2 =
+        override fun minusKey(key: ContextKey): CoroutineContext =
             if (this.key == key) EmptyContext else this
 
     }
