@@ -82,7 +82,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
 
-        ViewTarget.setTagId(2131427800);
+        ViewTarget.setTagId(R.id.glide_custom_view_target_tag);
         // Ad SDK or volume failures are caught so application start continues.
         try {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
