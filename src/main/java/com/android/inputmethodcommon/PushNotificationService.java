@@ -1,8 +1,6 @@
 package com.android.inputmethodcommon;
 
 import app.common.PushNotificationRouter;
-import app.imaging.ImageTarget;
-import app.transition.ImageTransition;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -15,9 +13,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenlator.easyurdu.R;
@@ -174,13 +175,12 @@ public class PushNotificationService extends FirebaseMessagingService {
             com.bumptech.glide.Glide.with(this)
                     .asBitmap()
                     .load(imageUrl)
-                    .into(new ImageTarget() {
+                    .into(new CustomTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition transition) {
+                        public void onResourceReady(@NonNull Bitmap bmp, @Nullable Transition<? super Bitmap> transition) {
                             // Handle the loaded bitmap here
 
-                            Bitmap bmp = (Bitmap) resource;
                             showNotification(NOTIFICATION_CHANNEL_ID, messageTitle, messageBody, defaultSoundUri, finalPendingIntent, bmp);
                         }
 
