@@ -90,7 +90,7 @@ public class KeyboardSelectActivity extends AppCompatActivity implements Animati
 
 
     @Override
-    public void onPermissionResult(boolean z) {
+    public void onPermissionResult(boolean isGranted) {
 
     }
 
