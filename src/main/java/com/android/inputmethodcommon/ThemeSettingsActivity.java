@@ -74,10 +74,9 @@ public class ThemeSettingsActivity extends Activity {
      * Sets the adapter's highlight text and position and redraws the whole list.
      */
     private void updateAdapterSelection(String text, int position) {
-        ThemeAdapter themeAdapter2 = this.adapter;
-        themeAdapter2.lastSelectedName = text;
-        themeAdapter2.lastSelectedPosition = position;
-        themeAdapter2.notifyDataSetChanged();
+        adapter.lastSelectedName = text;
+        adapter.lastSelectedPosition = position;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
