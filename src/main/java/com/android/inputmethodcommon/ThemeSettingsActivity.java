@@ -256,14 +256,14 @@ else{
 
                             dictionary.setPsl("true");
 
-                            LatinIME m2k;
-                            m2k = KeyboardSwitcher.latinIme;
+                            LatinIME latinIme;
+                            latinIme = KeyboardSwitcher.latinIme;
 
                             // Rebuilds the live keyboard view so the new settings show at once.
                             // There is nothing to rebuild when no keyboard instance exists.
-                            if (m2k != null) {
+                            if (latinIme != null) {
                                 try {
-                                    m2k.setInputView(m2k.onCreateInputView());
+                                    latinIme.setInputView(latinIme.onCreateInputView());
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
                                 }
@@ -276,12 +276,12 @@ else{
 
                             dictionary.setPsl("false");
 
-                            // With no live keyboard instance, the NullPointerException from m2k is
+                            // With no live keyboard instance, the NullPointerException from latinIme is
                             // caught and logged here.
                             try {
-                                LatinIME m2k;
-                                m2k = KeyboardSwitcher.latinIme;
-                                m2k.setInputView(m2k.onCreateInputView());
+                                LatinIME latinIme;
+                                latinIme = KeyboardSwitcher.latinIme;
+                                latinIme.setInputView(latinIme.onCreateInputView());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
