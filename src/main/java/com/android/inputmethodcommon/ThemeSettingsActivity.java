@@ -177,15 +177,15 @@ else{
                 // Each sheet starts with no pending border-less choice of its own.
                 pendingBorderLess = null;
 
-                View view2;
+                View sheetView;
 
 
                 LayoutInflater inflater = getLayoutInflater();
 
-                view2 = inflater.inflate(R.layout.bottom_dialog, null);
+                sheetView = inflater.inflate(R.layout.bottom_dialog, null);
 
-                nameText = (TextView) view2.findViewById(R.id.name);
-                descriptionText = (TextView) view2.findViewById(R.id.description);
+                nameText = (TextView) sheetView.findViewById(R.id.name);
+                descriptionText = (TextView) sheetView.findViewById(R.id.description);
 
                 nameText.setText(title.getText().toString());
                 descriptionText.setText(subtitle_of_show.getText().toString());
@@ -194,13 +194,13 @@ else{
                 descriptionText.setTypeface(typeface);
 
 
-                pslSwitch = (SwitchCompat) view2.findViewById(R.id.pslSwitch);
-                borderLessSwitch = (SwitchCompat) view2.findViewById(R.id.borderLessSwitch);
+                pslSwitch = (SwitchCompat) sheetView.findViewById(R.id.pslSwitch);
+                borderLessSwitch = (SwitchCompat) sheetView.findViewById(R.id.borderLessSwitch);
                 final BottomSheetDialog dialog = new BottomSheetDialog(ThemeSettingsActivity.this);
-                dialog.setContentView(view2);
+                dialog.setContentView(sheetView);
 
 
-                previewImage = (ImageView) view2.findViewById(R.id.bottomsheet_img);
+                previewImage = (ImageView) sheetView.findViewById(R.id.bottomsheet_img);
 
                 String imgName = filenames[position];
                 clickedThemeId = themeIds[position];
@@ -208,7 +208,7 @@ else{
                 // getIdentifier returns 0 when no drawable has that name.
                 int resId = getResources().getIdentifier(imgName, "drawable", getPackageName());
                 previewImage.setImageDrawable(ContextCompat.getDrawable(ThemeSettingsActivity.this, resId));
-                Button button = (Button) view2.findViewById(R.id.applybutton);
+                Button button = (Button) sheetView.findViewById(R.id.applybutton);
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
