@@ -149,9 +149,9 @@ public class EidUlAzhaActivity extends AppCompatActivity implements View.OnClick
      * keeps its spacing.
      */
     private void updateSelectorVisibility() {
-        View rateListSelector = (View)findViewById(R.id.rate_list_selector);
-        View locationSelector = (View)findViewById(R.id.location_selector);
-        View duaSelector = (View)findViewById(R.id.dua_selector);
+        View rateListSelector = findViewById(R.id.rate_list_selector);
+        View locationSelector = findViewById(R.id.location_selector);
+        View duaSelector = findViewById(R.id.dua_selector);
 
         // For a selection outside 1 to 3 no branch runs and the selectors keep their layout
         // defaults.
