@@ -33,7 +33,6 @@ public abstract class WakeLockReceiver extends BroadcastReceiver {
 				wakeLocks.remove(id);
 				return true;
 			}
-			new StringBuilder().append("No active wake lock id #").append(id);
 			// We return true whether or not we actually found the wake lock
 			// the return code is defined to indicate whether the Intent contained
 			// an identifier for a wake lock that we recognized, not whether it

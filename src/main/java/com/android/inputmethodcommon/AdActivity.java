@@ -222,7 +222,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-                        new StringBuilder().append("onRewardedInterstitialAdFailedToLoad: ").append(adError.getMessage());
                         Logger.noOpWithContext(AdActivity.this, "onRewardedInterstitialAdFailedToLoad: " + adError.getMessage());
                         Logger.noOpWithContext(AdActivity.this, String.valueOf(limit));
                         showInterstitialAd();
@@ -250,7 +249,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
         adPrefs.setCachedCounter(0);
         adMode = Integer.parseInt(AdConfig.getInstance().getRewardedInterstitialAdShown());
         boolean adsWithCache = FirebaseRemoteConfig.getInstance().getBoolean("ads_cache");
-        new StringBuilder().append("keyStrokeAd: ads_cache: ").append(adsWithCache);
         if (adMode == 1) {
             if (!AdConfig.canLoadAds(this)) {
                 showFallbackInterstitial();
@@ -259,7 +257,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                 if (AdCacheState.ready && adsWithCache) {
                     if (LatinIME.adCache == null) return;
                     int rewardedCacheAdCount = LatinIME.adCache.getCachedAdCount(getResources().getString(R.string.rewarded_interstitial_ad_unit_id));
-                    new StringBuilder().append("keyStrokeAd: ").append("rewardedCacheAdCount: ").append(rewardedCacheAdCount);
                     // Rewarded mode with no cached rewarded ad falls back to a cached
                     // interstitial, not a fresh load.
                     if (rewardedCacheAdCount > 0) {
@@ -281,7 +278,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                 if (AdCacheState.ready && adsWithCache) {
                     if (LatinIME.adCache == null) return;
                     int interstitialCacheAdCount = LatinIME.adCache.getCachedAdCount(getResources().getString(R.string.interstitial_ad_unit_id));
-                    new StringBuilder().append("keyStrokeAd: ").append("Cache Ads Available ").append("interstitialCacheAdCount: ").append(interstitialCacheAdCount);
                     if (interstitialCacheAdCount > 0) {
                         FirebaseCrashlytics.getInstance().log("showInterstitialFromCache");
                         showCachedInterstitial();
@@ -322,7 +318,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        new StringBuilder().append("onAdFailedToLoadInterstitialAd: ").append(loadAdError.getMessage());
                         recordKeystrokeAdShown(adPrefs);
                         saveAdTime(System.currentTimeMillis());
                         onAdFlowDone();
@@ -345,7 +340,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                new StringBuilder().append("onAdFailedToLoadInterstitialAd: ").append(adError.getMessage());
                                 recordKeystrokeAdShown(adPrefs);
                                 saveAdTime(System.currentTimeMillis());
                                 onAdFlowDone();
@@ -370,7 +364,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     private void loadInterstitialFromCache() {
         adPrefs.setCachedCounter(0);
         adMode = Integer.parseInt(AdConfig.getInstance().getRewardedInterstitialAdShown());
-        new StringBuilder().append("loadInterstitialFromCache: ").append("rewardedInterstitialAdShown: ").append(adMode);
         if (adMode == 1) {
             showRewardedMessage();
             showCachedRewardedAd();
@@ -385,7 +378,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
      */
     public static void recordKeystrokeAdShown(Preferences p) {
         p.setCachedCounter(Integer.parseInt(AdConfig.getInstance().getKeystrokesCountInterstitialAd()) - 50);
-        new StringBuilder().append("keyboardKeystrokeAd: called - ").append(p.getCachedCounter());
     }
 
     /**
@@ -506,7 +498,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
                 super.onAdFailedToShowFullScreenContent(adError);
-                new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append("adError: ").append(adError);
                 onAdFlowDone();
             }
 
@@ -585,7 +576,6 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            new StringBuilder().append("onReceive: ").append("action: ").append(action);
 
             if (action.equals("close_activity")) {
                 finishAdTask();

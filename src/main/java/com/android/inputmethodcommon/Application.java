@@ -49,7 +49,6 @@ public class Application extends android.app.Application {
      */
     public void setMobileAdsVolume() {
         String volume = FirebaseRemoteConfig.getInstance().getString("ads_volume");
-        new StringBuilder().append("setMobileAdsVolume: ").append(volume);
 
         switch (volume){
             case "default":

@@ -367,8 +367,6 @@ else{
                 // not true.
                 if (LatinIME.pslDisabled!=true) {
 
-                new StringBuilder().append("mAdapter.SelectedTheme: ").append(adapter.lastSelectedTheme);
-                new StringBuilder().append("mSelectedThemeId: ").append(selectedThemeId);
                 pslSwitch.setVisibility(View.VISIBLE);
 
                     // Themes 32 and 33 get no PSL switch.
