@@ -181,10 +181,10 @@ public class DataModelHelperClass {
         // Runs the query on another thread but blocks until it finishes. Interruption or a query
         // failure reads as "not present".
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future<Object> permissionRequestFuture = executor.submit(() -> findWordObject(string));
+        Future<Object> lookup = executor.submit(() -> findWordObject(string));
         try {
-            Object firstPermissionRequestResult = permissionRequestFuture.get();
-            final boolean result = firstPermissionRequestResult != null;
+            Object row = lookup.get();
+            final boolean result = row != null;
             executor.shutdown();
             return result;
         } catch (ExecutionException e) {
@@ -247,12 +247,11 @@ public class DataModelHelperClass {
 
     public userdict.DictionaryEntry lookupEntry(String word) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future<Object> permissionRequestFuture = executor.submit(() -> findEntryObject(word));
+        Future<Object> lookup = executor.submit(() -> findEntryObject(word));
         try {
             // Null when no row matches.
-            userdict.DictionaryEntry firstPermissionRequestResult = (userdict.DictionaryEntry) permissionRequestFuture.get();
+            userdict.DictionaryEntry dictionaryEntry = (userdict.DictionaryEntry) lookup.get();
             executor.shutdown();
-            userdict.DictionaryEntry dictionaryEntry = firstPermissionRequestResult;
             return dictionaryEntry;
         } catch (ExecutionException e) {
             e.printStackTrace();
