@@ -206,22 +206,22 @@ public class DataModelHelperClass {
             // Element 0 becomes the target word and element 1 the original word, so the joined
             // result needs at least two elements.
             String[] parsedObject = Logger.joinArray(romanSuggestions);
-            SuggestionResult setSuggestionEntry = new SuggestionResult();
-            setSuggestionEntry.setType(1);
-            setSuggestionEntry.setWord(userWord);
-            setSuggestionEntry.setSource(4);
-            setSuggestionEntry.setTargetWord(parsedObject[0]);
-            setSuggestionEntry.setOriginalWord(parsedObject[1]);
-            return setSuggestionEntry;
+            SuggestionResult suggestionResult = new SuggestionResult();
+            suggestionResult.setType(1);
+            suggestionResult.setWord(userWord);
+            suggestionResult.setSource(4);
+            suggestionResult.setTargetWord(parsedObject[0]);
+            suggestionResult.setOriginalWord(parsedObject[1]);
+            return suggestionResult;
         } else if ((userWord.length()) == 0) {
             String[] parsedObject = Logger.joinArray(romanSuggestions);
-            SuggestionResult setSuggestionEntry = new SuggestionResult();
-            setSuggestionEntry.setType(1);
-            setSuggestionEntry.setWord(userWord);
-            setSuggestionEntry.setSource(4);
-            setSuggestionEntry.setTargetWord(parsedObject[0]);
-            setSuggestionEntry.setOriginalWord(parsedObject[1]);
-            return setSuggestionEntry;
+            SuggestionResult suggestionResult = new SuggestionResult();
+            suggestionResult.setType(1);
+            suggestionResult.setWord(userWord);
+            suggestionResult.setSource(4);
+            suggestionResult.setTargetWord(parsedObject[0]);
+            suggestionResult.setOriginalWord(parsedObject[1]);
+            return suggestionResult;
         }
         // Halving ends at the empty string, e.g. "abcde" → "ab" → "a" → "".
         return getSuggestionResult(userWord.substring(0, userWord.length() / 2));
@@ -231,15 +231,15 @@ public class DataModelHelperClass {
         String[] romanSuggestions = lookupRomanSuggestions(userWord);
         if (romanSuggestions.length > 0) {
             String[] parsedObject = Logger.joinArray(romanSuggestions);
-            userdict.DictionaryEntry setSuggestionEntry = new userdict.DictionaryEntry();
+            userdict.DictionaryEntry suggestionEntry = new userdict.DictionaryEntry();
             // Entries built from native suggestions get a fixed timestamp and frequency, not real
             // usage data.
-            setSuggestionEntry.setTimestamp(1L);
-            setSuggestionEntry.setUserTypedWord(userWord);
-            setSuggestionEntry.setFrequency(1);
-            setSuggestionEntry.setTargetWord(parsedObject[0]);
-            setSuggestionEntry.setOriginalWord(parsedObject[1]);
-            return setSuggestionEntry;
+            suggestionEntry.setTimestamp(1L);
+            suggestionEntry.setUserTypedWord(userWord);
+            suggestionEntry.setFrequency(1);
+            suggestionEntry.setTargetWord(parsedObject[0]);
+            suggestionEntry.setOriginalWord(parsedObject[1]);
+            return suggestionEntry;
         }
         // Unlike getSuggestionResult, this does not retry with shorter words. It may return null.
         return lookupEntry(userWord);
