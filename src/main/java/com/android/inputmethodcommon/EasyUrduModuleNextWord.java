@@ -6,6 +6,6 @@ import io.realm.annotations.RealmModule;
  * Realm library module limited to the next-word record and item classes, so a configuration using
  * it sees only these two tables.
  */
-@RealmModule(library = true, classes = {NextWordRecord.class, NextWordItem.class})
+@RealmModule(library = true, classes = {words_freq.class, two_words_id_freq.class})
 public class EasyUrduModuleNextWord {
 }
