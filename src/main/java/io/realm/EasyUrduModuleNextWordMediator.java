@@ -21,8 +21,8 @@ import java.util.Set;
 class EasyUrduModuleNextWordMediator extends io.realm.internal.RealmProxyMediator {
 
     /**
-     * Fixed, read-only set of model classes in this module; b() returns it directly, so callers
-     * cannot change it.
+     * Fixed, read-only set of model classes in this module; getModelClasses() returns it
+     * directly, so callers cannot change it.
      */
     private static final Set<Class<? extends io.realm.RealmModel>> MODEL_CLASSES;
     static {
@@ -33,50 +33,50 @@ class EasyUrduModuleNextWordMediator extends io.realm.internal.RealmProxyMediato
     }
 
     @Override
-    public Map<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // Maps each model class to the schema info of its proxy; the keys must match
         // MODEL_CLASSES.
         Map<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo>(2);
-        infoMap.put(V.class, P.h());
-        infoMap.put(U.class, N.f());
+        infoMap.put(V.class, P.getExpectedObjectSchemaInfo());
+        infoMap.put(U.class, N.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
     @Override
-    public Set<Class<? extends io.realm.RealmModel>> b() {
+    public Set<Class<? extends io.realm.RealmModel>> getModelClasses() {
         return MODEL_CLASSES;
     }
 
     @Override
-    public String d(Class<? extends io.realm.RealmModel> clazz) {
+    public String getSimpleClassNameImpl(Class<? extends io.realm.RealmModel> clazz) {
         // Every lookup below rejects classes outside this module by throwing.
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(V.class)) {
-            return P.i();
+            return P.getSimpleClassName();
         } else if (clazz.equals(U.class)) {
-            return N.g();
+            return N.getSimpleClassName();
         } else {
             throw io.realm.internal.RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public io.realm.internal.ColumnInfo a(Class<? extends io.realm.RealmModel> clazz,
+    public io.realm.internal.ColumnInfo createColumnInfo(Class<? extends io.realm.RealmModel> clazz,
                                                                    OsSchemaInfo osSchemaInfo) {
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(V.class)) {
-            return P.a(osSchemaInfo);
+            return P.createColumnInfo(osSchemaInfo);
         } else if (clazz.equals(U.class)) {
-            return N.a(osSchemaInfo);
+            return N.createColumnInfo(osSchemaInfo);
         } else {
             throw io.realm.internal.RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public <E extends io.realm.RealmModel> E a(Class<E> clazz, Object baseRealm, io.realm.internal.Row row,
+    public <E extends io.realm.RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row row,
                                              io.realm.internal.ColumnInfo schema, boolean acceptDefaultValue, List<String> excludeFields) {
         // The thread-local context must be set before the proxy constructor runs, because the new
         // proxy takes its row and schema from it.
@@ -103,7 +103,7 @@ class EasyUrduModuleNextWordMediator extends io.realm.internal.RealmProxyMediato
      * Always true for this module.
      */
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         return true;
     }
 }

@@ -18,7 +18,7 @@ import java.util.Set;
 class UserDatabaseEasyUrduModuleMediator extends io.realm.internal.RealmProxyMediator {
 
     /**
-     * Single-class module; the set is read-only and returned directly by b().
+     * Single-class module; the set is read-only and returned directly by getModelClasses().
      */
     private static final Set<Class<? extends io.realm.RealmModel>> MODEL_CLASSES;
     static {
@@ -28,44 +28,44 @@ class UserDatabaseEasyUrduModuleMediator extends io.realm.internal.RealmProxyMed
     }
 
     @Override
-    public Map<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // The one key here must match the class in MODEL_CLASSES.
         Map<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends io.realm.RealmModel>, OsObjectSchemaInfo>(1);
-        infoMap.put(com.android.inputmethodcommon.f.class, k.h());
+        infoMap.put(com.android.inputmethodcommon.f.class, k.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
     @Override
-    public Set<Class<? extends io.realm.RealmModel>> b() {
+    public Set<Class<? extends io.realm.RealmModel>> getModelClasses() {
         return MODEL_CLASSES;
     }
 
     @Override
-    public String d(Class<? extends io.realm.RealmModel> clazz) {
+    public String getSimpleClassNameImpl(Class<? extends io.realm.RealmModel> clazz) {
         // Any class other than the module's one model makes this throw.
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(com.android.inputmethodcommon.f.class)) {
-            return k.i();
+            return k.getSimpleClassName();
         } else {
             throw io.realm.internal.RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public io.realm.internal.ColumnInfo a(Class<? extends io.realm.RealmModel> clazz,
+    public io.realm.internal.ColumnInfo createColumnInfo(Class<? extends io.realm.RealmModel> clazz,
                                                                    OsSchemaInfo osSchemaInfo) {
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(com.android.inputmethodcommon.f.class)) {
-            return k.a(osSchemaInfo);
+            return k.createColumnInfo(osSchemaInfo);
         } else {
             throw io.realm.internal.RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public <E extends io.realm.RealmModel> E a(Class<E> clazz, Object baseRealm, io.realm.internal.Row row,
+    public <E extends io.realm.RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row row,
                                              io.realm.internal.ColumnInfo schema, boolean acceptDefaultValue, List<String> excludeFields) {
         // The thread-local context must be set before the proxy constructor runs, because the new
         // proxy takes its row and schema from it.
@@ -90,7 +90,7 @@ class UserDatabaseEasyUrduModuleMediator extends io.realm.internal.RealmProxyMed
      * Always true for this module.
      */
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         return true;
     }
 }
