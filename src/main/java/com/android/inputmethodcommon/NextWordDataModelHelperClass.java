@@ -73,17 +73,17 @@ public class NextWordDataModelHelperClass {
         words_freq resultRoman = realm.where(words_freq.class)
                 .equalTo("word", word.trim()).findFirst();
         if (resultRoman != null) {
-            RealmResults<two_words_id_freq> resultRoman2 = realm.where(two_words_id_freq.class)
+            RealmResults<two_words_id_freq> pairs = realm.where(two_words_id_freq.class)
                     .equalTo("word1_id", resultRoman.getId())
                     .findAllSorted("freq", Sort.DESCENDING);
             ArrayList<String> list = new ArrayList<>();
-            for (int z = 0; z < resultRoman2.size(); z++) {
-                words_freq word1 = realm.where(words_freq.class)
-                        .equalTo("id", resultRoman2.get(z).getWord2_id()).findFirst();
+            for (int i = 0; i < pairs.size(); i++) {
+                words_freq nextWord = realm.where(words_freq.class)
+                        .equalTo("id", pairs.get(i).getWord2_id()).findFirst();
                 // Pair rows whose second id has no matching word are skipped and do not count
                 // towards the five.
-                if (word1 != null) {
-                    list.add(word1.getWord());
+                if (nextWord != null) {
+                    list.add(nextWord.getWord());
                 }
                 if (list.size() >= 5) {
                     break;
