@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService2 extends FirebaseMessagingService {
 
         // Random id in 100 to 150, e.g. 0.5 * 51 + 100 gives 125; distinct ids stop notifications
         // replacing each other, though repeats can still collide.
-        int m = (int) ((Math.random() * (51)) + 100);
-        mNotificationManager.notify(m, notificationBuilder.build());
+        int notificationId = (int) ((Math.random() * (51)) + 100);
+        mNotificationManager.notify(notificationId, notificationBuilder.build());
     }
 }
