@@ -74,10 +74,9 @@ public class ThemeSettingsActivity extends Activity {
      * Sets the adapter's highlight text and position and redraws the whole list.
      */
     private void updateAdapterSelection(String text, int position) {
-        ThemeAdapter themeAdapter2 = this.adapter;
-        themeAdapter2.lastSelectedName = text;
-        themeAdapter2.lastSelectedPosition = position;
-        themeAdapter2.notifyDataSetChanged();
+        adapter.lastSelectedName = text;
+        adapter.lastSelectedPosition = position;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -178,15 +177,15 @@ else{
                 // Each sheet starts with no pending border-less choice of its own.
                 pendingBorderLess = null;
 
-                View view2;
+                View sheetView;
 
 
                 LayoutInflater inflater = getLayoutInflater();
 
-                view2 = inflater.inflate(R.layout.bottom_dialog, null);
+                sheetView = inflater.inflate(R.layout.bottom_dialog, null);
 
-                nameText = (TextView) view2.findViewById(R.id.name);
-                descriptionText = (TextView) view2.findViewById(R.id.description);
+                nameText = (TextView) sheetView.findViewById(R.id.name);
+                descriptionText = (TextView) sheetView.findViewById(R.id.description);
 
                 nameText.setText(title.getText().toString());
                 descriptionText.setText(subtitle_of_show.getText().toString());
@@ -195,13 +194,13 @@ else{
                 descriptionText.setTypeface(typeface);
 
 
-                pslSwitch = (SwitchCompat) view2.findViewById(R.id.pslSwitch);
-                borderLessSwitch = (SwitchCompat) view2.findViewById(R.id.borderLessSwitch);
+                pslSwitch = (SwitchCompat) sheetView.findViewById(R.id.pslSwitch);
+                borderLessSwitch = (SwitchCompat) sheetView.findViewById(R.id.borderLessSwitch);
                 final BottomSheetDialog dialog = new BottomSheetDialog(ThemeSettingsActivity.this);
-                dialog.setContentView(view2);
+                dialog.setContentView(sheetView);
 
 
-                previewImage = (ImageView) view2.findViewById(R.id.bottomsheet_img);
+                previewImage = (ImageView) sheetView.findViewById(R.id.bottomsheet_img);
 
                 String imgName = filenames[position];
                 clickedThemeId = themeIds[position];
@@ -209,7 +208,7 @@ else{
                 // getIdentifier returns 0 when no drawable has that name.
                 int resId = getResources().getIdentifier(imgName, "drawable", getPackageName());
                 previewImage.setImageDrawable(ContextCompat.getDrawable(ThemeSettingsActivity.this, resId));
-                Button button = (Button) view2.findViewById(R.id.applybutton);
+                Button button = (Button) sheetView.findViewById(R.id.applybutton);
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
@@ -257,14 +256,14 @@ else{
 
                             dictionary.setPsl("true");
 
-                            LatinIME m2k;
-                            m2k = KeyboardSwitcher.latinIme;
+                            LatinIME latinIme;
+                            latinIme = KeyboardSwitcher.latinIme;
 
                             // Rebuilds the live keyboard view so the new settings show at once.
                             // There is nothing to rebuild when no keyboard instance exists.
-                            if (m2k != null) {
+                            if (latinIme != null) {
                                 try {
-                                    m2k.setInputView(m2k.onCreateInputView());
+                                    latinIme.setInputView(latinIme.onCreateInputView());
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
                                 }
@@ -277,12 +276,12 @@ else{
 
                             dictionary.setPsl("false");
 
-                            // With no live keyboard instance, the NullPointerException from m2k is
+                            // With no live keyboard instance, the NullPointerException from latinIme is
                             // caught and logged here.
                             try {
-                                LatinIME m2k;
-                                m2k = KeyboardSwitcher.latinIme;
-                                m2k.setInputView(m2k.onCreateInputView());
+                                LatinIME latinIme;
+                                latinIme = KeyboardSwitcher.latinIme;
+                                latinIme.setInputView(latinIme.onCreateInputView());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -368,8 +367,6 @@ else{
                 // not true.
                 if (LatinIME.pslDisabled!=true) {
 
-                new StringBuilder().append("mAdapter.SelectedTheme: ").append(adapter.lastSelectedTheme);
-                new StringBuilder().append("mSelectedThemeId: ").append(selectedThemeId);
                 pslSwitch.setVisibility(View.VISIBLE);
 
                     // Themes 32 and 33 get no PSL switch.
