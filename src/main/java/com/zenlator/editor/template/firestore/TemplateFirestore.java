@@ -74,13 +74,13 @@ public final class TemplateFirestore {
      */
     public final void getAllTemplateNames(String userId, FirestoreListener firestoreListener)
     {
-        Task lisener;
+        Task task;
         if (this.mFirestore != null) {
             Query templates = mFirestore.collection("/UrduEditorTemplates/"+userId+"/Templates/");
             if (templates != null) {
-                lisener = templates.get();
-                if (lisener !=null) {
-                    lisener.addOnCompleteListener(new TemplateFirestore$getAllTemplateNames$1(firestoreListener, this));
+                task = templates.get();
+                if (task !=null) {
+                    task.addOnCompleteListener(new TemplateNamesQueryListener(firestoreListener, this));
                 }
             }
         }
@@ -93,13 +93,13 @@ public final class TemplateFirestore {
      */
     public final void getListItems(String userId, FirestoreListener firestoreListener)
     {
-        Task lisener;
+        Task task;
         if (this.mFirestore != null) {
             Query templates = mFirestore.collection("/UrduEditorTemplates/"+userId+"/Templates/");
             if (templates != null) {
-                lisener = templates.get();
-                if (lisener !=null) {
-                    lisener.addOnCompleteListener(new TemplateFirestore$getListItems$1(firestoreListener, this));
+                task = templates.get();
+                if (task !=null) {
+                    task.addOnCompleteListener(new TemplateListQueryListener(firestoreListener, this));
                 }
             }
         }
@@ -124,7 +124,7 @@ public final class TemplateFirestore {
     public final void checkTemplateNameAvailability(FirebaseAuthentication firebaseAuthentication, String saveName, Function1<Boolean, Boolean> returnCallback) {
         // check if template name available or not
         String userId = firebaseAuthentication.getUserId();
-        this.getAllTemplateNames(userId, new TemplateFirestore$checkTemplateNameAvailability$1(saveName, returnCallback));
+        this.getAllTemplateNames(userId, new TemplateNameAvailabilityListener(saveName, returnCallback));
     }
 
 }

@@ -14,12 +14,12 @@ import java.util.Objects;
  * Builds one Template per document in result order and passes them in one call. An empty
  * collection gives an empty list.
  */
-public final class TemplateFirestore$getListItems$1 implements OnCompleteListener<QuerySnapshot>
+public final class TemplateListQueryListener implements OnCompleteListener<QuerySnapshot>
 {
 	final FirestoreListener firestoreListener;
 	final TemplateFirestore firestore;
 
-	TemplateFirestore$getListItems$1(FirestoreListener firestoreListener, TemplateFirestore firestore) {
+	TemplateListQueryListener(FirestoreListener firestoreListener, TemplateFirestore firestore) {
 		this.firestoreListener = firestoreListener;
 		this.firestore = firestore;
 	}
@@ -28,9 +28,9 @@ public final class TemplateFirestore$getListItems$1 implements OnCompleteListene
 	public void onComplete(Task<QuerySnapshot> task) {
 		if (task.isSuccessful()) {
 			ArrayList<Template> templateList = new ArrayList<>();
-			Iterator documentSnapshot = Objects.requireNonNull(task.getResult()).iterator();
-			while (documentSnapshot.hasNext()) {
-				QueryDocumentSnapshot document = (QueryDocumentSnapshot)documentSnapshot.next();
+			Iterator documents = Objects.requireNonNull(task.getResult()).iterator();
+			while (documents.hasNext()) {
+				QueryDocumentSnapshot document = (QueryDocumentSnapshot)documents.next();
 				Template template = new Template();
 				template.setTemplateFirestoreId(document.getId());
 				// A missing TemplateName or TemplateJson becomes the text "null".

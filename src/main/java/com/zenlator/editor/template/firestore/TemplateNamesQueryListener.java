@@ -13,12 +13,12 @@ import java.util.Objects;
  * Collects each document's TemplateName in result order and passes the list in one call. An empty
  * collection gives an empty list.
  */
-public final class TemplateFirestore$getAllTemplateNames$1 implements OnCompleteListener<QuerySnapshot>
+public final class TemplateNamesQueryListener implements OnCompleteListener<QuerySnapshot>
 {
 	final FirestoreListener firestoreListener;
 	final TemplateFirestore firestore;
 
-	TemplateFirestore$getAllTemplateNames$1(FirestoreListener firestoreListener, TemplateFirestore firestore) {
+	TemplateNamesQueryListener(FirestoreListener firestoreListener, TemplateFirestore firestore) {
 		this.firestoreListener = firestoreListener;
 		this.firestore = firestore;
 	}
@@ -27,11 +27,11 @@ public final class TemplateFirestore$getAllTemplateNames$1 implements OnComplete
 	public void onComplete(Task<QuerySnapshot> task) {
 		if (task.isSuccessful()) {
 			ArrayList<String> templateNameList = new ArrayList<>();
-			Iterator templat = Objects.requireNonNull(task.getResult()).iterator();
-			while (templat.hasNext()) {
-				QueryDocumentSnapshot snpshot = (QueryDocumentSnapshot)templat.next();
+			Iterator documents = Objects.requireNonNull(task.getResult()).iterator();
+			while (documents.hasNext()) {
+				QueryDocumentSnapshot document = (QueryDocumentSnapshot)documents.next();
 				// String.valueOf turns a missing field into the text "null", never a null entry.
-				templateNameList.add(String.valueOf(snpshot.get("TemplateName")));
+				templateNameList.add(String.valueOf(document.get("TemplateName")));
 			}
 			firestoreListener.onTemplateNameFetchSuccessfull(templateNameList);
 		} else {

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import kotlin.NotImplementedError;
 import kotlin.jvm.functions.Function1;
 
-public final class TemplateFirestore$checkTemplateNameAvailability$1 implements FirestoreListener {
+public final class TemplateNameAvailabilityListener implements FirestoreListener {
     final String saveName;
     final Function1<Boolean, Boolean> returnCallback;
 
-    TemplateFirestore$checkTemplateNameAvailability$1(String saveName, Function1<Boolean, Boolean> returnCallback) {
+    TemplateNameAvailabilityListener(String saveName, Function1<Boolean, Boolean> returnCallback) {
         this.saveName = saveName;
         this.returnCallback = returnCallback;
     }
