@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.zenlator.editor.R as AppResources
+import com.zenlator.editor.R
 import com.zenlator.editor.common.RequestCodes
 import com.zenlator.editor.common.base.BaseActivity
 
@@ -54,14 +54,14 @@ class AuthenticationActivity:BaseActivity(), FirebaseAuthenticationListner{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_authentication);
+        setContentView(R.layout.activity_authentication);
 
         // Initialised before the button listener so signIn() has a configured client.
         firebaseAuthentication = FirebaseAuthentication().apply {
             InitializeFirebaseAuthentication(this@AuthenticationActivity)
         }
-        val btnSignIn = findViewById<SignInButton>(AppResources.id.google_button)
-        val imgClose = findViewById<ImageView>(AppResources.id.imgClose)
+        val btnSignIn = findViewById<SignInButton>(R.id.google_button)
+        val imgClose = findViewById<ImageView>(R.id.imgClose)
         imgClose.setOnClickListener {
             finish()
         }

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenlator.editor.R as AppResources
+import com.zenlator.editor.R
 import com.zenlator.editor.alertdialog.EUAlert
 import com.zenlator.editor.authentication.FirebaseAuthentication
 import com.zenlator.editor.common.base.BaseActivity
@@ -42,15 +42,15 @@ class TemplateListActivity : BaseActivity() {
     private lateinit var firebaseAuthentication: FirebaseAuthentication
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_template_list)
-        rvTemplate= findViewById(AppResources.id.rv_template)
+        setContentView(R.layout.activity_template_list)
+        rvTemplate= findViewById(R.id.rv_template)
 
         // Must run before the adapter is built below, since the adapter wraps templateList.
         handleIntent(intent.extras)
         firebaseAuthentication = FirebaseAuthentication().apply {
             InitializeFirebaseAuthentication(this@TemplateListActivity)
         }
-        supportActionBar!!.setHomeAsUpIndicator(AppResources.drawable.ic_left_back_dark)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_left_back_dark)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setTitle("Saved Templates")
 
@@ -136,7 +136,7 @@ class TemplateListActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(AppResources.menu.backup_restore_menu, menu)
+        menuInflater.inflate(R.menu.backup_restore_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -145,11 +145,11 @@ class TemplateListActivity : BaseActivity() {
         if (id == android.R.id.home) {
             finish()
         }
-        if (id == AppResources.id.backup_to_firestore) {
+        if (id == R.id.backup_to_firestore) {
             backUpToFireStoreFromFiles()
 
         }
-        if (id == AppResources.id.restore_from_firestore) {
+        if (id == R.id.restore_from_firestore) {
             restoreFromFireStoreToFiles()
 
         }
