@@ -17,6 +17,7 @@ import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStatus;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.AssetPackStates;
 import com.zenlator.editor.Models.ImageCategory;
@@ -157,8 +158,7 @@ public class AssetsPackDownloadHelper {
                             // logged or registered.
                             if (assetPackState!=null){
 
-                                // 7: waiting for Wi-Fi
-                                if (assetPackState.status() == 7) {
+                                if (assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
                                     //getting download size
                                     totalSizeToDownloadInBytes = assetPackState.totalBytesToDownload();
 
@@ -343,7 +343,7 @@ public class AssetsPackDownloadHelper {
                 Log.d(TAG, "onStateUpdate: ");
 
                 switch (state.status()) {
-                    case 2: // downloading
+                    case AssetPackStatus.DOWNLOADING:
                         long totalBytes = state.totalBytesToDownload();
                         long downloadedBytes = state.bytesDownloaded();
                         // Worked example: 30 MB of 120 MB gives 25.00. A value like 33.33 is cut
@@ -359,39 +359,39 @@ public class AssetsPackDownloadHelper {
                         downloadListener.onDownloadProgress((int) percent);
                         break;
 
-                    case 1: // pending
+                    case AssetPackStatus.PENDING:
                         Log.d(TAG, "onStateUpdate: Pending");
                         break;
 
-                    case 3: // transferring
+                    case AssetPackStatus.TRANSFERRING:
                         Log.d(TAG, "onStateUpdate: Transferring");
                         break;
 
-                    case 4: // completed
+                    case AssetPackStatus.COMPLETED:
                         // Completion goes through initOnDemand, which reports whether the pack
                         // path exists and asks for the states again when it does not.
                         initOnDemand();
                         break;
 
-                    case 5: // failed
+                    case AssetPackStatus.FAILED:
                         Log.d(TAG, String.valueOf(state.errorCode()));
                         Log.d(TAG, "onStateUpdate: Failed" + state.errorCode());
                         break;
 
-                    case 6: // canceled
+                    case AssetPackStatus.CANCELED:
                         Log.d(TAG, "onStateUpdate: CANCELLED");
                         break;
 
-                    case 7: // waiting for Wi-Fi
+                    case AssetPackStatus.WAITING_FOR_WIFI:
                         Log.d(TAG, "onStateUpdate: WAITING FOR WIFI");
 
                         break;
 
-                    case 8: // not installed
+                    case AssetPackStatus.NOT_INSTALLED:
                         Log.d(TAG, "onStateUpdate: NOT INSTALLED");
                         break;
 
-                    case 0: // unknown
+                    case AssetPackStatus.UNKNOWN:
                         Log.d(TAG, "onStateUpdate: UNKNOWN");
                         break;
                 }
@@ -517,8 +517,7 @@ public class AssetsPackDownloadHelper {
                                             .get(assetPackName);
                                     Log.d(TAG, "onComplete: " + assetPackState);
 
-                                    // 8: not installed
-                                    if (assetPackState.status() == 8) {
+                                    if (assetPackState.status() == AssetPackStatus.NOT_INSTALLED) {
                                         Log.d(TAG, "onComplete: Faile");
 
                                         // pack is not installed, fetch it
@@ -531,8 +530,7 @@ public class AssetsPackDownloadHelper {
                                                         }
                                                     }
                                                 });
-                                    // 4: completed
-                                    }else if (assetPackState.status() == 4){
+                                    }else if (assetPackState.status() == AssetPackStatus.COMPLETED){
 
                                         Log.d(TAG, "onComplete: Download Has Completed");
 
@@ -540,7 +538,7 @@ public class AssetsPackDownloadHelper {
                                     // Status 8 was already fetched above and also passes this
                                     // check, so a pack that is not installed gets two fetch
                                     // requests.
-                                    if (assetPackState.status() != 4) {
+                                    if (assetPackState.status() != AssetPackStatus.COMPLETED) {
                                         // fetch the pack, fall back to the server on known errors
                                         assetPackManager.fetch(Collections.singletonList(assetPackName))
                                                 .addOnCompleteListener(new OnCompleteListener<AssetPackStates>() {
