@@ -110,7 +110,7 @@ public class AssetsPackDownloadHelper {
         // callbacks of every download, including ones started earlier.
         AssetsPackDownloadHelper.downloadListener = downloadListener;
         //check if the instance is already available
-        if (sInstance == null && sInstance == null) {
+        if (sInstance == null) {
             // create a new instance
             sInstance = new AssetsPackDownloadHelper();
         }
@@ -125,7 +125,7 @@ public class AssetsPackDownloadHelper {
      */
     public static AssetsPackDownloadHelper getInstance() {
         //check if the instance is already available
-        if (sInstance == null && sInstance == null) {
+        if (sInstance == null) {
             // create a new instance
             sInstance = new AssetsPackDownloadHelper();
         }
