@@ -148,9 +148,9 @@ public class EffectsFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter)
-            return MoveAnimation.create(3, enter, 350);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 350);
         else
-            return PushPullAnimation.create(3, enter, 350);
+            return PushPullAnimation.create(MoveAnimation.LEFT, enter, 350);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -603,9 +603,9 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 
         if (enter)
-            return MoveAnimation.create(3, enter, 350);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 350);
         else
-            return PushPullAnimation.create(3, enter, 350);
+            return PushPullAnimation.create(MoveAnimation.LEFT, enter, 350);
     }
 
     @Override
