@@ -509,7 +509,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         }
         // The result goes to the activity under request code 1009 (ACTIVITY_CHOOSE_FILE), not to
         // this fragment, so the picked file has to be handled there.
-        requireActivity().startActivityForResult(Intent.createChooser(intent, "Open folder"), 1009);
+        requireActivity().startActivityForResult(Intent.createChooser(intent, "Open folder"), ACTIVITY_CHOOSE_FILE);
     }
 
 
