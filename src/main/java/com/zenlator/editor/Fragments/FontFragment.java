@@ -188,7 +188,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.recycler_font);
+        RecyclerView rv = dialog.findViewById(R.id.recycler_font);
         rv.setAdapter(fontAdapter);
         rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }
@@ -288,16 +288,16 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     private void wireUIComponents(View rootView) {
-        imgCenterAlign = (ImageView) rootView.findViewById(R.id.img_CenterAlign);
-        imgLeftAlign = (ImageView) rootView.findViewById(R.id.img_leftAlign);
-        imgRightAlign = (ImageView) rootView.findViewById(R.id.img_RighAlign);
-        fontSizeBar = (SeekBar) rootView.findViewById(R.id.sb_fontSize);
-        txtFontSize = (TextView) rootView.findViewById(R.id.txt_fontSize);
+        imgCenterAlign = rootView.findViewById(R.id.img_CenterAlign);
+        imgLeftAlign = rootView.findViewById(R.id.img_leftAlign);
+        imgRightAlign = rootView.findViewById(R.id.img_RighAlign);
+        fontSizeBar = rootView.findViewById(R.id.sb_fontSize);
+        txtFontSize = rootView.findViewById(R.id.txt_fontSize);
         txtSelectedFontName = rootView.findViewById(R.id.txt_selectedFontName);
 
         txtSelectedFontName.setText("ایزی اردو کیبورڈ");
-        fontColorRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_font_color);
-        addClipartText = (TextView) rootView.findViewById(R.id.iv_add_clipart_text);
+        fontColorRecycler = rootView.findViewById(R.id.recycler_font_color);
+        addClipartText = rootView.findViewById(R.id.iv_add_clipart_text);
 
         imgCenterAlign.setOnClickListener(this);
         imgLeftAlign.setOnClickListener(this);
@@ -314,9 +314,9 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         if (mainActivity != null) {
             setSelectedFontId(getFontIdOfSelectedClipArt());
         }
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndialog);
-        Button btnCustomFont = (Button) dialog.findViewById(R.id.btn_custom_font);
-        TextView tvGuide = (TextView) dialog.findViewById(R.id.tv_guide);
+        Button dialogbtn = dialog.findViewById(R.id.btndialog);
+        Button btnCustomFont = dialog.findViewById(R.id.btn_custom_font);
+        TextView tvGuide = dialog.findViewById(R.id.tv_guide);
         dialogbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
