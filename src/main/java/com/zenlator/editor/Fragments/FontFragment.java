@@ -92,8 +92,6 @@ public class FontFragment extends Fragment implements View.OnClickListener {
                 font.setNameWithExtension(file);
 
                 String name = file.substring(0, file.length() - 4);
-                String cat = "";
-                cat += "" + name;
 
                 font.setName(name);
                 allFonts.add(font);
