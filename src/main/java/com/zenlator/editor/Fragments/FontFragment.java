@@ -557,10 +557,10 @@ public class FontFragment extends Fragment implements View.OnClickListener {
      * non-CENTER value has Gravity.TOP subtracted so it can match START or END. A value with no
      * TOP bit set, or one that matches none of the cases, leaves every highlight unchanged.
      */
-    private void setCurrentAlignment(int textAlignement2) {
-        textAlignment = textAlignement2;
+    private void setCurrentAlignment(int alignment) {
+        textAlignment = alignment;
         if (textAlignment != Gravity.CENTER) {
-            textAlignment = textAlignement2 - Gravity.TOP;
+            textAlignment = alignment - Gravity.TOP;
         }
 
         switch (textAlignment) {
