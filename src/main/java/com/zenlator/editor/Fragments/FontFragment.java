@@ -74,7 +74,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     private int textAlignment;
     private int selectedFontId = 0;
     private final String imgAlignmentColor = "#42008540";
-    private AddClipTextListener adTextListener;
+    private AddClipTextListener addTextListener;
 
 
     /**
@@ -443,8 +443,8 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         editFontListener = (EditFontListener) context;
         // Made anew by the system through the no-argument constructor, the fragment takes its
         // add-text listener from the host.
-        if (adTextListener == null && context instanceof AddClipTextListener) {
-            adTextListener = (AddClipTextListener) context;
+        if (addTextListener == null && context instanceof AddClipTextListener) {
+            addTextListener = (AddClipTextListener) context;
         }
     }
 
@@ -453,11 +453,11 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * adTextListener is set by this constructor; with the no-argument one, onAttach takes it from
+     * addTextListener is set by this constructor; with the no-argument one, onAttach takes it from
      * the host.
      */
-    public FontFragment(AddClipTextListener adTextListener) {
-        this.adTextListener = adTextListener;
+    public FontFragment(AddClipTextListener addTextListener) {
+        this.addTextListener = addTextListener;
     }
 
     @Override
@@ -468,7 +468,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         addClipartText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adTextListener.onAddText();
+                addTextListener.onAddText();
             }
         });
         return rootView;
