@@ -159,7 +159,7 @@ public class EffectsFragment extends Fragment {
         ib_StrokeColorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDialog2();
+                openStrokeColorDialog();
             }
         });
         return view;
@@ -206,7 +206,7 @@ public class EffectsFragment extends Fragment {
         BackgroundFragment.isLoadingFirstTime=true;
         BackgroundFragment.animCount =1;
     }
-    public void openDialog2() {
+    public void openStrokeColorDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.color_dialog, null);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_font_color);
