@@ -37,7 +37,6 @@ import com.zenlator.editor.R;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -134,8 +133,6 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Unused list.
-        ArrayList<Uri> uris = new ArrayList<>();
 
         // Only the document-picker result is handled here; cancellation or other codes are
         // ignored, so data is read only on RESULT_OK.
