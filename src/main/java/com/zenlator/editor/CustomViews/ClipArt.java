@@ -48,8 +48,7 @@ public class ClipArt extends RelativeLayout {
     }
 
     public float getOpacity() {
-        float f = textView.getAlpha();
-        return f;
+        return textView.getAlpha();
     }
 
     public String getTextClip() {
@@ -66,12 +65,11 @@ public class ClipArt extends RelativeLayout {
     }
 
     public void setFontSize(float fontSize) {
-        int unit = TypedValue.COMPLEX_UNIT_SP;
-        textView.setTextSize(unit, fontSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
     }
 
-    public void setFreeze(boolean f) {
-        this.freeze = f;
+    public void setFreeze(boolean freeze) {
+        this.freeze = freeze;
     }
 
     /**
@@ -89,16 +87,16 @@ public class ClipArt extends RelativeLayout {
      */
     public void setLocation() {
         this.layBg = (RelativeLayout) getParent();
-        RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) this.layGroup.getLayoutParams();
-        param1.topMargin = (int) (Math.random() * ((double) (layBg.getHeight() - 400)));
-        param1.leftMargin = (int) (Math.random() * ((double) (layBg.getWidth() - 400)));
-        layGroup.setLayoutParams(param1);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.layGroup.getLayoutParams();
+        params.topMargin = (int) (Math.random() * (layBg.getHeight() - 400));
+        params.leftMargin = (int) (Math.random() * (layBg.getWidth() - 400));
+        layGroup.setLayoutParams(params);
     }
 
-    public void setText(String p0) {
+    public void setText(String text) {
 
         // The two leading spaces become part of the text and are returned by getTextClip.
-        this.textView.setText("  " + p0);
+        this.textView.setText("  " + text);
 
     }
 
