@@ -265,9 +265,9 @@ public class TextClipArt extends RelativeLayout {
 						pivX = layoutParams.leftMargin + (getWidth() / 2);
 						pivY = layoutParams.topMargin + (getHeight() / 2);
 						baseX =
-								(int) (x - pivX);
+								x - pivX;
 						baseY =
-								(int) (pivY - y);
+								pivY - y;
 						break;
 					case MotionEvent.ACTION_UP:
 						break;
@@ -276,23 +276,15 @@ public class TextClipArt extends RelativeLayout {
 					case MotionEvent.ACTION_POINTER_UP:
 						break;
 					case MotionEvent.ACTION_MOVE:
-						double a =
-								pivY - y;
-						double b =
-								x - pivX;
-						double c =
-								baseY;
-						double d =
-								baseX;
-						double atan2AB =
-								Math.atan2(a, b);
-						double atan2BA =
-								Math.atan2(c, d);
+						double currentAngle =
+								Math.atan2(pivY - y, x - pivX);
+						double startAngle =
+								Math.atan2(baseY, baseX);
 						// Start angle minus current angle makes a clockwise drag positive, as View
 						// rotation expects; starting right of centre and moving straight below
 						// gives 0 - (-90) = 90.
 						int roundValue =
-								(int) (Math.toDegrees(atan2BA) - Math.toDegrees(atan2AB));
+								(int) (Math.toDegrees(startAngle) - Math.toDegrees(currentAngle));
 						// Both branches add 360, so a negative difference is shifted into 0 to
 						// 359.
 						if (roundValue < 0 && roundValue >= -180) {
