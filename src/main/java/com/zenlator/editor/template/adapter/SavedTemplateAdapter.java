@@ -10,10 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlator.editor.R;
 import com.zenlator.editor.common.dto.model.Template;
 
-import java.util.Collection;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 /**
  * Lists templates by name; taps pass the template and its bound position to the listener.
@@ -39,8 +36,7 @@ public final class SavedTemplateAdapter extends RecyclerView.Adapter<SavedTempla
         public ViewHolder(View view) {
             super(view);
             // Looked up once per holder so binding does not repeat findViewById.
-            View findViewById = this.itemView.findViewById(R.id.templateName);
-            this.templateName = (TextView) findViewById;
+            this.templateName = this.itemView.findViewById(R.id.templateName);
         }
         public final TextView getTemplateName() {
             return this.templateName;
