@@ -38,11 +38,11 @@ public class GuideBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AppCompatDialog d = (BottomSheetDialog) getDialog();
+        AppCompatDialog dialog = (BottomSheetDialog) getDialog();
         // getDialog is null when the fragment is not shown as a dialog; there is then no sheet to
         // expand.
-        if (d != null) {
-            View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
+        if (dialog != null) {
+            View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
