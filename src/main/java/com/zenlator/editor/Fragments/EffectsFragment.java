@@ -32,7 +32,6 @@ import com.zenlator.editor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Text effects panel: background blur, text shadow and stroke width sliders plus a stroke colour
@@ -242,8 +241,7 @@ public class EffectsFragment extends Fragment {
         // Colours come from the text_colors string array; the list is copied into an ArrayList so
         // the adapter gets a resizable list.
         String[] colorList = getActivity().getResources().getStringArray(R.array.text_colors);
-        List<String> list1 = Arrays.asList(colorList);
-        ArrayList<String> colors = new ArrayList<>(list1);
+        ArrayList<String> colors = new ArrayList<>(Arrays.asList(colorList));
         return colors;
     }
 }
