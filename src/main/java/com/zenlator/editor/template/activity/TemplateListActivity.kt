@@ -110,11 +110,11 @@ class TemplateListActivity : BaseActivity() {
             "کیا آپ کو اسکو ہٹانا ہے۔", object : EUAlert.EUAlertInterface {
                 override fun onPositiveClick() {
                     try {
-                        val f = File(filesDir.toString() + "/" + "LocalTemplates")
-                        if (!f.exists()) {
-                            f.mkdir()
+                        val templateFolder = File(filesDir.toString() + "/" + "LocalTemplates")
+                        if (!templateFolder.exists()) {
+                            templateFolder.mkdir()
                         }
-                        val txtfile = File(f.getPath(), "$name.json")
+                        val txtfile = File(templateFolder.getPath(), "$name.json")
                         if (txtfile.exists()) {
                             txtfile.delete()
                             showToast("Deleted Successfully")
@@ -175,12 +175,12 @@ class TemplateListActivity : BaseActivity() {
                         try {
 
 
-                            val f = File(filesDir.toString() + "/" + "LocalTemplates")
-                            if (!f.exists()) {
-                                f.mkdir()
+                            val templateFolder = File(filesDir.toString() + "/" + "LocalTemplates")
+                            if (!templateFolder.exists()) {
+                                templateFolder.mkdir()
                             }
                             // A template named "a" is written to LocalTemplates/a.json.
-                            val file: File = File(f.path, "${template.templateName}.json")
+                            val file: File = File(templateFolder.path, "${template.templateName}.json")
                             val writer: FileWriter = FileWriter(file)
                             val bufferedWriter = BufferedWriter(writer)
                             // A null templateJson throws here and is caught, skipping that file
