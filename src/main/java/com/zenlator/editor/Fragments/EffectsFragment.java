@@ -32,7 +32,6 @@ import com.zenlator.editor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Text effects panel: background blur, text shadow and stroke width sliders plus a stroke colour
@@ -148,9 +147,9 @@ public class EffectsFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter)
-            return MoveAnimation.create(3, enter, 350);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 350);
         else
-            return PushPullAnimation.create(3, enter, 350);
+            return PushPullAnimation.create(MoveAnimation.LEFT, enter, 350);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,7 +158,7 @@ public class EffectsFragment extends Fragment {
         ib_StrokeColorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDialog2();
+                openStrokeColorDialog();
             }
         });
         return view;
@@ -206,7 +205,7 @@ public class EffectsFragment extends Fragment {
         BackgroundFragment.isLoadingFirstTime=true;
         BackgroundFragment.animCount =1;
     }
-    public void openDialog2() {
+    public void openStrokeColorDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.color_dialog, null);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_font_color);
@@ -242,8 +241,7 @@ public class EffectsFragment extends Fragment {
         // Colours come from the text_colors string array; the list is copied into an ArrayList so
         // the adapter gets a resizable list.
         String[] colorList = getActivity().getResources().getStringArray(R.array.text_colors);
-        List<String> list1 = Arrays.asList(colorList);
-        ArrayList<String> colors = new ArrayList<>(list1);
+        ArrayList<String> colors = new ArrayList<>(Arrays.asList(colorList));
         return colors;
     }
 }

@@ -74,7 +74,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     private int textAlignment;
     private int selectedFontId = 0;
     private final String imgAlignmentColor = "#42008540";
-    private AddClipTextListener adTextListener;
+    private AddClipTextListener addTextListener;
 
 
     /**
@@ -92,8 +92,6 @@ public class FontFragment extends Fragment implements View.OnClickListener {
                 font.setNameWithExtension(file);
 
                 String name = file.substring(0, file.length() - 4);
-                String cat = "";
-                cat += "" + name;
 
                 font.setName(name);
                 allFonts.add(font);
@@ -188,7 +186,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.recycler_font);
+        RecyclerView rv = dialog.findViewById(R.id.recycler_font);
         rv.setAdapter(fontAdapter);
         rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }
@@ -288,16 +286,16 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     private void wireUIComponents(View rootView) {
-        imgCenterAlign = (ImageView) rootView.findViewById(R.id.img_CenterAlign);
-        imgLeftAlign = (ImageView) rootView.findViewById(R.id.img_leftAlign);
-        imgRightAlign = (ImageView) rootView.findViewById(R.id.img_RighAlign);
-        fontSizeBar = (SeekBar) rootView.findViewById(R.id.sb_fontSize);
-        txtFontSize = (TextView) rootView.findViewById(R.id.txt_fontSize);
+        imgCenterAlign = rootView.findViewById(R.id.img_CenterAlign);
+        imgLeftAlign = rootView.findViewById(R.id.img_leftAlign);
+        imgRightAlign = rootView.findViewById(R.id.img_RighAlign);
+        fontSizeBar = rootView.findViewById(R.id.sb_fontSize);
+        txtFontSize = rootView.findViewById(R.id.txt_fontSize);
         txtSelectedFontName = rootView.findViewById(R.id.txt_selectedFontName);
 
         txtSelectedFontName.setText("ایزی اردو کیبورڈ");
-        fontColorRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_font_color);
-        addClipartText = (TextView) rootView.findViewById(R.id.iv_add_clipart_text);
+        fontColorRecycler = rootView.findViewById(R.id.recycler_font_color);
+        addClipartText = rootView.findViewById(R.id.iv_add_clipart_text);
 
         imgCenterAlign.setOnClickListener(this);
         imgLeftAlign.setOnClickListener(this);
@@ -314,9 +312,9 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         if (mainActivity != null) {
             setSelectedFontId(getFontIdOfSelectedClipArt());
         }
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndialog);
-        Button btnCustomFont = (Button) dialog.findViewById(R.id.btn_custom_font);
-        TextView tvGuide = (TextView) dialog.findViewById(R.id.tv_guide);
+        Button dialogbtn = dialog.findViewById(R.id.btndialog);
+        Button btnCustomFont = dialog.findViewById(R.id.btn_custom_font);
+        TextView tvGuide = dialog.findViewById(R.id.tv_guide);
         dialogbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -445,8 +443,8 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         editFontListener = (EditFontListener) context;
         // Made anew by the system through the no-argument constructor, the fragment takes its
         // add-text listener from the host.
-        if (adTextListener == null && context instanceof AddClipTextListener) {
-            adTextListener = (AddClipTextListener) context;
+        if (addTextListener == null && context instanceof AddClipTextListener) {
+            addTextListener = (AddClipTextListener) context;
         }
     }
 
@@ -455,11 +453,11 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * adTextListener is set by this constructor; with the no-argument one, onAttach takes it from
+     * addTextListener is set by this constructor; with the no-argument one, onAttach takes it from
      * the host.
      */
-    public FontFragment(AddClipTextListener adTextListener) {
-        this.adTextListener = adTextListener;
+    public FontFragment(AddClipTextListener addTextListener) {
+        this.addTextListener = addTextListener;
     }
 
     @Override
@@ -470,7 +468,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         addClipartText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adTextListener.onAddText();
+                addTextListener.onAddText();
             }
         });
         return rootView;
@@ -509,7 +507,7 @@ public class FontFragment extends Fragment implements View.OnClickListener {
         }
         // The result goes to the activity under request code 1009 (ACTIVITY_CHOOSE_FILE), not to
         // this fragment, so the picked file has to be handled there.
-        requireActivity().startActivityForResult(Intent.createChooser(intent, "Open folder"), 1009);
+        requireActivity().startActivityForResult(Intent.createChooser(intent, "Open folder"), ACTIVITY_CHOOSE_FILE);
     }
 
 
@@ -559,10 +557,10 @@ public class FontFragment extends Fragment implements View.OnClickListener {
      * non-CENTER value has Gravity.TOP subtracted so it can match START or END. A value with no
      * TOP bit set, or one that matches none of the cases, leaves every highlight unchanged.
      */
-    private void setCurrentAlignment(int textAlignement2) {
-        textAlignment = textAlignement2;
+    private void setCurrentAlignment(int alignment) {
+        textAlignment = alignment;
         if (textAlignment != Gravity.CENTER) {
-            textAlignment = textAlignement2 - Gravity.TOP;
+            textAlignment = alignment - Gravity.TOP;
         }
 
         switch (textAlignment) {
@@ -603,9 +601,9 @@ public class FontFragment extends Fragment implements View.OnClickListener {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 
         if (enter)
-            return MoveAnimation.create(3, enter, 350);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 350);
         else
-            return PushPullAnimation.create(3, enter, 350);
+            return PushPullAnimation.create(MoveAnimation.LEFT, enter, 350);
     }
 
     @Override
