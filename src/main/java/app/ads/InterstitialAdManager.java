@@ -15,6 +15,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.zenlator.easyurdu.R;
 
 /**
  * Runs three interstitial flows that share adUnitId and the stored timestamps, and usually finish
@@ -63,7 +64,7 @@ public class InterstitialAdManager implements AdController {
         // Nothing runs, not even the close broadcast, when the ad-free flag is "1" or ads are
         // disabled in the input method.
         if (!AdConfig.getInstance().getAdFreeFlag().equals("1") && !LatinIME.adsDisabled) {
-            adUnitId = context.getString(2132017391);
+            adUnitId = context.getString(R.string.dashboard_interstitial_ad_unit_id);
             // parseInt throws NumberFormatException on a non-numeric interval. Example: 5 minutes
             // gives 300000 ms, so an ad loads only once more than 300000 ms have passed since
             // stored value C.
@@ -128,7 +129,7 @@ public class InterstitialAdManager implements AdController {
     @Override
     public void showExitAd(Context activity) {
         // Each call overwrites the shared adUnitId with this flow's ad unit.
-        adUnitId = context.getString(2132017392);
+        adUnitId = context.getString(R.string.keystroke_interstitial_ad_unit_id);
 
         InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -188,7 +189,7 @@ public class InterstitialAdManager implements AdController {
         // Example: 10 minutes gives 600000 ms; the ad loads only once more than that has passed
         // since stored value C.
         int adTime = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
-        adUnitId = context.getString(2132017393);
+        adUnitId = context.getString(R.string.words_limit_interstitial_ad_unit_id);
         long last_time = this.settings.getStoredLongC();
 
         // the configured interval is given in minutes
