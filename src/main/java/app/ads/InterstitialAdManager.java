@@ -22,9 +22,9 @@ import com.zenlator.easyurdu.R;
  * by broadcasting "close_activity".
  */
 public class InterstitialAdManager implements AdController {
-    public InterstitialAd inputAd;
-    public InterstitialAd exitAd;
-    public InterstitialAd resumeAd;
+    public InterstitialAd wordsLimitAd;
+    public InterstitialAd dashboardAd;
+    public InterstitialAd keystrokeAd;
     String adUnitId;
     boolean adShown = false;
     private Context context;
@@ -77,20 +77,20 @@ public class InterstitialAdManager implements AdController {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-                        exitAd = null;
+                        dashboardAd = null;
                         onAdClosed(InterstitialAdManager.this);
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        exitAd = interstitialAd;
+                        dashboardAd = interstitialAd;
                         // The constructor's context must be an Activity; otherwise this cast
                         // throws ClassCastException.
-                        exitAd.show((Activity) getContext(InterstitialAdManager.this));
+                        dashboardAd.show((Activity) getContext(InterstitialAdManager.this));
                         // The timestamp is stored as soon as show is requested, so the interval
                         // restarts even if showing later fails.
                         getSettings(InterstitialAdManager.this).setStoredLongC(System.currentTimeMillis());
-                        exitAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        dashboardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
@@ -142,9 +142,9 @@ public class InterstitialAdManager implements AdController {
 
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                resumeAd = interstitialAd;
-                resumeAd.show((Activity) activity);
-                resumeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                keystrokeAd = interstitialAd;
+                keystrokeAd.show((Activity) activity);
+                keystrokeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -172,7 +172,7 @@ public class InterstitialAdManager implements AdController {
 
                 getSettings(InterstitialAdManager.this).setStoredLongB(System.currentTimeMillis());
 
-                resumeAd = null;
+                keystrokeAd = null;
                 onAdClosed(InterstitialAdManager.this);
             }
         });
@@ -206,8 +206,8 @@ public class InterstitialAdManager implements AdController {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     interstitialAd.show((Activity) getContext(InterstitialAdManager.this));
-                    inputAd = interstitialAd;
-                    inputAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    wordsLimitAd = interstitialAd;
+                    wordsLimitAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
