@@ -83,9 +83,6 @@ private final String inviteFirstTime = "App Invite First Time";
         return pref.getBoolean(isMessageShown, false);
     }
 
-    /**
-     * Stores an int under firstTime; the overload taking a long writes a different key.
-     */
     public void setFirstTime(int val){
         editor.putInt(firstTime, val);
         editor.commit();
@@ -167,18 +164,11 @@ private final String inviteFirstTime = "App Invite First Time";
         editor.commit();
     }
 
-    /**
-     * Reads the key written by setFirstTime(long), not by any method named after invite.
-     */
     public long getInviteFirstTime(){
         return pref.getLong(inviteFirstTime, 0);
     }
 
-    /**
-     * Overload of setFirstTime: a long argument writes inviteFirstTime while an int argument
-     * writes firstTime, so the argument's type picks the key.
-     */
-    public void setFirstTime(long val){
+    public void setInviteFirstTime(long val){
         editor.putLong(inviteFirstTime, val);
         editor.commit();
     }
