@@ -145,8 +145,8 @@ public final class ShareLib {
      * The exists check uses a path relative to the process working directory, not the app's files
      * dir where the copy is written, so it normally reports false and the asset is copied again.
      */
-    public static void copyAssetToFile(Context c, String Filename, String FileName) throws IOException {
-        File file = new File(FileName);                                  //check that your file exist already
+    public static void copyAssetToFile(Context c, String assetName, String fileName) throws IOException {
+        File file = new File(fileName);                                  //check that your file exist already
         if (!file.exists()) {
             AssetManager assetManager = c.getAssets();
 
@@ -154,15 +154,15 @@ public final class ShareLib {
                 // The listing result is unused; a failure is only logged.
                 assetManager.list("");
             } catch (IOException e) {
-                Log.e("tag", e.getMessage() + " " + Filename);
+                Log.e("tag", e.getMessage() + " " + assetName);
             }
 
             InputStream in = null;
             OutputStream out = null;
 
             try {
-                in = assetManager.open(Filename);
-                out = c.openFileOutput(FileName, Context.MODE_PRIVATE);
+                in = assetManager.open(assetName);
+                out = c.openFileOutput(fileName, Context.MODE_PRIVATE);
 
                 copyFile(in, out);
 
