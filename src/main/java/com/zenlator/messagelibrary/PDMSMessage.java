@@ -72,11 +72,11 @@ public class PDMSMessage {
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
 
-    public PDMSMessage(Context context, boolean isD, boolean isP){
+    public PDMSMessage(Context context, boolean isDebug, boolean isPaid){
 
         appContext = context;
-        isDebug = isD;
-        isPaid = isP;
+        this.isDebug = isDebug;
+        this.isPaid = isPaid;
         analyticsHit = new AnalyticsHit(appContext,isDebug,isPaid);
         updateCheck = new UpdateCheck(appContext,isDebug);
         preferenceHolder = new PreferenceHolder(appContext);
