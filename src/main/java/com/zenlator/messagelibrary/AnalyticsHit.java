@@ -41,7 +41,7 @@ public class AnalyticsHit {
         Point displaySize = new Point();
         // Display.getSize exists only from API 13, so older releases read width and height
         // separately.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             displaySize.x = display.getWidth();
             displaySize.y = display.getHeight();
         } else {

@@ -639,7 +639,7 @@ public class PDMSMessage {
             Notification notification;
             // Custom big content views are available only from API 16, so older devices get the
             // plain text notification.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = new NotificationCompat.Builder(appContext)
                         .setSmallIcon(R.drawable.logo)
                         .setAutoCancel(true)
