@@ -5,5 +5,5 @@ package utilitybill;
  */
 public abstract class StringResourceIds {
     public static final int otherMessage = 2132017210;
-    public static final int requiredFieldMessage = 2132017337;
+    public static final int requiredFieldMessage = com.zenlator.easyurdu.R.string.bills_required_field;
 }
