@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
     private RadioButton selectedCityRadio;
     TextView cityLabel;
     Button doneButton;
-    PreferencesStore billLoader;
+    PreferencesStore billPreferences;
     VendorList vendorList;
     VendorRepository vendorRepository;
     BillAdapter billAdapter;
@@ -79,9 +79,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
             JSONObject obj    = new JSONObject(readBillJson());
             // The city string is the JSON key as given, so it must match the asset's top-level key
             // exactly, e.g. "Karachi" from the radio button text.
-            JSONArray  arr3rd = obj.getJSONArray(city);
-            for(int i = 0; i < arr3rd.length(); i++){
-                JSONObject o = arr3rd.getJSONObject(i);
+            JSONArray  cityVendors = obj.getJSONArray(city);
+            for(int i = 0; i < cityVendors.length(); i++){
+                JSONObject o = cityVendors.getJSONObject(i);
                 vn = o.getString("mVendorName");
                 va = o.getString("mVendorAlias");
                 vu = o.getString("mVendorUrl");
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
      * Alias-based label used by onItemClick for PTCL and for any alias not matched there; anything
      * unknown gets "Reference number".
      */
-    private String getPaymentLabel(String rm){
-        switch (rm){
+    private String getPaymentLabel(String alias){
+        switch (alias){
             case "PTCL":
                 return "Account ID/ESN";
             case "KWSB" : case "SSGC" : case "SNGPL" :
@@ -219,9 +219,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
             // The extra is expected as "City,..." and only the part before the first comma is
             // used, e.g. "Lahore,PK" gives "Lahore". With no comma, cityKey stays null and no
             // radio button is checked.
-            int chunkSize = cityNameExtra.indexOf(",");
-            if(chunkSize!=-1){
-                cityKey = cityNameExtra.substring(0, chunkSize);
+            int commaIndex = cityNameExtra.indexOf(",");
+            if(commaIndex!=-1){
+                cityKey = cityNameExtra.substring(0, commaIndex);
                 // Radio button ids are looked up by name, so each city key must equal a view id
                 // name in the layout; an unknown name yields 0.
                 cityRadioGroup.check(getResources().getIdentifier(cityKey, "id", getPackageName()));
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
 
         //Vendor repository
         vendorRepository =  new VendorRepository(this);
-        billLoader       = new PreferencesStore(this);
+        billPreferences  = new PreferencesStore(this);
         vendorNames      = new ArrayList();
         vendorAliases    = new ArrayList();
         vendorUrls       = new ArrayList();
@@ -257,12 +257,12 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemClick
         // and sets the label, so the recycler view and lists must already exist before this line.
         utilitybill.BillStatusHolder.postStatus(selectedCity).observe(this, new Observer() {
             @Override
-            public void onChanged(Object cityNameExtra) {
-                applyCity((String) cityNameExtra);
+            public void onChanged(Object city) {
+                applyCity((String) city);
             }
-            public void applyCity(String cityKey){
-                loadBills(cityKey);
-                cityLabel.setText(cityKey);
+            public void applyCity(String city){
+                loadBills(city);
+                cityLabel.setText(city);
             }
         });
 
