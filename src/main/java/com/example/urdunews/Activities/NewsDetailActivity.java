@@ -109,8 +109,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         Canvas c = new Canvas(b);
         descriptionView.draw(c);
 
-        File futureStudioIconFile = new File(imagePath);
-        FileOutputStream fOut = new FileOutputStream(futureStudioIconFile);
+        File imageFile = new File(imagePath);
+        FileOutputStream fOut = new FileOutputStream(imageFile);
         // Quality 100 is the highest JPEG quality.
         b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         fOut.flush();
@@ -119,7 +119,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         // The authority must match a provider declared in the manifest, or getUriForFile throws.
         Uri bmpUri = FileProvider.getUriForFile(this,
                 "com.example.newsreader.fileprovider",
-                futureStudioIconFile);
+                imageFile);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -251,7 +251,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         // Without extras the views stay empty but the ad setup below still runs.
         if (bundle != null) {
 
-            String title2 = bundle.getString("title");
+            String newsTitle = bundle.getString("title");
             newsContent = bundle.getString("content");
             String date = bundle.getString("date");
 
@@ -263,7 +263,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
             }
 
 
-            titleView.setText(title2);
+            titleView.setText(newsTitle);
             dateView.setText(date);
             // Base URL of the assets folder lets the html_head markup reference bundled fonts or
             // styles by relative path.
