@@ -61,7 +61,7 @@ public class CategoryFragment extends Fragment implements CategoryListener {
         setGridView(new ViewPreference(requireContext()).isGridView());
 
         IntentFilter filter = new IntentFilter(LIST_GRID_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(listGridReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(listGridReceiver, filter);
