@@ -52,8 +52,7 @@ public abstract class AesCrypto {
 
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, spec);
             byte[]decoded = cipher.doFinal(encoded);
-            String decrypted = new String(decoded);
-            return decrypted;
+            return new String(decoded);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,11 +81,10 @@ public abstract class AesCrypto {
 
             // Each byte of the nonce and ciphertext is kept as one char of the result
             StringBuilder encoder = new StringBuilder();
-            for(byte str:encoded)
-                encoder.append((char)str);
-            StringBuilder encodedText= encoder;
+            for(byte b:encoded)
+                encoder.append((char)b);
 
-            return encodedText.toString();
+            return encoder.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
