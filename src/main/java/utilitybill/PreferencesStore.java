@@ -19,13 +19,11 @@ public class PreferencesStore {
 
     public String getValue(String name) {
         // A missing key returns "", which isStoredValue treats as absent.
-        String value = sp.getString(name, "");
-        return value;
+        return sp.getString(name, "");
     }
 
     public String getStoredValue(String name) {
-        String value = sp.getString(name, "");
-        return value;
+        return sp.getString(name, "");
     }
 
     public void putValue(String name, String value) {
