@@ -90,9 +90,7 @@ public class BillPaymentDialog {
         if (sharedPreference==null){
             sharedPreference = new PreferencesStore(this.context);
         }
-        String returnString = sharedPreference.getValue(keyName);
-        returnString = AesCrypto.decrypt(returnString);
-        return returnString;
+        return AesCrypto.decrypt(sharedPreference.getValue(keyName));
     }
 
     public void showBillDialog(final Activity activity,
