@@ -21,14 +21,14 @@ public abstract class AppDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    RoomDatabase.Builder builder = Room.databaseBuilder(context,
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context,
                             AppDatabase.class, "News_database");
 
                     // On a schema version change the old tables are dropped, so cached news is
                     // lost instead of migrated.
                     builder.fallbackToDestructiveMigration();
 
-                    instance = (AppDatabase) builder.build();
+                    instance = builder.build();
 
                 }
             }
