@@ -40,46 +40,46 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
                         public void onAdLoaded(AppOpenAd ad) {
-                            LoadedAd ad1 = new LoadedAd(ad);
-                            ad1.setResponseInfo(ad.getResponseInfo());
-                            // The callback is looked up on ad1 when the event fires, so the one
+                            LoadedAd loadedAd = new LoadedAd(ad);
+                            loadedAd.setResponseInfo(ad.getResponseInfo());
+                            // The callback is looked up on loadedAd when the event fires, so the one
                             // set later in showAd is the one reached.
-                            ad.setOnPaidEventListener(adValue -> ad1.getCallback().onPaidEvent(adValue));
+                            ad.setOnPaidEventListener(adValue -> loadedAd.getCallback().onPaidEvent(adValue));
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
-                                    ad1.getCallback().onAdClicked();
+                                    loadedAd.getCallback().onAdClicked();
                                 }
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    ad1.getCallback().onAdDismissedFullScreenContent();
+                                    loadedAd.getCallback().onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError e) {
-                                    ad1.getCallback().onAdFailedToShowFullScreenContent(e);
+                                    loadedAd.getCallback().onAdFailedToShowFullScreenContent(e);
                                 }
 
                                 @Override
                                 public void onAdImpression() {
-                                    ad1.getCallback().onAdImpression();
+                                    loadedAd.getCallback().onAdImpression();
                                 }
 
                                 @Override
                                 public void onAdShowedFullScreenContent() {
-                                    ad1.getCallback().onAdShowedFullScreenContent();
+                                    loadedAd.getCallback().onAdShowedFullScreenContent();
                                 }
 
                             });
                             // Added only after its listeners are wired, so any ad taken from the
                             // queue is ready to show.
-                            adQueue.add(ad1);
+                            adQueue.add(loadedAd);
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError ad) {
-                            ad.toString();
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            adError.toString();
                         }
                     }
             );

@@ -41,42 +41,42 @@ public class InterstitialAdLoader extends BaseAdLoader {
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
-                            LoadedAd ad1 = new LoadedAd(ad);
-                            ad1.setResponseInfo(ad.getResponseInfo());
-                            // The callback is read from ad1 when the event fires, so whatever
+                            LoadedAd loadedAd = new LoadedAd(ad);
+                            loadedAd.setResponseInfo(ad.getResponseInfo());
+                            // The callback is read from loadedAd when the event fires, so whatever
                             // showAd set last is the one reached.
-                            ad.setOnPaidEventListener(adValue -> ad1.getCallback().onPaidEvent(adValue));
+                            ad.setOnPaidEventListener(adValue -> loadedAd.getCallback().onPaidEvent(adValue));
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
-                                    ad1.getCallback().onAdClicked();
+                                    loadedAd.getCallback().onAdClicked();
                                 }
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    ad1.getCallback().onAdDismissedFullScreenContent();
+                                    loadedAd.getCallback().onAdDismissedFullScreenContent();
                                 }
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError e) {
-                                    ad1.getCallback().onAdFailedToShowFullScreenContent(e);
+                                    loadedAd.getCallback().onAdFailedToShowFullScreenContent(e);
                                 }
                                 @Override
                                 public void onAdImpression() {
-                                    ad1.getCallback().onAdImpression();
+                                    loadedAd.getCallback().onAdImpression();
                                 }
 
                                 @Override
                                 public void onAdShowedFullScreenContent() {
-                                    ad1.getCallback().onAdShowedFullScreenContent();
+                                    loadedAd.getCallback().onAdShowedFullScreenContent();
                                 }
                             });
                             // Queued only after its listeners are wired, so any polled ad is ready
                             // to show.
-                            adQueue.add(ad1);
+                            adQueue.add(loadedAd);
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError ad) {
-                            ad.toString();
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            adError.toString();
                         }
                     }
             );
