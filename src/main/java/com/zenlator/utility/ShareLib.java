@@ -277,10 +277,10 @@ public final class ShareLib {
             }
             if (icon != null) {
                 // Drawn through its bounds, so any icon (an adaptive one too) fits 80 x 80.
-                Bitmap iconBitmap2 = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+                Bitmap iconBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
                 icon.setBounds(0, 0, 80, 80);
-                icon.draw(new Canvas(iconBitmap2));
-                comboImage.drawBitmap(iconBitmap2, 10, 10, null);
+                icon.draw(new Canvas(iconBitmap));
+                comboImage.drawBitmap(iconBitmap, 10, 10, null);
             }
             Paint text = new Paint();
             text.setColor(Color.BLACK);
