@@ -68,9 +68,9 @@ public class InterstitialAdManager implements AdController {
             // parseInt throws NumberFormatException on a non-numeric interval. Example: 5 minutes
             // gives 300000 ms, so an ad loads only once more than 300000 ms have passed since
             // stored value C.
-            int millis = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
+            int minutes = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
             // the configured interval is given in minutes
-            if (System.currentTimeMillis() > this.settings.getStoredLongC() + (millis * 60000)) {
+            if (System.currentTimeMillis() > this.settings.getStoredLongC() + (minutes * 60000)) {
                 // Loading is asynchronous; the close broadcast comes from these callbacks, not
                 // from this method.
                 InterstitialAd.load(this.context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
