@@ -15,15 +15,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.zenlator.easyurdu.R;
 
 /**
  * Runs three interstitial flows that share adUnitId and the stored timestamps, and usually finish
  * by broadcasting "close_activity".
  */
 public class InterstitialAdManager implements AdController {
-    public InterstitialAd inputAd;
-    public InterstitialAd exitAd;
-    public InterstitialAd resumeAd;
+    public InterstitialAd wordsLimitAd;
+    public InterstitialAd dashboardAd;
+    public InterstitialAd keystrokeAd;
     String adUnitId;
     boolean adShown = false;
     private Context context;
@@ -63,33 +64,33 @@ public class InterstitialAdManager implements AdController {
         // Nothing runs, not even the close broadcast, when the ad-free flag is "1" or ads are
         // disabled in the input method.
         if (!AdConfig.getInstance().getAdFreeFlag().equals("1") && !LatinIME.adsDisabled) {
-            adUnitId = context.getString(2132017391);
+            adUnitId = context.getString(R.string.dashboard_interstitial_ad_unit_id);
             // parseInt throws NumberFormatException on a non-numeric interval. Example: 5 minutes
             // gives 300000 ms, so an ad loads only once more than 300000 ms have passed since
             // stored value C.
-            int millis = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
+            int minutes = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
             // the configured interval is given in minutes
-            if (System.currentTimeMillis() > this.settings.getStoredLongC() + (millis * 60000)) {
+            if (System.currentTimeMillis() > this.settings.getStoredLongC() + (minutes * 60000)) {
                 // Loading is asynchronous; the close broadcast comes from these callbacks, not
                 // from this method.
                 InterstitialAd.load(this.context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-                        exitAd = null;
+                        dashboardAd = null;
                         onAdClosed(InterstitialAdManager.this);
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        exitAd = interstitialAd;
+                        dashboardAd = interstitialAd;
                         // The constructor's context must be an Activity; otherwise this cast
                         // throws ClassCastException.
-                        exitAd.show((Activity) getContext(InterstitialAdManager.this));
+                        dashboardAd.show((Activity) getContext(InterstitialAdManager.this));
                         // The timestamp is stored as soon as show is requested, so the interval
                         // restarts even if showing later fails.
                         getSettings(InterstitialAdManager.this).setStoredLongC(System.currentTimeMillis());
-                        exitAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        dashboardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
@@ -128,7 +129,7 @@ public class InterstitialAdManager implements AdController {
     @Override
     public void showExitAd(Context activity) {
         // Each call overwrites the shared adUnitId with this flow's ad unit.
-        adUnitId = context.getString(2132017392);
+        adUnitId = context.getString(R.string.keystroke_interstitial_ad_unit_id);
 
         InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -141,9 +142,9 @@ public class InterstitialAdManager implements AdController {
 
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                resumeAd = interstitialAd;
-                resumeAd.show((Activity) activity);
-                resumeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                keystrokeAd = interstitialAd;
+                keystrokeAd.show((Activity) activity);
+                keystrokeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -171,7 +172,7 @@ public class InterstitialAdManager implements AdController {
 
                 getSettings(InterstitialAdManager.this).setStoredLongB(System.currentTimeMillis());
 
-                resumeAd = null;
+                keystrokeAd = null;
                 onAdClosed(InterstitialAdManager.this);
             }
         });
@@ -188,7 +189,7 @@ public class InterstitialAdManager implements AdController {
         // Example: 10 minutes gives 600000 ms; the ad loads only once more than that has passed
         // since stored value C.
         int adTime = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
-        adUnitId = context.getString(2132017393);
+        adUnitId = context.getString(R.string.words_limit_interstitial_ad_unit_id);
         long last_time = this.settings.getStoredLongC();
 
         // the configured interval is given in minutes
@@ -205,8 +206,8 @@ public class InterstitialAdManager implements AdController {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     interstitialAd.show((Activity) getContext(InterstitialAdManager.this));
-                    inputAd = interstitialAd;
-                    inputAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    wordsLimitAd = interstitialAd;
+                    wordsLimitAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
