@@ -13,19 +13,21 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.inputmethod.keyboard.y_2;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.inputlogic.InputLogic;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 
-import e7.B_2;
-import e7.D_2;
-import e7.z_2;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,19 +144,19 @@ public class VoiceRecognizer
 
         try {
             str = str.toString();
-            String str2 = str.trim();
-            z_2 client = new z_2();
-            B_2 request = new B_2.a_2().i(str2).a();
-            D_2 response = null;
+            String url = str.trim();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(url).build();
+            Response response = null;
             try {
-                response = client.a(request).execute();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // If execute threw, response is still null here and this line throws
             // NullPointerException, which neither catch clause handles; TranslateTask catches it
             // and yields null.
-            str = response.d().string();
+            str = response.body().string();
             // The first segment of the first sentence holds the translated text
             JSONArray jSonObject = new JSONArray(str);
             JSONArray segments = jSonObject.getJSONArray(0).getJSONArray(0);
@@ -224,7 +226,7 @@ public class VoiceRecognizer
     public void startRecognition() {
         // The static field keeps this instance reachable until the next startRecognition call.
         permissionCallback = this;
-        if (androidx.core.content.a_2.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             toggleListening();
         } else {
             PermissionRequester.from(appContext).request(this, null, Manifest.permission.RECORD_AUDIO);
@@ -310,7 +312,7 @@ public class VoiceRecognizer
         // Only one result is requested, and onResults uses only the first match.
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, appContext.getString(2132017758));
-        recognizerIntent.setFlags(268435456);
+        recognizerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Override
