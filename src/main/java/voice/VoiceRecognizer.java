@@ -158,8 +158,8 @@ public class VoiceRecognizer
             // and yields null.
             str = response.body().string();
             // The first segment of the first sentence holds the translated text
-            JSONArray jSonObject = new JSONArray(str);
-            JSONArray segments = jSonObject.getJSONArray(0).getJSONArray(0);
+            JSONArray reply = new JSONArray(str);
+            JSONArray segments = reply.getJSONArray(0).getJSONArray(0);
             translatedUrduText = segments.getString(0);
 
             // The joined segments are built but never returned; only the first segment is.
@@ -284,12 +284,12 @@ public class VoiceRecognizer
         // Each unit of rmsdB rounded up adds two dots after a leading dot, so 2.3 gives five dots;
         // zero or negative values give one dot.
         int count = (int) Math.ceil(rmsdB);
-        String TITLE = "•";
+        String bar = "•";
         for (int i = 0; i < count; i++) {
-            TITLE += "••";
+            bar += "••";
         }
 
-        return TITLE;
+        return bar;
     }
 
     public void setUpRecognizer() {
