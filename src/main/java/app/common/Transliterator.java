@@ -286,8 +286,8 @@ public class Transliterator {
   }
 
 
-  static void startNext(Transliterator smsDataServer) {
-    smsDataServer.processQueue();
+  static void startNext(Transliterator transliterator) {
+    transliterator.processQueue();
     
   }
   
@@ -327,8 +327,8 @@ public class Transliterator {
   /**
    * The input must be non-empty; "" throws.
    */
-  private String trimTrailingComma(String path) {
-    return path.substring(0, path.length() - 1);    
+  private String trimTrailingComma(String text) {
+    return text.substring(0, text.length() - 1);    
   }
 
   /**
