@@ -519,79 +519,79 @@ public class Transliterator {
   public String latinToArabic(String input)
   {
 
-    ArrayList<String> Bulgarian=new ArrayList<String>();
-    ArrayList<String> Latin=new ArrayList<String>();
+    ArrayList<String> letters=new ArrayList<String>();
+    ArrayList<String> arabic=new ArrayList<String>();
 
     for (int i=0;i<input.length();i++)
       {
         System.out.println("Characters are: "+input.charAt(i));
-        Bulgarian.add(String.valueOf(input.charAt(i)));
+        letters.add(String.valueOf(input.charAt(i)));
       }
 
     
-    for(int j = 0; j< Bulgarian.size(); j++) {
-      switch (Bulgarian.get(j)) {
-        case "a":Latin.add("\u0627");break;
-        case "b":Latin.add("\u0628");break;
-        case "c":Latin.add("\u0643");break;
-        case "d":Latin.add("\u062f");break;
-        case "e":Latin.add("\ufec9");break;
-        case "f":Latin.add("\u0641");break;
-        case "g":Latin.add("\u06af");break;
-        case "h":Latin.add("\u0647");break;
-        case "i":Latin.add("\u06cc");break;
-        case "j":Latin.add("\u062c");break;
-        case "k":Latin.add("\u0643");break;
-        case "l":Latin.add("\u0644");break;
-        case "m":Latin.add("\u0645");break;
-        case "n":Latin.add("\u0646");break;
-        case "o":Latin.add("\u0627\u0648");break;
-        case "p":Latin.add("\u067e");break;
-        case "q":Latin.add("\u0642");break;
-        case "r":Latin.add("\u0631");break;
-        case "s":Latin.add("\u0633");break;
-        case "t":Latin.add("\u062a");break;
-        case "u":Latin.add("\u0648\u0639");break;
-        case "v":Latin.add("\u06a4");break;
-        case "w":Latin.add("\u0648");break;
-        case "x":Latin.add("\u0643\u0633");break;
-        case "y":Latin.add("\u064a");break;
-        case "z":Latin.add("\u0632");break;
-        case "A":Latin.add("\u0627");break;
-        case "B":Latin.add("\u0628");break;
-        case "C":Latin.add("\u0643");break;
-        case "D":Latin.add("\u062f");break;
-        case "E":Latin.add("\ufec9");break;
-        case "F":Latin.add("\u0641");break;
-        case "G":Latin.add("\u06af");break;
-        case "H":Latin.add("\u0647");break;
-        case "I":Latin.add("\u06cc");break;
-        case "J":Latin.add("\u062c");break;
-        case "K":Latin.add("\u0643");break;
-        case "L":Latin.add("\u0644");break;
-        case "M":Latin.add("\u0645");break;
-        case "N":Latin.add("\u0646");break;
-        case "O":Latin.add("\u0627\u0648");break;
-        case "P":Latin.add("\u067e");break;
-        case "Q":Latin.add("\u0642");break;
-        case "R":Latin.add("\u0631");break;
-        case "S":Latin.add("\u0633");break;
-        case "T":Latin.add("\u062a");break;
-        case "U":Latin.add("\u0648\u0639");break;
-        case "V":Latin.add("\u06a4");break;
-        case "W":Latin.add("\u0648");break;
-        case "X":Latin.add("\u0643\u0633");break;
-        case "Y":Latin.add("\u064a");break;
-        case "Z":Latin.add("\u0632");break;
+    for(int j = 0; j< letters.size(); j++) {
+      switch (letters.get(j)) {
+        case "a":arabic.add("\u0627");break;
+        case "b":arabic.add("\u0628");break;
+        case "c":arabic.add("\u0643");break;
+        case "d":arabic.add("\u062f");break;
+        case "e":arabic.add("\ufec9");break;
+        case "f":arabic.add("\u0641");break;
+        case "g":arabic.add("\u06af");break;
+        case "h":arabic.add("\u0647");break;
+        case "i":arabic.add("\u06cc");break;
+        case "j":arabic.add("\u062c");break;
+        case "k":arabic.add("\u0643");break;
+        case "l":arabic.add("\u0644");break;
+        case "m":arabic.add("\u0645");break;
+        case "n":arabic.add("\u0646");break;
+        case "o":arabic.add("\u0627\u0648");break;
+        case "p":arabic.add("\u067e");break;
+        case "q":arabic.add("\u0642");break;
+        case "r":arabic.add("\u0631");break;
+        case "s":arabic.add("\u0633");break;
+        case "t":arabic.add("\u062a");break;
+        case "u":arabic.add("\u0648\u0639");break;
+        case "v":arabic.add("\u06a4");break;
+        case "w":arabic.add("\u0648");break;
+        case "x":arabic.add("\u0643\u0633");break;
+        case "y":arabic.add("\u064a");break;
+        case "z":arabic.add("\u0632");break;
+        case "A":arabic.add("\u0627");break;
+        case "B":arabic.add("\u0628");break;
+        case "C":arabic.add("\u0643");break;
+        case "D":arabic.add("\u062f");break;
+        case "E":arabic.add("\ufec9");break;
+        case "F":arabic.add("\u0641");break;
+        case "G":arabic.add("\u06af");break;
+        case "H":arabic.add("\u0647");break;
+        case "I":arabic.add("\u06cc");break;
+        case "J":arabic.add("\u062c");break;
+        case "K":arabic.add("\u0643");break;
+        case "L":arabic.add("\u0644");break;
+        case "M":arabic.add("\u0645");break;
+        case "N":arabic.add("\u0646");break;
+        case "O":arabic.add("\u0627\u0648");break;
+        case "P":arabic.add("\u067e");break;
+        case "Q":arabic.add("\u0642");break;
+        case "R":arabic.add("\u0631");break;
+        case "S":arabic.add("\u0633");break;
+        case "T":arabic.add("\u062a");break;
+        case "U":arabic.add("\u0648\u0639");break;
+        case "V":arabic.add("\u06a4");break;
+        case "W":arabic.add("\u0648");break;
+        case "X":arabic.add("\u0643\u0633");break;
+        case "Y":arabic.add("\u064a");break;
+        case "Z":arabic.add("\u0632");break;
         default:
           break;
       }
     }
 
     String output="";
-    for(int k = 0; k< Latin.size(); k++) {
-      System.out.println("Bulgarian to Latin:"+Latin.get(k));
-      output=output+Latin.get(k);
+    for(int k = 0; k< arabic.size(); k++) {
+      System.out.println("Bulgarian to Latin:"+arabic.get(k));
+      output=output+arabic.get(k);
     }
     return output;
   }
