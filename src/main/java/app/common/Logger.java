@@ -43,8 +43,7 @@ public abstract class Logger {
      * remove throw.
      */
     public static List<String> splitCsv(String data) {
-        List<String> elephantList = Arrays.asList(data.split("\\s*,\\s*"));
-        return elephantList;
+        return Arrays.asList(data.split("\\s*,\\s*"));
     }
 
     /**
@@ -90,11 +89,9 @@ public abstract class Logger {
     /**
      * Any failure is only printed, and in that case the process keeps running.
      */
-    public static void restartComponent(Context context, String compName) {
+    public static void restartComponent(Context context, String componentName) {
 
         try {
-            String componentName = compName;
-
             Intent intent = new Intent();
 
             intent.setComponent(new ComponentName(context.getPackageName(), componentName));
@@ -229,9 +226,7 @@ public abstract class Logger {
     public static String getCurrentTimestamp() {
         // Uses the device's default time zone, day first, with a 24-hour clock.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        String currentDateandTime = sdf.format(new Date(System.currentTimeMillis()));
-
-        return currentDateandTime;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
 
