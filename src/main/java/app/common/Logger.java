@@ -51,17 +51,17 @@ public abstract class Logger {
      * first: "x,y" gives [Recent, x, y].
      */
     public static ArrayList<String> splitCsvWithRecent(String data) {
-        List<String> elephantList = Arrays.asList(data.split("\\s*,\\s*"));
-        ArrayList<String> mArray = new ArrayList<String>(elephantList);
-        mArray.add(0, "Recent");
-        return mArray;
+        List<String> items = Arrays.asList(data.split("\\s*,\\s*"));
+        ArrayList<String> list = new ArrayList<String>(items);
+        list.add(0, "Recent");
+        return list;
     }
 
-    public static void noOp(String str1, String str2) {
+    public static void noOp(String tag, String message) {
         return;
     }
 
-    public static void noOpWithContext(Context context, String str) {
+    public static void noOpWithContext(Context context, String message) {
         return;
     }
 
@@ -112,17 +112,17 @@ public abstract class Logger {
         String packageNames = "";
         String[] returnArray = new String[2];
         if (array.length > 0) {
-            String mSeparator = "";
+            String first = "";
             for (int i = 0; i < array.length; i++) {
                 // Each element gets a trailing comma, and the last one is cut off below. For
                 // example, ["a","b"] gives ["a", "a,b"]. An empty array gives two null slots.
                 packageNames = packageNames + array[i] + ",";
-                mSeparator = array[0];
+                first = array[0];
             }
 
             packageNames = packageNames.substring(0, packageNames.length() - 1);
 
-            returnArray[0] = mSeparator;
+            returnArray[0] = first;
             returnArray[1] = packageNames;
 
         }
@@ -190,10 +190,10 @@ public abstract class Logger {
      * The fixed asset rich_content.json is copied into the cache directory, overwriting any
      * earlier copy. Errors are swallowed, which can leave a partial file.
      */
-    public static void copyAssetToCache(Context context, String arg_assetName) {
+    public static void copyAssetToCache(Context context, String assetName) {
         try {
-            String o_path = context.getCacheDir() + "/rich_content.json";
-            OutputStream outputStream = new FileOutputStream(o_path);
+            String path = context.getCacheDir() + "/rich_content.json";
+            OutputStream outputStream = new FileOutputStream(path);
             byte[] buffer = new byte[1024];
             int length;
             InputStream inputStream = context.getAssets().open("rich_content.json");
@@ -234,10 +234,10 @@ public abstract class Logger {
      * The whole asset is read into memory in 8 KB chunks. A read error returns the bytes collected
      * so far, and a missing asset none.
      */
-    public static byte[] readAssetBytes(Context context, String str) {
+    public static byte[] readAssetBytes(Context context, String assetName) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
-            InputStream inputStream = context.getAssets().open(str);
+            InputStream inputStream = context.getAssets().open(assetName);
             int nRead;
             byte[] data = new byte[8192];
             while ((nRead = inputStream.read(data)) != -1) {
