@@ -69,7 +69,7 @@ public class InterstitialAdManager implements AdController {
             // stored value C.
             int millis = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
             // the configured interval is given in minutes
-            if (System.currentTimeMillis() > this.settings.getStoredLongC() + (millis * 60000)) {
+            if (System.currentTimeMillis() > this.settings.getLastInterstitialTime() + (millis * 60000)) {
                 // Loading is asynchronous; the close broadcast comes from these callbacks, not
                 // from this method.
                 InterstitialAd.load(this.context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -88,7 +88,7 @@ public class InterstitialAdManager implements AdController {
                         exitAd.show((Activity) getContext(InterstitialAdManager.this));
                         // The timestamp is stored as soon as show is requested, so the interval
                         // restarts even if showing later fails.
-                        getSettings(InterstitialAdManager.this).setStoredLongC(System.currentTimeMillis());
+                        getSettings(InterstitialAdManager.this).setLastInterstitialTime(System.currentTimeMillis());
                         exitAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -169,7 +169,7 @@ public class InterstitialAdManager implements AdController {
                     }
                 });
 
-                getSettings(InterstitialAdManager.this).setStoredLongB(System.currentTimeMillis());
+                getSettings(InterstitialAdManager.this).setLastAdShownTime(System.currentTimeMillis());
 
                 resumeAd = null;
                 onAdClosed(InterstitialAdManager.this);
@@ -189,7 +189,7 @@ public class InterstitialAdManager implements AdController {
         // since stored value C.
         int adTime = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
         adUnitId = context.getString(2132017393);
-        long last_time = this.settings.getStoredLongC();
+        long last_time = this.settings.getLastInterstitialTime();
 
         // the configured interval is given in minutes
         if (System.currentTimeMillis() > last_time + (adTime * 60000)) {
@@ -232,7 +232,7 @@ public class InterstitialAdManager implements AdController {
                     });
                     // Stored value C is shared with showAdIfDue, so a show from either flow
                     // restarts both intervals.
-                    getSettings(InterstitialAdManager.this).setStoredLongC(System.currentTimeMillis());
+                    getSettings(InterstitialAdManager.this).setLastInterstitialTime(System.currentTimeMillis());
                     // Stored in seconds, unlike the millisecond value C above.
                     getSettings(InterstitialAdManager.this).setInterstitialTime(System.currentTimeMillis() / 1000);
                 }

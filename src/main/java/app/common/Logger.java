@@ -149,17 +149,17 @@ public abstract class Logger {
             view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-                    new StringBuilder().append("onApplyWindowInsets: called!").append("prefs.getTopInsetForEdgeToEdge() ").append(prefs.getSaveInsTop());
+                    new StringBuilder().append("onApplyWindowInsets: called!").append("prefs.getTopInsetForEdgeToEdge() ").append(prefs.getTopInsetForEdgeToEdge());
 
                     // Once a positive top inset is stored, later calls skip the cutout. A stored 0
                     // keeps being re-read.
-                    if (prefs.getSaveInsTop() > 0) {
+                    if (prefs.getTopInsetForEdgeToEdge() > 0) {
                         return WindowInsets.CONSUMED;
                     }
                     // Remember the top cutout inset once
                     DisplayCutout cutout = insets.getDisplayCutout();
                     if (cutout != null) {
-                        prefs.setSaveInsTop(cutout.getSafeInsetTop());
+                        prefs.setTopInsetForEdgeToEdge(cutout.getSafeInsetTop());
                     }
                     return WindowInsets.CONSUMED;
                 }

@@ -83,16 +83,16 @@ public class Preferences {
     // ---- ad timing ----
 
     /** Time of the last interstitial, in milliseconds. */
-    public long getStoredLongC() {
+    public long getLastInterstitialTime() {
         return prefs.getLong("StoredLongC", 0L);
     }
 
-    public void setStoredLongC(long value) {
+    public void setLastInterstitialTime(long value) {
         putLong("StoredLongC", value);
     }
 
     /** Time an ad was last shown or a reward granted, in milliseconds. */
-    public void setStoredLongB(long value) {
+    public void setLastAdShownTime(long value) {
         putLong("StoredLongB", value);
     }
 
@@ -129,19 +129,19 @@ public class Preferences {
     // ---- onboarding and screens ----
 
     /** True once the install referrer has been tracked. */
-    public boolean getFlagX() {
+    public boolean isReferrerTracked() {
         return prefs.getBoolean("ReferrerTracked", false);
     }
 
-    public void setFlagX(boolean value) {
+    public void setReferrerTracked(boolean value) {
         putBoolean("ReferrerTracked", value);
     }
 
-    public int getSaveInsTop() {
+    public int getTopInsetForEdgeToEdge() {
         return prefs.getInt("TopInsetForEdgeToEdge", 0);
     }
 
-    public void setSaveInsTop(int value) {
+    public void setTopInsetForEdgeToEdge(int value) {
         putInt("TopInsetForEdgeToEdge", value);
     }
 

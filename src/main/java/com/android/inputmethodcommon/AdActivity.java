@@ -334,7 +334,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                         interstitialAd.show(AdActivity.this);
                         // The show time is stored right after show() is called, before the ad
                         // reports itself shown.
-                        AdActivity.this.adPrefs.setStoredLongB(System.currentTimeMillis());
+                        AdActivity.this.adPrefs.setLastAdShownTime(System.currentTimeMillis());
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -427,7 +427,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
                 onAdFlowDone();
             }
 
@@ -445,7 +445,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
             }
 
             @Override
@@ -471,7 +471,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         Logger.noOpWithContext(this, "REWARD GRANTED");
-        AdActivity.this.adPrefs.setStoredLongB(System.currentTimeMillis());
+        AdActivity.this.adPrefs.setLastAdShownTime(System.currentTimeMillis());
     }
 
     private InterstitialAd interstitialAd;
@@ -493,7 +493,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
                 onAdFlowDone();
             }
 
@@ -513,7 +513,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
             }
 
             @Override
@@ -556,7 +556,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                 // The close image stores interstitial time in seconds and storedLongC in
                 // milliseconds. It then ends the task without notifying the dashboard.
                 adPrefs.setInterstitialTime(System.currentTimeMillis() / 1000L);
-                adPrefs.setStoredLongC(System.currentTimeMillis());
+                adPrefs.setLastInterstitialTime(System.currentTimeMillis());
                 recordKeystrokeAdShown(adPrefs);
                 finishAdTask();
                 rewardClaimed = true;
@@ -630,7 +630,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             public void run() {
                 finish();
                 adPrefs.setInterstitialTime(System.currentTimeMillis() / 1000);
-                adPrefs.setStoredLongC(System.currentTimeMillis());
+                adPrefs.setLastInterstitialTime(System.currentTimeMillis());
             }
         }, 8000);
     }

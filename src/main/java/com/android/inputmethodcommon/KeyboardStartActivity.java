@@ -117,7 +117,7 @@ public class KeyboardStartActivity extends AppCompatActivity implements Animatio
 
 
 
-                            settingsHelper.setFlagX(true);
+                            settingsHelper.setReferrerTracked(true);
 
 
                         } catch (RemoteException e) {
@@ -255,7 +255,7 @@ public class KeyboardStartActivity extends AppCompatActivity implements Animatio
         }
         settingsHelper = new Preferences(this);
         // The install referrer is read on each launch until one parse succeeds.
-        if (!settingsHelper.getFlagX()) {
+        if (!settingsHelper.isReferrerTracked()) {
             fetchInstallReferrer();
         }
 

@@ -68,9 +68,9 @@ public class AdActivityTest {
         Preferences prefs = new Preferences(activity);
         assertEquals(100, prefs.getCachedLimit());
         assertTrue(activity.isFinishing());
-        assertEquals(0, prefs.getStoredLongC());
+        assertEquals(0, prefs.getLastInterstitialTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertTrue(prefs.getStoredLongC() > 0);
+        assertTrue(prefs.getLastInterstitialTime() > 0);
     }
 
     @Test
@@ -93,6 +93,6 @@ public class AdActivityTest {
         long before = System.currentTimeMillis();
         activity.findViewById(R.id.ad_close).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(new Preferences(activity).getStoredLongC() >= before);
+        assertTrue(new Preferences(activity).getLastInterstitialTime() >= before);
     }
 }

@@ -68,7 +68,7 @@ public class KeyboardStartActivityTest {
     @Test
     public void withoutTheStoresReferrerServiceNothingIsLoggedAndTheLookupWaits() {
         launch();
-        assertFalse(new Preferences(context).getFlagX());
+        assertFalse(new Preferences(context).isReferrerTracked());
         assertTrue(referrerEvents().toString(), referrerEvents().stream().noneMatch(e -> e.startsWith("Source=") || e.startsWith("Medium=")));
     }
 }
