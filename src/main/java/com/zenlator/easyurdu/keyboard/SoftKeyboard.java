@@ -1003,7 +1003,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
     }
 
-    boolean spaceInserted1;
+    boolean spaceInserted;
     boolean transliterationPending = false;
     boolean composingFailed = false;
 
@@ -1345,7 +1345,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 } else if (directMode) {
 
 
-                    String part1 = composing.toString();
+                    String previousWord = composing.toString();
 
                     getCurrentInputConnection().finishComposingText();
                     composing.setLength(0);
@@ -1363,7 +1363,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     if (lookupThread != null && lookupThread != null && lookupThread.isAlive()) {
                         lookupThread.interrupt();
                     }
-                    startLookupThread(part1);
+                    startLookupThread(previousWord);
                 } else {
                     typedText.append((char) primaryCode);
                     candidateView.setVisibility(View.INVISIBLE);
@@ -1402,14 +1402,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * The candidate strip is shown when there are suggestions, or when the extract view is up. The
      * view receives the list even when it is null or empty.
      */
-    public void showCandidates(List suggestions, boolean typedWordValid, boolean what) {
+    public void showCandidates(List suggestions, boolean typedWordValid, boolean completions) {
         if (suggestions != null && suggestions.size() > 0) {
             setCandidatesViewShown(true);
         } else if (isExtractViewShown()) {
             setCandidatesViewShown(true);
         }
         if (candidateView != null) {
-            candidateView.setCandidates(suggestions, typedWordValid, what);
+            candidateView.setCandidates(suggestions, typedWordValid, completions);
         }
     }
 
@@ -1438,11 +1438,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject explrObject = jsonArray.getJSONObject(i);
-                JSONArray arr = explrObject.getJSONArray("transliteratedWords");
+                JSONObject entry = jsonArray.getJSONObject(i);
+                JSONArray arr = entry.getJSONArray("transliteratedWords");
                 transliteratedWord = arr.getString(0);
 
-                String latinWord = explrObject.getString("sourceWord");
+                String latinWord = entry.getString("sourceWord");
                 tempList.clear();
                 tempList.add(latinWord);
                 for (int j = 0; j < arr.length(); j++) {
@@ -1476,8 +1476,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 // indexes 1 to 5 of the padded list.
                 String wordlist = tempList1.get(1) + "," + tempList1.get(2) + "," + tempList1.get(3) + "," + tempList1.get(4) + "," + tempList1.get(5);
                 romanDictionary.insertWord(id + 1, 0, tempList1.get(1), wordlist, latinWord.toLowerCase());
-                String JsonObject = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
-                runInBackground(JsonObject);
+                String json = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
+                runInBackground(json);
 
                 romanDictionary.close();
                 cursor.close();
@@ -1510,10 +1510,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * Applies a transliteration response for the word just typed. When composing is true, the word
      * before the last separator is replaced in place and the roman dictionary entry is updated.
      * When it is false, the result is committed only while running is set, and a new urdu
-     * dictionary entry with id d + 1 is inserted. The boolean parameter hides the composing field,
+     * dictionary entry with id maxId + 1 is inserted. The boolean parameter hides the composing field,
      * which is why the field is reached through this.
      */
-    public void parseAndCommit(String jsonPacket, InputConnection connection, boolean composing, int d) {
+    public void parseAndCommit(String jsonPacket, InputConnection connection, boolean composing, int maxId) {
 
         try {
             JSONObject mainObj = new JSONObject(jsonPacket);
@@ -1524,11 +1524,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject explrObject = jsonArray.getJSONObject(i);
-                JSONArray arr = explrObject.getJSONArray("transliteratedWords");
+                JSONObject entry = jsonArray.getJSONObject(i);
+                JSONArray arr = entry.getJSONArray("transliteratedWords");
                 transliteratedWord = arr.getString(0);
 
-                String latinWord = explrObject.getString("sourceWord");
+                String latinWord = entry.getString("sourceWord");
 
                 suggestions.clear();
                 suggestions.add(latinWord);
@@ -1662,11 +1662,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
                 String wordlist = tempList1.get(1) + "," + tempList1.get(2) + "," + tempList1.get(3) + "," + tempList1.get(4) + "," + tempList1.get(5);
                 if (!composing)
-                    urduDictionary.insertWord(d + 1, 0, tempList1.get(1), wordlist, latinWord.toLowerCase());
+                    urduDictionary.insertWord(maxId + 1, 0, tempList1.get(1), wordlist, latinWord.toLowerCase());
                 else
                     romanDictionary.updateWord(tempList1.get(1), wordlist, latinWord.toLowerCase());
-                String JsonObject = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
-                runInBackground(JsonObject);
+                String json = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
+                runInBackground(json);
 
                 romanDictionary.close();
             }
@@ -1818,7 +1818,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                             // finishes.
                             ic.commitText(suggestions.get(1), 1);
                             lastLength = suggestions.get(1).length();
-                            spaceInserted1 = false;
+                            spaceInserted = false;
                             if (!transliterationPending) {
                                 reloadCommitted();
                             }
@@ -1904,7 +1904,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
                             ic.commitText(suggestions.get(1), 1);
                             lastLength = suggestions.get(1).length();
-                            spaceInserted1 = false;
+                            spaceInserted = false;
                             if (!transliterationPending) {
                                 reloadCommitted();
                             }
@@ -2105,7 +2105,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     } else if (extracted.selectionStart != extracted.text.length()) {
                         // After an earlier replacement by this path, the span width comes from the
                         // stored space length rather than from the last dictionary commit.
-                        if (spaceInserted1)
+                        if (spaceInserted)
                             lastLength = preferences.getSpaceLength();
 
                         composingEnd = extracted.selectionStart;
@@ -2121,7 +2121,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         composingEnd = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
                         composingStart = composingEnd - ((suggestions.get(index)).length()) - 1;
                         preferences.setSpaceLength(suggestions.get(index).length());
-                        spaceInserted1 = true;
+                        spaceInserted = true;
                     }
                 }
 
