@@ -419,8 +419,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 && qwertyKeyboard == keyboardView.getKeyboard()) {
             Keyboard currentKeyboard = keyboardView.getKeyboard();
 
-            List<Keyboard.Key> keys = new ArrayList<>();
-            keys = currentKeyboard.getKeys();
+            List<Keyboard.Key> keys = currentKeyboard.getKeys();
             if (romanMode)
 
             {
@@ -442,7 +441,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Only the first Back press closes popups; repeats fall through to the system.
@@ -489,9 +487,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 return false;
         }
 
-        handled = super.onKeyDown(keyCode, event);
-
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1014,9 +1010,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * Latin mode commits the letter at once. A one-shot shift is cleared at the end.
      */
     private void handleCharacter(int primaryCode, int[] keyCodes) {
-        ExtractedText extracted = new ExtractedText();
         InputConnection ic = getCurrentInputConnection();
-        extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
+        ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
         composingFailed = false;
 
         if (extracted != null) {
@@ -1229,9 +1224,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     break;
                 }
 
-                ExtractedText extracted = new ExtractedText();
                 InputConnection ic = getCurrentInputConnection();
-                extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
+                ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
 
                 String typed = composing.toString();
                 if (extracted != null) {
@@ -1470,8 +1464,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 Cursor cursor = romanDictionary.getLastIdCursor();
                 cursor.moveToFirst();
                 int id = cursor.getInt(0);
-                List<String> tempList1 = new ArrayList<>();
-                tempList1 = padCandidates(tempList);
+                List<String> tempList1 = padCandidates(tempList);
                 // The first entry is the source word, so the five candidates saved here are at
                 // indexes 1 to 5 of the padded list.
                 String wordlist = tempList1.get(1) + "," + tempList1.get(2) + "," + tempList1.get(3) + "," + tempList1.get(4) + "," + tempList1.get(5);
@@ -1493,13 +1486,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * ends. An interrupt while waiting is swallowed.
      */
     public void runInBackground(final String text) {
-        Thread t1;
-        Runnable myRunnableThread = new SaveWordRunnable(this, text);
-
-        t1 = new Thread(myRunnableThread);
-        t1.start();
+        Thread saver = new Thread(new SaveWordRunnable(this, text));
+        saver.start();
         try {
-            t1.join();
+            saver.join();
         } catch (InterruptedException ex) {
 
         }
@@ -1657,8 +1647,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     showCandidates(suggestions, false, true);
                 }
 
-                List<String> tempList1 = new ArrayList<>();
-                tempList1 = padCandidates(suggestions);
+                List<String> tempList1 = padCandidates(suggestions);
 
                 String wordlist = tempList1.get(1) + "," + tempList1.get(2) + "," + tempList1.get(3) + "," + tempList1.get(4) + "," + tempList1.get(5);
                 if (!composing)
@@ -1971,7 +1960,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     candidates.add("Loading");
                     showCandidates(candidates, false, false);
 
-                    fetchTask = null;
                     fetchTask = new TransliterationTask(this);
                     fetchTask.execute();
                     timeoutTimer = null;
