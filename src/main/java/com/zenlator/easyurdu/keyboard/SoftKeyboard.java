@@ -143,7 +143,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         fetchTask = new TransliterationTask(this);
         inputView = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.input, null);
-        keyboardView = (EasyUrduKeyboardView) inputView.findViewById(R.id.keyboard);
+        keyboardView = inputView.findViewById(R.id.keyboard);
         keyboardView.setOnKeyboardActionListener(this);
         if (preferences.getKeyboardMode() == 1) {
             keyboardView.setKeyboard(qwertyKeyboard);
@@ -186,7 +186,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             directMode = preferences.isDirectDefault();
         }
 
-        adContainer = (LinearLayout) inputView.findViewById(R.id.adsLayout);
+        adContainer = inputView.findViewById(R.id.adsLayout);
         if (isNetworkAvailable() && !preferences.isAdsRemoved()) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
