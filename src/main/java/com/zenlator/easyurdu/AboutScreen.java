@@ -26,8 +26,8 @@ public class AboutScreen extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
  
 		setContentView(R.layout.about_screen);
-		aboutImage=(ImageView)findViewById(R.id.aboutImage);
-		versionText=(TextView)findViewById(R.id.textView);
+		aboutImage=findViewById(R.id.aboutImage);
+		versionText=findViewById(R.id.textView);
 		 try {
 			// If the package lookup fails both fields stay null and the label reads "Vnull
 			// (null)".
@@ -42,7 +42,7 @@ public class AboutScreen extends Activity{
 		 // the layout.
 		 versionText.bringToFront();
 		aboutImage.setOnClickListener(new AboutImageClickListener(this));
-		WebView wv = (WebView)findViewById(R.id.webView);
+		WebView wv = findViewById(R.id.webView);
 		// Fully transparent background so the activity's own background shows until the page
 		// paints black.
 		wv.setBackgroundColor(0x00000000);

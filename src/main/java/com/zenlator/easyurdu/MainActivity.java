@@ -60,20 +60,20 @@ public class MainActivity extends Activity implements View.OnClickListener ,Easy
 	private void initViews()
 	{
 		enabledInputMethods = new ArrayList();
-		enableKeyboardButton = (ImageButton) findViewById(R.id.button1);
-		keyboardPickerButton = (ImageButton) findViewById(R.id.button2);
+		enableKeyboardButton = findViewById(R.id.button1);
+		keyboardPickerButton = findViewById(R.id.button2);
 		predictionSettings = new PredictionSettings(MainActivity.this);
-		setupLayout = (LinearLayout)findViewById(R.id.linearLayout1);
-		topImage = (ImageView) findViewById(R.id.topImg);
-		inputEditText = (EditText) findViewById(R.id.edit1);
-		likeUsLayout = (RelativeLayout)findViewById(R.id.likeUS);
-		aboutLayout = (RelativeLayout)findViewById(R.id.about);
-		tellFriendLayout = (RelativeLayout)findViewById(R.id.tellaFriend);
-		moreAppsLayout = (RelativeLayout)findViewById(R.id.moreApps);
-		removeAdsLayout = (RelativeLayout)findViewById(R.id.removeAds);
-		installedDescription = (TextView)findViewById(R.id.installedDes);
-		 changeKeyboardButton = (Button)findViewById(R.id.ChangeKeyboard);
-		 predictionButton = (Button)findViewById(R.id.enablePrediction);
+		setupLayout = findViewById(R.id.linearLayout1);
+		topImage = findViewById(R.id.topImg);
+		inputEditText = findViewById(R.id.edit1);
+		likeUsLayout = findViewById(R.id.likeUS);
+		aboutLayout = findViewById(R.id.about);
+		tellFriendLayout = findViewById(R.id.tellaFriend);
+		moreAppsLayout = findViewById(R.id.moreApps);
+		removeAdsLayout = findViewById(R.id.removeAds);
+		installedDescription = findViewById(R.id.installedDes);
+		 changeKeyboardButton = findViewById(R.id.ChangeKeyboard);
+		 predictionButton = findViewById(R.id.enablePrediction);
 		
 		 
 		 if(predictionSettings.isPredictionEnabled())
@@ -84,8 +84,8 @@ public class MainActivity extends Activity implements View.OnClickListener ,Easy
 		 {
 			 predictionButton.setText("Enable Prediction");
 		 }
-		 removeAdsText = (TextView)findViewById(R.id.no_ads_text);
-		 removeAdsImage = (ImageView)findViewById(R.id.no_ads_img);
+		 removeAdsText = findViewById(R.id.no_ads_text);
+		 removeAdsImage = findViewById(R.id.no_ads_img);
 		 int deviceDensity = getResources().getDisplayMetrics().densityDpi;
 		 // Text size steps by one from 14 at 120 dpi or less up to 19 at 640 dpi; above 640 the
 		 // layout default is kept.
