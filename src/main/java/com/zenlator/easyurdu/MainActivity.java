@@ -342,7 +342,6 @@ public class MainActivity extends Activity implements View.OnClickListener ,Easy
 				ShareLib.ZenlatorApps(this);
 				break;
 		case R.id.about:
-				 aboutIntent=null;
 				 aboutIntent = new Intent(this,AboutScreen.class);		
 				 MainActivity.this.startActivity(aboutIntent);
 				 break;		
