@@ -13,12 +13,12 @@ import java.util.List;
 
 /**
  * The suggestion strip above the keys: one entry per suggestion, in list order, so that a tap on
- * entry i picks suggestion i. While it lists next words (enabled), a pick is written after the
- * text instead of replacing the word.
+ * entry i picks suggestion i. While it lists next words (showingNextWords), a pick is written
+ * after the text instead of replacing the word.
  */
 public class CandidateView extends LinearLayout {
 
-    static boolean enabled;
+    static boolean showingNextWords;
     private SoftKeyboard service;
 
     public CandidateView(Context context) {
@@ -36,7 +36,7 @@ public class CandidateView extends LinearLayout {
     /** Shows the suggestions; the typed word (0) or else the first suggestion (1) stands out. */
     public void setCandidates(List<String> suggestions, boolean typedWordValid, boolean completions) {
         clear();
-        enabled = false;
+        showingNextWords = false;
         if (suggestions == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class CandidateView extends LinearLayout {
                 entry.setTypeface(Typeface.DEFAULT_BOLD);
             }
             entry.setPadding(24, 8, 24, 8);
-            entry.setOnClickListener(v -> service.pickCandidate(index, enabled));
+            entry.setOnClickListener(v -> service.pickCandidate(index, showingNextWords));
             addView(entry);
         }
     }

@@ -2087,7 +2087,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     if (extracted.selectionStart == extracted.text.length()) {
                         getCurrentInputConnection().commitText(suggestions.get(index)
                                 + " ", 1);
-                        CandidateView.enabled = false;
+                        CandidateView.showingNextWords = false;
                         composingEnd = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
                         composingStart = composingEnd - ((suggestions.get(index)).length()) - 1;
                     } else if (extracted.selectionStart != extracted.text.length()) {

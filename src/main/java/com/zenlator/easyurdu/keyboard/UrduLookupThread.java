@@ -35,7 +35,7 @@ class UrduLookupThread extends Thread {
                     service.suggestions.clear();
                     service.suggestions.addAll(next);
                     service.showCandidates(service.suggestions, false, false);
-                    CandidateView.enabled = true;
+                    CandidateView.showingNextWords = true;
                 }
             });
         }
