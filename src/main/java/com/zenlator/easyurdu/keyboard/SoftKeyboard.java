@@ -105,7 +105,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     CountDownTimer timeoutTimer;
     List<String> candidates;
-    TransliterationTask fetchTask;
+    LoadingAnimationTask fetchTask;
     TransliterationThread transliterationThread;
 
     String requestUrl = null;
@@ -140,7 +140,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public View onCreateInputView() {
-        fetchTask = new TransliterationTask(this);
+        fetchTask = new LoadingAnimationTask(this);
         inputView = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.input, null);
         keyboardView = inputView.findViewById(R.id.keyboard);
@@ -1960,7 +1960,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     candidates.add("Loading");
                     showCandidates(candidates, false, false);
 
-                    fetchTask = new TransliterationTask(this);
+                    fetchTask = new LoadingAnimationTask(this);
                     fetchTask.execute();
                     timeoutTimer = null;
 

@@ -3,12 +3,12 @@ package com.zenlator.easyurdu.keyboard;
 import android.os.AsyncTask;
 
 /** Animates the "Loading" entry of the strip while a transliteration request runs. */
-class TransliterationTask extends AsyncTask<Void, String, Void> {
+class LoadingAnimationTask extends AsyncTask<Void, String, Void> {
 
     private static final String[] FRAMES = {"Loading.", "Loading..", "Loading..."};
     private final SoftKeyboard service;
 
-    TransliterationTask(SoftKeyboard service) {
+    LoadingAnimationTask(SoftKeyboard service) {
         this.service = service;
     }
 
