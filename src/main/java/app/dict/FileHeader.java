@@ -23,21 +23,21 @@ public final class FileHeader {
 
         // locale, version and dictionary are mandatory. The first one missing throws, so no
         // FileHeader holds a null value for them.
-        String l = header.attributes.get("locale");
-        if (l == null) {
+        String locale = header.attributes.get("locale");
+        if (locale == null) {
             throw new HeaderException("Cannot create a FileHeader without a locale");
         }
-        String v = header.attributes.get("version");
-        if (v == null) {
+        String version = header.attributes.get("version");
+        if (version == null) {
             throw new HeaderException("Cannot create a FileHeader without a version");
         }
-        String d = header.attributes.get("dictionary");
-        if (d == null) {
+        String dictionaryId = header.attributes.get("dictionary");
+        if (dictionaryId == null) {
             throw new HeaderException("Cannot create a FileHeader without an ID");
         }
 
-        this.locale = l;
-        this.version = v;
-        this.dictionaryId = d;
+        this.locale = locale;
+        this.version = version;
+        this.dictionaryId = dictionaryId;
     }
 }
