@@ -162,8 +162,8 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
                                 // drive time-based animation.
                                 long timed = SystemClock.elapsedRealtime() - startTime;
                                 if (renderView.listeners != null) {
-                                    int token = renderView.listeners.size();
-                                    for (int i = 0; i < token; i++) {
+                                    int count = renderView.listeners.size();
+                                    for (int i = 0; i < count; i++) {
                                         renderView.listeners.get(i);
                                     }
                                 } else {
