@@ -106,7 +106,7 @@ public class MLAsrCaptureActivity extends BaseActivity {
     @Override
     protected final void initViews() {
         super.initViews();
-        detailsView = (EllipsizeTextView) findViewById(R.id.details);
+        detailsView = findViewById(R.id.details);
         voiceWaveView.start();
     }
 
