@@ -1088,9 +1088,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
 
             if (urlThread != null) {
-                Thread.State status1 = urlThread.getState();
+                Thread.State urlState = urlThread.getState();
 
-                if (status1.RUNNABLE == Thread.State.RUNNABLE) {
+                if (urlState.RUNNABLE == Thread.State.RUNNABLE) {
                     transliterationPending = false;
                     urlThread.interrupt();
                     urlThread = null;
@@ -1281,10 +1281,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     // request can replace it together with its separator.
                     if (romanCount <= 0) {
                         urduDictionary.open();
-                        Cursor cursor1 = urduDictionary.findWord(composing.toString().toLowerCase());
-                        if (cursor1 != null) {
-                            cursor1.moveToFirst();
-                            urduCount = cursor1.getCount();
+                        Cursor urduMatches = urduDictionary.findWord(composing.toString().toLowerCase());
+                        if (urduMatches != null) {
+                            urduMatches.moveToFirst();
+                            urduCount = urduMatches.getCount();
                         }
                     }
 
@@ -1444,19 +1444,19 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 }
 
                 ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
-                CharSequence chr = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+                CharSequence fieldText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
                 // The source word and separator are quoted, so they match as plain text, and only
                 // where no Latin letter stands before or after the word. The pass that includes
                 // lastTypedChar runs first so that a word followed by its separator keeps that
                 // separator. The second pass then replaces any bare occurrences that are left.
-                String after = String.valueOf(chr).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0) + "" + lastTypedChar)
+                String replacedWithSeparator = String.valueOf(fieldText).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0) + "" + lastTypedChar)
                         , Matcher.quoteReplacement(tempList.get(1) + "" + lastTypedChar));
-                String after1 = String.valueOf(after).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0)) + "(?![A-Za-z])"
+                String replaced = String.valueOf(replacedWithSeparator).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0)) + "(?![A-Za-z])"
                         , Matcher.quoteReplacement(tempList.get(1)));
                 // The whole field is selected so that the commit below replaces all of its text
                 // with the rewritten string.
                 getCurrentInputConnection().setSelection(0, getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length());
-                getCurrentInputConnection().commitText(after1, 1);
+                getCurrentInputConnection().commitText(replaced, 1);
                 reloadCommitted();
 
                 romanDictionary.open();
@@ -1533,14 +1533,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     int cursorPos;
                     int end;
                     CharSequence text = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
-                    int start1 = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
-                    int end1 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                    int selectionStart = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
+                    int textLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
 
                     // The cursor sits at the end of the text. The replaced region ends at the text
                     // length and starts the suggestion length before the last separator. For
                     // example, with "abc kit " and a three-letter suggestion, lastIndexOf(' ') is
                     // 7, so the region starts at 4.
-                    if (end1 == start1) {
+                    if (textLength == selectionStart) {
                         int cursorPos1 = text.toString().lastIndexOf(lastTypedChar);
                         cursorPos = cursorPos1 - suggestions.get(1).length();
                         end = text.toString().length();
@@ -1548,8 +1548,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     } else {
                         // The cursor is inside the text. The region is taken to span the
                         // suggestion plus one separator before the cursor.
-                        cursorPos = start1 - (suggestions.get(1).length() + 1);
-                        end = start1;
+                        cursorPos = selectionStart - (suggestions.get(1).length() + 1);
+                        end = selectionStart;
 
                     }
 
@@ -1560,16 +1560,16 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     connection.setComposingText(suggestions.get(1) + "" + lastTypedChar, 1);
                     connection.finishComposingText();
                     connection.endBatchEdit();
-                    CharSequence text1 = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
-                    int start2 = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
-                    int end2 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
-                    if (end2 == start2) {
+                    CharSequence newText = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
+                    int newSelectionStart = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
+                    int newTextLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                    if (newTextLength == newSelectionStart) {
 
-                        composingStart = text1.length() - (suggestions.get(1).length() + 1);
-                        composingEnd = text1.length();
+                        composingStart = newText.length() - (suggestions.get(1).length() + 1);
+                        composingEnd = newText.length();
 
                     } else {
-                        composingStart = start1 - (suggestions.get(1).length() + 1);
+                        composingStart = selectionStart - (suggestions.get(1).length() + 1);
                         composingEnd = composingStart + suggestions.get(1).length();
                         suggestionAtEnd = true;
                     }
@@ -1585,14 +1585,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         InputConnection ic = getCurrentInputConnection();
                         ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
                         int start = 0, end = 0;
-                        int start1 = extracted.selectionStart;
-                        int end1 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
-                        if (end1 == start1) {
+                        int selectionStart = extracted.selectionStart;
+                        int textLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                        if (textLength == selectionStart) {
                             start = text.length() - (suggestions.get(1).length() - 1);
                             end = text.length();
 
                         } else {
-                            start = start1 - (suggestions.get(1).length() - 1);
+                            start = selectionStart - (suggestions.get(1).length() - 1);
                             end = suggestions.get(1).length() + (start - 1);
 
                         }
@@ -1615,13 +1615,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                             reloadCommitted();
                         }
 
-                        CharSequence text1 = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
-                        int start2 = ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
-                        int end2 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
-                        if (end2 == start2) {
+                        CharSequence newText = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
+                        int newSelectionStart = ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
+                        int newTextLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                        if (newTextLength == newSelectionStart) {
 
-                            composingStart = text1.length() - suggestions.get(1).length() - 1;
-                            composingEnd = text1.length();
+                            composingStart = newText.length() - suggestions.get(1).length() - 1;
+                            composingEnd = newText.length();
 
                         } else {
                             composingStart = extracted.selectionStart - suggestions.get(1).length();
