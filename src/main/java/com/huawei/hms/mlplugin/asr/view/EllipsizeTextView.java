@@ -40,12 +40,12 @@ public class EllipsizeTextView extends TextView {
                 setText(str);
                 return;
             }
-            String newStrTemp = measureStr + "...";
-            int sizeTemp1 = textPaint.breakText(newStrTemp, 0, newStrTemp.length(), false, allWidth, null);
+            String withDots = measureStr + "...";
+            int fitWithDots = textPaint.breakText(withDots, 0, withDots.length(), false, allWidth, null);
             // Removes the three dot characters from the count that fits. For example, if 40
             // characters fit with dots appended, the last 37 characters of str are kept.
-            int sizeTemp2 = sizeTemp1 - 3;
-            String newStr = "..." + str.substring(count - sizeTemp2);
+            int fitWithoutDots = fitWithDots - 3;
+            String newStr = "..." + str.substring(count - fitWithoutDots);
             setText(newStr);
         } else {
             setText(str);
