@@ -293,11 +293,11 @@ public class VoiceRecognizer
     }
 
     public void setUpRecognizer() {
-        String local;
+        String language;
         if (LatinIME.H) {
-            local = "ur-PK";
+            language = "ur-PK";
         } else {
-            local = "hi-IN";
+            language = "hi-IN";
         }
 
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(appContext);
@@ -306,8 +306,8 @@ public class VoiceRecognizer
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, appContext.getPackageName());
         // Both extras carry the same locale: ur-PK when H is set, hi-IN otherwise.
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, local);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, local);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, language);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Only one result is requested, and onResults uses only the first match.
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
