@@ -303,22 +303,22 @@ public class Transliterator {
     
     // Three passes are needed because one pass fixes only every other gap in a run of commas:
     // "a,,,b" becomes "a, ,,b", then "a, , ,b".
-    String[] mWordsArray=modifiedCandidates.split(",");
+    String[] words=modifiedCandidates.split(",");
     // Slot 1 becomes the letter mapping of the whole word. Slot 2 becomes slot 0 plus the mapping
     // of the word's last character.
-    if(mWordsArray.length>=3)
+    if(words.length>=3)
     {
-    	mWordsArray[1] = latinToArabic(originalWord);
-		    mWordsArray[2] = mWordsArray[0]+transliterateLastChar(originalWord);
+    	words[1] = latinToArabic(originalWord);
+		    words[2] = words[0]+transliterateLastChar(originalWord);
     }
-    else if(mWordsArray.length==2)
+    else if(words.length==2)
     {
-    	mWordsArray[1] = latinToArabic(originalWord);
+    	words[1] = latinToArabic(originalWord);
     }
     modifiedCandidates="";
-    for(int i=0;i<mWordsArray.length;i++)
+    for(int i=0;i<words.length;i++)
     {
-      modifiedCandidates+=mWordsArray [i]+",";
+      modifiedCandidates+=words [i]+",";
     }
     return trimTrailingComma(modifiedCandidates);
     
