@@ -95,7 +95,7 @@ public class MLAsrCaptureActivity extends BaseActivity {
         try {
             // Picks a random index in [0, length), so repeated states may show different wording.
             // For a three-entry array the index is 0, 1 or 2.
-            position = (Build.VERSION.SDK_INT >= 26 ? SecureRandom.getInstanceStrong()
+            position = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? SecureRandom.getInstanceStrong()
                 : SecureRandom.getInstance("SHA1PRNG")).nextInt(stateArr.length);
         } catch (NoSuchAlgorithmException e) {
             Log.i("AsrProcessor", "e : " + e.getMessage());
