@@ -2,6 +2,7 @@ package com.zenlator.easyurdu;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;
@@ -45,7 +46,7 @@ public class AboutScreen extends Activity{
 		WebView wv = findViewById(R.id.webView);
 		// Fully transparent background so the activity's own background shows until the page
 		// paints black.
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		// The animation is driven by inline script and a jQuery file loaded from the assets base
 		// URL, so script must be on.
 		wv.getSettings().setJavaScriptEnabled(true);
