@@ -67,10 +67,10 @@ public class InterstitialAdManager implements AdController {
             adUnitId = context.getString(R.string.dashboard_interstitial_ad_unit_id);
             // parseInt throws NumberFormatException on a non-numeric interval. Example: 5 minutes
             // gives 300000 ms, so an ad loads only once more than 300000 ms have passed since
-            // stored value C.
+            // the last interstitial time.
             int minutes = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
             // the configured interval is given in minutes
-            if (System.currentTimeMillis() > this.settings.getStoredLongC() + (minutes * 60000)) {
+            if (System.currentTimeMillis() > this.settings.getLastInterstitialTime() + (minutes * 60000)) {
                 // Loading is asynchronous; the close broadcast comes from these callbacks, not
                 // from this method.
                 InterstitialAd.load(this.context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -89,7 +89,7 @@ public class InterstitialAdManager implements AdController {
                         dashboardAd.show((Activity) getContext(InterstitialAdManager.this));
                         // The timestamp is stored as soon as show is requested, so the interval
                         // restarts even if showing later fails.
-                        getSettings(InterstitialAdManager.this).setStoredLongC(System.currentTimeMillis());
+                        getSettings(InterstitialAdManager.this).setLastInterstitialTime(System.currentTimeMillis());
                         dashboardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -170,7 +170,7 @@ public class InterstitialAdManager implements AdController {
                     }
                 });
 
-                getSettings(InterstitialAdManager.this).setStoredLongB(System.currentTimeMillis());
+                getSettings(InterstitialAdManager.this).setLastAdShownTime(System.currentTimeMillis());
 
                 keystrokeAd = null;
                 onAdClosed(InterstitialAdManager.this);
@@ -187,10 +187,10 @@ public class InterstitialAdManager implements AdController {
         int count = Integer.parseInt(AdConfig.getInstance().getAdLimit());
         this.settings.setCachedLimit(count);
         // Example: 10 minutes gives 600000 ms; the ad loads only once more than that has passed
-        // since stored value C.
+        // since the last interstitial time.
         int adTime = Integer.parseInt(AdConfig.getInstance().getAdIntervalMinutes());
         adUnitId = context.getString(R.string.words_limit_interstitial_ad_unit_id);
-        long last_time = this.settings.getStoredLongC();
+        long last_time = this.settings.getLastInterstitialTime();
 
         // the configured interval is given in minutes
         if (System.currentTimeMillis() > last_time + (adTime * 60000)) {
@@ -233,7 +233,7 @@ public class InterstitialAdManager implements AdController {
                     });
                     // Stored value C is shared with showAdIfDue, so a show from either flow
                     // restarts both intervals.
-                    getSettings(InterstitialAdManager.this).setStoredLongC(System.currentTimeMillis());
+                    getSettings(InterstitialAdManager.this).setLastInterstitialTime(System.currentTimeMillis());
                     // Stored in seconds, unlike the millisecond value C above.
                     getSettings(InterstitialAdManager.this).setInterstitialTime(System.currentTimeMillis() / 1000);
                 }

@@ -329,7 +329,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                         interstitialAd.show(AdActivity.this);
                         // The show time is stored right after show() is called, before the ad
                         // reports itself shown.
-                        AdActivity.this.adPrefs.setStoredLongB(System.currentTimeMillis());
+                        AdActivity.this.adPrefs.setLastAdShownTime(System.currentTimeMillis());
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -419,7 +419,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
                 onAdFlowDone();
             }
 
@@ -437,7 +437,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
             }
 
             @Override
@@ -463,7 +463,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         Logger.noOpWithContext(this, "REWARD GRANTED");
-        AdActivity.this.adPrefs.setStoredLongB(System.currentTimeMillis());
+        AdActivity.this.adPrefs.setLastAdShownTime(System.currentTimeMillis());
     }
 
     private InterstitialAd interstitialAd;
@@ -485,7 +485,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
                 onAdFlowDone();
             }
 
@@ -504,7 +504,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                adPrefs.setStoredLongB(System.currentTimeMillis());
+                adPrefs.setLastAdShownTime(System.currentTimeMillis());
             }
 
             @Override
@@ -547,7 +547,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
                 // The close image stores interstitial time in seconds and storedLongC in
                 // milliseconds. It then ends the task without notifying the dashboard.
                 adPrefs.setInterstitialTime(System.currentTimeMillis() / 1000L);
-                adPrefs.setStoredLongC(System.currentTimeMillis());
+                adPrefs.setLastInterstitialTime(System.currentTimeMillis());
                 recordKeystrokeAdShown(adPrefs);
                 finishAdTask();
                 rewardClaimed = true;
@@ -620,7 +620,7 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
             public void run() {
                 finish();
                 adPrefs.setInterstitialTime(System.currentTimeMillis() / 1000);
-                adPrefs.setStoredLongC(System.currentTimeMillis());
+                adPrefs.setLastInterstitialTime(System.currentTimeMillis());
             }
         }, 8000);
     }

@@ -2,6 +2,7 @@ package com.zenlator.easyurdu;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;
@@ -26,8 +27,8 @@ public class AboutScreen extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
  
 		setContentView(R.layout.about_screen);
-		aboutImage=(ImageView)findViewById(R.id.aboutImage);
-		versionText=(TextView)findViewById(R.id.textView);
+		aboutImage=findViewById(R.id.aboutImage);
+		versionText=findViewById(R.id.textView);
 		 try {
 			// If the package lookup fails both fields stay null and the label reads "Vnull
 			// (null)".
@@ -42,10 +43,10 @@ public class AboutScreen extends Activity{
 		 // the layout.
 		 versionText.bringToFront();
 		aboutImage.setOnClickListener(new AboutImageClickListener(this));
-		WebView wv = (WebView)findViewById(R.id.webView);
+		WebView wv = findViewById(R.id.webView);
 		// Fully transparent background so the activity's own background shows until the page
 		// paints black.
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		// The animation is driven by inline script and a jQuery file loaded from the assets base
 		// URL, so script must be on.
 		wv.getSettings().setJavaScriptEnabled(true);

@@ -105,7 +105,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     CountDownTimer timeoutTimer;
     List<String> candidates;
-    TransliterationTask fetchTask;
+    LoadingAnimationTask fetchTask;
     TransliterationThread transliterationThread;
 
     String requestUrl = null;
@@ -140,10 +140,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public View onCreateInputView() {
-        fetchTask = new TransliterationTask(this);
+        fetchTask = new LoadingAnimationTask(this);
         inputView = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.input, null);
-        keyboardView = (EasyUrduKeyboardView) inputView.findViewById(R.id.keyboard);
+        keyboardView = inputView.findViewById(R.id.keyboard);
         keyboardView.setOnKeyboardActionListener(this);
         if (preferences.getKeyboardMode() == 1) {
             keyboardView.setKeyboard(qwertyKeyboard);
@@ -186,7 +186,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             directMode = preferences.isDirectDefault();
         }
 
-        adContainer = (LinearLayout) inputView.findViewById(R.id.adsLayout);
+        adContainer = inputView.findViewById(R.id.adsLayout);
         if (isNetworkAvailable() && !preferences.isAdsRemoved()) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -419,8 +419,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 && qwertyKeyboard == keyboardView.getKeyboard()) {
             Keyboard currentKeyboard = keyboardView.getKeyboard();
 
-            List<Keyboard.Key> keys = new ArrayList<>();
-            keys = currentKeyboard.getKeys();
+            List<Keyboard.Key> keys = currentKeyboard.getKeys();
             if (romanMode)
 
             {
@@ -442,7 +441,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Only the first Back press closes popups; repeats fall through to the system.
@@ -489,9 +487,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 return false;
         }
 
-        handled = super.onKeyDown(keyCode, event);
-
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1003,7 +999,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
     }
 
-    boolean spaceInserted1;
+    boolean spaceInserted;
     boolean transliterationPending = false;
     boolean composingFailed = false;
 
@@ -1014,9 +1010,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * Latin mode commits the letter at once. A one-shot shift is cleared at the end.
      */
     private void handleCharacter(int primaryCode, int[] keyCodes) {
-        ExtractedText extracted = new ExtractedText();
         InputConnection ic = getCurrentInputConnection();
-        extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
+        ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
         composingFailed = false;
 
         if (extracted != null) {
@@ -1093,9 +1088,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
 
             if (urlThread != null) {
-                Thread.State status1 = urlThread.getState();
+                Thread.State urlState = urlThread.getState();
 
-                if (status1.RUNNABLE == Thread.State.RUNNABLE) {
+                if (urlState.RUNNABLE == Thread.State.RUNNABLE) {
                     transliterationPending = false;
                     urlThread.interrupt();
                     urlThread = null;
@@ -1229,9 +1224,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     break;
                 }
 
-                ExtractedText extracted = new ExtractedText();
                 InputConnection ic = getCurrentInputConnection();
-                extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
+                ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
 
                 String typed = composing.toString();
                 if (extracted != null) {
@@ -1287,10 +1281,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     // request can replace it together with its separator.
                     if (romanCount <= 0) {
                         urduDictionary.open();
-                        Cursor cursor1 = urduDictionary.findWord(composing.toString().toLowerCase());
-                        if (cursor1 != null) {
-                            cursor1.moveToFirst();
-                            urduCount = cursor1.getCount();
+                        Cursor urduMatches = urduDictionary.findWord(composing.toString().toLowerCase());
+                        if (urduMatches != null) {
+                            urduMatches.moveToFirst();
+                            urduCount = urduMatches.getCount();
                         }
                     }
 
@@ -1345,7 +1339,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 } else if (directMode) {
 
 
-                    String part1 = composing.toString();
+                    String previousWord = composing.toString();
 
                     getCurrentInputConnection().finishComposingText();
                     composing.setLength(0);
@@ -1363,7 +1357,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     if (lookupThread != null && lookupThread != null && lookupThread.isAlive()) {
                         lookupThread.interrupt();
                     }
-                    startLookupThread(part1);
+                    startLookupThread(previousWord);
                 } else {
                     typedText.append((char) primaryCode);
                     candidateView.setVisibility(View.INVISIBLE);
@@ -1402,14 +1396,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * The candidate strip is shown when there are suggestions, or when the extract view is up. The
      * view receives the list even when it is null or empty.
      */
-    public void showCandidates(List suggestions, boolean typedWordValid, boolean what) {
+    public void showCandidates(List suggestions, boolean typedWordValid, boolean completions) {
         if (suggestions != null && suggestions.size() > 0) {
             setCandidatesViewShown(true);
         } else if (isExtractViewShown()) {
             setCandidatesViewShown(true);
         }
         if (candidateView != null) {
-            candidateView.setCandidates(suggestions, typedWordValid, what);
+            candidateView.setCandidates(suggestions, typedWordValid, completions);
         }
     }
 
@@ -1438,11 +1432,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject explrObject = jsonArray.getJSONObject(i);
-                JSONArray arr = explrObject.getJSONArray("transliteratedWords");
+                JSONObject entry = jsonArray.getJSONObject(i);
+                JSONArray arr = entry.getJSONArray("transliteratedWords");
                 transliteratedWord = arr.getString(0);
 
-                String latinWord = explrObject.getString("sourceWord");
+                String latinWord = entry.getString("sourceWord");
                 tempList.clear();
                 tempList.add(latinWord);
                 for (int j = 0; j < arr.length(); j++) {
@@ -1450,19 +1444,19 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 }
 
                 ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
-                CharSequence chr = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+                CharSequence fieldText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
                 // The source word and separator are quoted, so they match as plain text, and only
                 // where no Latin letter stands before or after the word. The pass that includes
                 // lastTypedChar runs first so that a word followed by its separator keeps that
                 // separator. The second pass then replaces any bare occurrences that are left.
-                String after = String.valueOf(chr).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0) + "" + lastTypedChar)
+                String replacedWithSeparator = String.valueOf(fieldText).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0) + "" + lastTypedChar)
                         , Matcher.quoteReplacement(tempList.get(1) + "" + lastTypedChar));
-                String after1 = String.valueOf(after).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0)) + "(?![A-Za-z])"
+                String replaced = String.valueOf(replacedWithSeparator).replaceAll("(?<![A-Za-z])" + Pattern.quote(tempList.get(0)) + "(?![A-Za-z])"
                         , Matcher.quoteReplacement(tempList.get(1)));
                 // The whole field is selected so that the commit below replaces all of its text
                 // with the rewritten string.
                 getCurrentInputConnection().setSelection(0, getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length());
-                getCurrentInputConnection().commitText(after1, 1);
+                getCurrentInputConnection().commitText(replaced, 1);
                 reloadCommitted();
 
                 romanDictionary.open();
@@ -1470,14 +1464,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 Cursor cursor = romanDictionary.getLastIdCursor();
                 cursor.moveToFirst();
                 int id = cursor.getInt(0);
-                List<String> tempList1 = new ArrayList<>();
-                tempList1 = padCandidates(tempList);
+                List<String> tempList1 = padCandidates(tempList);
                 // The first entry is the source word, so the five candidates saved here are at
                 // indexes 1 to 5 of the padded list.
                 String wordlist = tempList1.get(1) + "," + tempList1.get(2) + "," + tempList1.get(3) + "," + tempList1.get(4) + "," + tempList1.get(5);
                 romanDictionary.insertWord(id + 1, 0, tempList1.get(1), wordlist, latinWord.toLowerCase());
-                String JsonObject = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
-                runInBackground(JsonObject);
+                String json = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
+                runInBackground(json);
 
                 romanDictionary.close();
                 cursor.close();
@@ -1493,13 +1486,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * ends. An interrupt while waiting is swallowed.
      */
     public void runInBackground(final String text) {
-        Thread t1;
-        Runnable myRunnableThread = new SaveWordRunnable(this, text);
-
-        t1 = new Thread(myRunnableThread);
-        t1.start();
+        Thread saver = new Thread(new SaveWordRunnable(this, text));
+        saver.start();
         try {
-            t1.join();
+            saver.join();
         } catch (InterruptedException ex) {
 
         }
@@ -1510,10 +1500,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      * Applies a transliteration response for the word just typed. When composing is true, the word
      * before the last separator is replaced in place and the roman dictionary entry is updated.
      * When it is false, the result is committed only while running is set, and a new urdu
-     * dictionary entry with id d + 1 is inserted. The boolean parameter hides the composing field,
+     * dictionary entry with id maxId + 1 is inserted. The boolean parameter hides the composing field,
      * which is why the field is reached through this.
      */
-    public void parseAndCommit(String jsonPacket, InputConnection connection, boolean composing, int d) {
+    public void parseAndCommit(String jsonPacket, InputConnection connection, boolean composing, int maxId) {
 
         try {
             JSONObject mainObj = new JSONObject(jsonPacket);
@@ -1524,11 +1514,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject explrObject = jsonArray.getJSONObject(i);
-                JSONArray arr = explrObject.getJSONArray("transliteratedWords");
+                JSONObject entry = jsonArray.getJSONObject(i);
+                JSONArray arr = entry.getJSONArray("transliteratedWords");
                 transliteratedWord = arr.getString(0);
 
-                String latinWord = explrObject.getString("sourceWord");
+                String latinWord = entry.getString("sourceWord");
 
                 suggestions.clear();
                 suggestions.add(latinWord);
@@ -1543,14 +1533,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     int cursorPos;
                     int end;
                     CharSequence text = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
-                    int start1 = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
-                    int end1 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                    int selectionStart = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
+                    int textLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
 
                     // The cursor sits at the end of the text. The replaced region ends at the text
                     // length and starts the suggestion length before the last separator. For
                     // example, with "abc kit " and a three-letter suggestion, lastIndexOf(' ') is
                     // 7, so the region starts at 4.
-                    if (end1 == start1) {
+                    if (textLength == selectionStart) {
                         int cursorPos1 = text.toString().lastIndexOf(lastTypedChar);
                         cursorPos = cursorPos1 - suggestions.get(1).length();
                         end = text.toString().length();
@@ -1558,8 +1548,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     } else {
                         // The cursor is inside the text. The region is taken to span the
                         // suggestion plus one separator before the cursor.
-                        cursorPos = start1 - (suggestions.get(1).length() + 1);
-                        end = start1;
+                        cursorPos = selectionStart - (suggestions.get(1).length() + 1);
+                        end = selectionStart;
 
                     }
 
@@ -1570,16 +1560,16 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     connection.setComposingText(suggestions.get(1) + "" + lastTypedChar, 1);
                     connection.finishComposingText();
                     connection.endBatchEdit();
-                    CharSequence text1 = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
-                    int start2 = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
-                    int end2 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
-                    if (end2 == start2) {
+                    CharSequence newText = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
+                    int newSelectionStart = connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
+                    int newTextLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                    if (newTextLength == newSelectionStart) {
 
-                        composingStart = text1.length() - (suggestions.get(1).length() + 1);
-                        composingEnd = text1.length();
+                        composingStart = newText.length() - (suggestions.get(1).length() + 1);
+                        composingEnd = newText.length();
 
                     } else {
-                        composingStart = start1 - (suggestions.get(1).length() + 1);
+                        composingStart = selectionStart - (suggestions.get(1).length() + 1);
                         composingEnd = composingStart + suggestions.get(1).length();
                         suggestionAtEnd = true;
                     }
@@ -1595,14 +1585,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         InputConnection ic = getCurrentInputConnection();
                         ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
                         int start = 0, end = 0;
-                        int start1 = extracted.selectionStart;
-                        int end1 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
-                        if (end1 == start1) {
+                        int selectionStart = extracted.selectionStart;
+                        int textLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                        if (textLength == selectionStart) {
                             start = text.length() - (suggestions.get(1).length() - 1);
                             end = text.length();
 
                         } else {
-                            start = start1 - (suggestions.get(1).length() - 1);
+                            start = selectionStart - (suggestions.get(1).length() - 1);
                             end = suggestions.get(1).length() + (start - 1);
 
                         }
@@ -1625,13 +1615,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                             reloadCommitted();
                         }
 
-                        CharSequence text1 = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
-                        int start2 = ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
-                        int end2 = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
-                        if (end2 == start2) {
+                        CharSequence newText = connection.getExtractedText(new ExtractedTextRequest(), 0).text;
+                        int newSelectionStart = ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
+                        int newTextLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
+                        if (newTextLength == newSelectionStart) {
 
-                            composingStart = text1.length() - suggestions.get(1).length() - 1;
-                            composingEnd = text1.length();
+                            composingStart = newText.length() - suggestions.get(1).length() - 1;
+                            composingEnd = newText.length();
 
                         } else {
                             composingStart = extracted.selectionStart - suggestions.get(1).length();
@@ -1657,16 +1647,15 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     showCandidates(suggestions, false, true);
                 }
 
-                List<String> tempList1 = new ArrayList<>();
-                tempList1 = padCandidates(suggestions);
+                List<String> tempList1 = padCandidates(suggestions);
 
                 String wordlist = tempList1.get(1) + "," + tempList1.get(2) + "," + tempList1.get(3) + "," + tempList1.get(4) + "," + tempList1.get(5);
                 if (!composing)
-                    urduDictionary.insertWord(d + 1, 0, tempList1.get(1), wordlist, latinWord.toLowerCase());
+                    urduDictionary.insertWord(maxId + 1, 0, tempList1.get(1), wordlist, latinWord.toLowerCase());
                 else
                     romanDictionary.updateWord(tempList1.get(1), wordlist, latinWord.toLowerCase());
-                String JsonObject = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
-                runInBackground(JsonObject);
+                String json = "{\"" + latinWord.toLowerCase() + "\":[\"" + tempList1.get(1) + "\",\"" + tempList1.get(2) + "\",\"" + tempList1.get(3) + "\",\"" + tempList1.get(4) + "\",\"" + tempList1.get(5) + "\"]}";
+                runInBackground(json);
 
                 romanDictionary.close();
             }
@@ -1818,7 +1807,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                             // finishes.
                             ic.commitText(suggestions.get(1), 1);
                             lastLength = suggestions.get(1).length();
-                            spaceInserted1 = false;
+                            spaceInserted = false;
                             if (!transliterationPending) {
                                 reloadCommitted();
                             }
@@ -1904,7 +1893,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
                             ic.commitText(suggestions.get(1), 1);
                             lastLength = suggestions.get(1).length();
-                            spaceInserted1 = false;
+                            spaceInserted = false;
                             if (!transliterationPending) {
                                 reloadCommitted();
                             }
@@ -1971,8 +1960,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     candidates.add("Loading");
                     showCandidates(candidates, false, false);
 
-                    fetchTask = null;
-                    fetchTask = new TransliterationTask(this);
+                    fetchTask = new LoadingAnimationTask(this);
                     fetchTask.execute();
                     timeoutTimer = null;
 
@@ -2099,13 +2087,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     if (extracted.selectionStart == extracted.text.length()) {
                         getCurrentInputConnection().commitText(suggestions.get(index)
                                 + " ", 1);
-                        CandidateView.enabled = false;
+                        CandidateView.showingNextWords = false;
                         composingEnd = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.length();
                         composingStart = composingEnd - ((suggestions.get(index)).length()) - 1;
                     } else if (extracted.selectionStart != extracted.text.length()) {
                         // After an earlier replacement by this path, the span width comes from the
                         // stored space length rather than from the last dictionary commit.
-                        if (spaceInserted1)
+                        if (spaceInserted)
                             lastLength = preferences.getSpaceLength();
 
                         composingEnd = extracted.selectionStart;
@@ -2121,7 +2109,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         composingEnd = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).selectionStart;
                         composingStart = composingEnd - ((suggestions.get(index)).length()) - 1;
                         preferences.setSpaceLength(suggestions.get(index).length());
-                        spaceInserted1 = true;
+                        spaceInserted = true;
                     }
                 }
 
